@@ -1,0 +1,95 @@
+package com.lanrerex.myshop.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrerex.myshop.R;
+import com.lanrerex.myshop.app.MyApplication;
+
+import java.util.List;
+
+/**
+ * Option grid whose labels are plain strings. Labels and selection flags can be replaced
+ * separately.
+ */
+public class AttrGlassesJingPianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    private List<String> attrBeans;
+    private Context mContext;
+    private List<Integer> listChoose;
+
+
+    /**
+     * Both lists are kept by reference and matched by position.
+     */
+    public AttrGlassesJingPianAdapter(Context context, List list,  List attrInfoBeanList) {
+        if (context == null) {
+            mContext = MyApplication.getInstance();
+        } else {
+            mContext = context;
+        }
+        listChoose = list;
+        attrBeans = attrInfoBeanList;
+    }
+
+    /**
+     * 这个是刷新列表的方法
+     *
+     * @param list
+     */
+    public void setList(List<Integer> list) {
+        listChoose = list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 这个是刷新列表的文本方法
+     *
+     * @param list
+     */
+    public void setTextList(List<String> list) {
+        // Only the labels are replaced. listChoose must still cover every position in the new
+        // list.
+        attrBeans = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AttrHolder holder = new AttrHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_attr_item, parent, false));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AttrHolder attrHolder = (AttrHolder) holder;
+        attrHolder.textView.setText(attrBeans.get(position));
+        // A value of 1 marks the chosen option. Any other value is drawn as unselected.
+        if (listChoose.get(position) == 1) {
+            attrHolder.textView.setBackgroundResource(R.drawable.attr_bg_press);
+            attrHolder.textView.setTextColor(mContext.getResources().getColor(R.color.jd_text_red));
+        } else {
+            attrHolder.textView.setBackgroundResource(R.drawable.attr_bg);
+            attrHolder.textView.setTextColor(mContext.getResources().getColor(R.color.black_text555));
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count follows the label list only.
+        return attrBeans.size();
+    }
+
+    class AttrHolder extends RecyclerView.ViewHolder {
+        TextView textView;
+
+        public AttrHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.attr_item_title);
+        }
+    }
+}
