@@ -224,7 +224,7 @@ public class MyPinTuanDetailsActivity extends BaseActivity {
                 // Share the group buy as a WeChat mini program card
                 WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
                 miniProgramObject.webpageUrl = "0";
-                miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                 miniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";
                 // Example: pid 12, invite code ABC, user 34 gives
                 // "pages/pt-order/pt-order?pid=12&shared=1&code=ABC&uid=34". Missing preferences

@@ -75,7 +75,7 @@ public class WebRtcAudioRecord {
                 audioManager.setMode(needSetAudioMode);
                 AlivcLog.logInfo(TAG, "[audio]::createAudioResources, need set audio mode, audioMode: " + needSetAudioMode);
             }
-            WebRtcAudioManager.sAudioMode = needSetAudioMode;
+            WebRtcAudioManager.audioMode = needSetAudioMode;
         }
 
         // 创建audiorecord对象
@@ -174,10 +174,10 @@ public class WebRtcAudioRecord {
         }
 
         // A connected Bluetooth device always forces communication mode, whatever the source.
-        if(WebRtcAudioManager.sIsBlueToothConnected){
+        if(WebRtcAudioManager.bluetoothScoOn){
             audioMode = AudioManager.MODE_IN_COMMUNICATION;
         }
-        AlivcLog.logInfo(TAG, "[audio]::getAudioModeByAudioSource, audioMode: " + audioMode + ", audioSource: " + audioSource + ", sIsBlueToothConnected: " + WebRtcAudioManager.sIsBlueToothConnected);
+        AlivcLog.logInfo(TAG, "[audio]::getAudioModeByAudioSource, audioMode: " + audioMode + ", audioSource: " + audioSource + ", sIsBlueToothConnected: " + WebRtcAudioManager.bluetoothScoOn);
         return audioMode;
     }
 

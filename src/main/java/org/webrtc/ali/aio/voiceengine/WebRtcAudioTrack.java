@@ -83,7 +83,7 @@ public class WebRtcAudioTrack {
                 audioManager.setMode(needSetAudioMode);
                 AlivcLog.logInfo(TAG, "[audio]::createAudioResources, need set audio mode, audioMode: " + needSetAudioMode);
             }
-            WebRtcAudioManager.sAudioMode = needSetAudioMode;
+            WebRtcAudioManager.audioMode = needSetAudioMode;
 
             // This conflict check exists only for RTS and runs after the mode has already been
             // applied, so the mode changes even when -2005 is returned.
@@ -195,10 +195,10 @@ public class WebRtcAudioTrack {
                 break;
         }
 
-        if(WebRtcAudioManager.sIsBlueToothConnected){
+        if(WebRtcAudioManager.bluetoothScoOn){
             audioMode = AudioManager.MODE_IN_COMMUNICATION;
         }
-        AlivcLog.logInfo(TAG, "[audio]::getAudioModeByStreamType, audioMode: " + audioMode + ", streamType: " + streamType + ", sIsBlueToothConnected: " + WebRtcAudioManager.sIsBlueToothConnected);
+        AlivcLog.logInfo(TAG, "[audio]::getAudioModeByStreamType, audioMode: " + audioMode + ", streamType: " + streamType + ", sIsBlueToothConnected: " + WebRtcAudioManager.bluetoothScoOn);
         return audioMode;
     }
 

@@ -1,0 +1,10 @@
+package com.lanrerex.myshop.model;
+
+public class CallOkBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanrerex.myshop.model;
+
+public class LiveXiaDanResultBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String order_id;
+
+        public String getOrder_id() {
+            return order_id;
+        }
+    }
+}

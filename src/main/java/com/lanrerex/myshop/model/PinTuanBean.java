@@ -1,0 +1,4 @@
+package com.lanrerex.myshop.model;
+
+public class PinTuanBean {
+}

@@ -1,0 +1,19 @@
+package com.lanrerex.myshop.model;
+
+public class TiXianSuccessBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanrerex.myshop.model;
+
+import java.util.List;
+
+public class WuLiuBean {
+
+    private List<HomeBean.DataBean.GoodsBean> data;
+
+    public List<HomeBean.DataBean.GoodsBean> getData() {
+        return data;
+    }
+}

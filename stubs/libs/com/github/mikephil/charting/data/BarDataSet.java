@@ -1,0 +1,11 @@
+/** Stand-in for the MPAndroidChart library's BarDataSet (not served by any registry). */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries, label);
+    }
+}
