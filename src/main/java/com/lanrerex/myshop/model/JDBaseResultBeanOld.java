@@ -4,13 +4,19 @@ import java.util.List;
 
 public class JDBaseResultBeanOld {
 
-    private DataBean data;
+    private DataBeanX data;
 
-    public DataBean getData() {
+    public DataBeanX getData() {
         return data;
     }
 
     public static class DataBeanX {
+
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
 
         public static class DataBean {
 
@@ -118,15 +124,6 @@ public class JDBaseResultBeanOld {
                     return commission;
                 }
             }
-        }
-    }
-
-    public static class DataBean {
-
-        private List<JDBaseResultBeanOld.DataBeanX.DataBean> data;
-
-        public List<JDBaseResultBeanOld.DataBeanX.DataBean> getData() {
-            return data;
         }
     }
 }

@@ -109,7 +109,11 @@ public class ShouHouBean {
             return userAddress;
         }
 
-        public static class GoodsBean extends XiaDanBean.DataBean.GoodsBean implements Serializable {
+        /**
+         * Extends the order goods of XiaDanBean, because ShouHouDataBean's goods fill both
+         * ShouHouAdapter and XAdapter's order-goods rows (type 9), which cast to that class.
+         */
+        public static class GoodsBean extends XiaDanBean.DataBean.GoodsBean {
 
             private List<DetailsBean> details;
 

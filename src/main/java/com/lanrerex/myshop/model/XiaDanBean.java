@@ -176,7 +176,7 @@ public class XiaDanBean {
                 return eyeInfo;
             }
 
-            public static class EyeInfoBean {
+            public static class EyeInfoBean implements Serializable {
 
                 private String frame;
                 private String degrees;
