@@ -28,6 +28,16 @@ public class Api {
 
     static {
         StartApi.register();
+        HomeApi.register();
+        ShopApi.register();
+        OrderApi.register();
+        AccountApi.register();
+        MineApi.register();
+        MemberApi.register();
+        RewardApi.register();
+        LiveApi.register();
+        StudyApi.register();
+        JdApi.register();
     }
 
     public static void on(String name, Method method) {
