@@ -72,13 +72,12 @@ public class JDPinGouTopAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         holder1.name1.setText(datas.get(0).getSkuName());
         holder1.name2.setText(datas.get(1).getSkuName());
         holder1.name3.setText(datas.get(2).getSkuName());
-        holder1.price1.setText("¥"+datas.get(0).getPriceInfo().getPrice());
-        holder1.price2.setText("¥"+datas.get(1).getPriceInfo().getPrice());
-        holder1.price3.setText("¥"+datas.get(2).getPriceInfo().getPrice());
-        // The struck-through old-price slots show the lowest coupon price, not the price field.
-        holder1.price_old1.setText("¥"+datas.get(0).getPriceInfo().getLowestCouponPrice());
-        holder1.price_old2.setText("¥"+datas.get(1).getPriceInfo().getLowestCouponPrice());
-        holder1.price_old3.setText("¥"+datas.get(2).getPriceInfo().getLowestCouponPrice());
+        holder1.price1.setText("¥"+datas.get(0).getPriceInfo().getLowestCouponPrice());
+        holder1.price2.setText("¥"+datas.get(1).getPriceInfo().getLowestCouponPrice());
+        holder1.price3.setText("¥"+datas.get(2).getPriceInfo().getLowestCouponPrice());
+        holder1.price_old1.setText("¥"+datas.get(0).getPriceInfo().getPrice());
+        holder1.price_old2.setText("¥"+datas.get(1).getPriceInfo().getPrice());
+        holder1.price_old3.setText("¥"+datas.get(2).getPriceInfo().getPrice());
         // setFlags replaces the whole flag set, which also clears anti-aliasing, so setAntiAlias
         // must come after it. Swapping the two calls leaves the text without anti-aliasing.
         holder1.price_old1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
