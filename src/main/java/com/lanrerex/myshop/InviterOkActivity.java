@@ -58,9 +58,8 @@ public class InviterOkActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.inviter_true:
-                // Confirm returns 0, which is the same value as RESULT_CANCELED, the code a back
-                // press also yields.
-                setResult(0);
+                // Confirm returns RESULT_OK; a back press or a missing name leaves RESULT_CANCELED.
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.inviter_false:

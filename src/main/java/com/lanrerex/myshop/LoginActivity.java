@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(new Intent(this, ForgetPassWordActivity.class));
                 break;
             case R.id.login_register://注册
-                startActivityForResult(new Intent(LoginActivity.this, LoginRegisterActivity.class), 1);
+                startActivityForResult(new Intent(LoginActivity.this, LoginRegisterActivity.class).putExtras(getIntent()), 1);
                 break;
             case R.id.img_code_img://验证码
                 Bitmap bitmap = codeUtils.createBitmap(false);

@@ -194,10 +194,9 @@ public class LoginRegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the inviter confirmation screen. Result 0 proceeds to registration and
-        // result 1 only warns. Activity.RESULT_CANCELED is also 0, so a return from that screen
-        // without an explicit result also leads to register().
-        if (requestCode == 0 && resultCode == 0){
+        // Request 0 is the inviter confirmation screen. RESULT_OK proceeds to registration and
+        // result 1 only warns.
+        if (requestCode == 0 && resultCode == RESULT_OK){
             showToast("已确认邀请人信息");
             register();
         }else if (requestCode == 0 && resultCode == 1){
@@ -281,10 +280,11 @@ public class LoginRegisterActivity extends BaseActivity {
                             JPushInterface.setAlias(LoginRegisterActivity.this, 0, loginBean.getData().getUsername());
                             showToast("注册成功");
                             // Result 1 tells the caller registration succeeded, and the broadcast
-                            // carries isSend = 2 to any listener for this action.
+                            // carries isSend = 2 and the invite code to any listener for this action.
                             setResult(1);
                             Intent intent = new Intent("com.lanrerex.register.success");
                             intent.putExtra("isSend", 2);
+                            intent.putExtra("invite_code", inviteCode);
                             sendBroadcast(intent);
                             LoginRegisterActivity.this.finish();
                         } else {

@@ -399,7 +399,8 @@ public class LoginSelectActivity extends BaseActivity {
                 break;
             case R.id.phone_register:
                 Intent intent3 = new Intent(this, LoginRegisterActivity.class);
-                intent3.putExtra("openid", "");
+                intent3.putExtra("openid", OPEN_ID);
+                intent3.putExtra("invite_code", invite_code);
                 startActivityForResult(intent3, 1);
                 break;
             case R.id.wx_login:
@@ -431,6 +432,8 @@ public class LoginSelectActivity extends BaseActivity {
                 break;
             case R.id.login_mima:
                 Intent intent4 = new Intent(this, LoginActivity.class);
+                intent4.putExtra("openid", OPEN_ID);
+                intent4.putExtra("invite_code", invite_code);
                 startActivityForResult(intent4, 1);
                 break;
             case R.id.login_code:

@@ -253,8 +253,8 @@ public class UserInfoActivity extends BaseActivity {
                 EmptyBean modelEmpty = GsonUtil.GsonToEmptyBean(response);
                 if (modelEmpty.getCode() == 200) {
                     showToast("修改成功");
-                    // The local nickname is rewritten only when the real-name field has text.
-                    if (!realName.getText().toString().equals("")) {
+                    // The local nickname is rewritten only when the nickname field has text.
+                    if (!nickName.getText().toString().trim().equals("")) {
                         editor.putString("nickname",nickName.getText().toString().trim());
                         editor.commit();
                     }
