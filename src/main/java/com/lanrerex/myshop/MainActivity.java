@@ -1098,6 +1098,7 @@ public class MainActivity extends BaseActivity implements
                                 Const.setUserId(shared.getString("user_id", ""));
 
                                 gotoLivePage(bean.getData().getLiveInfo().getLive_id(), "477677");
+                                dialog.dismiss();
 
                             }
 

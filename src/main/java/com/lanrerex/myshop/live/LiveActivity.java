@@ -76,6 +76,8 @@ import com.aliyun.auipusher.manager.LiveLinkMicPushManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanrerex.myshop.DetailsActivity;
 import com.lanrerex.myshop.LiveChouJiangGuiZeActivity;
 import com.lanrerex.myshop.LiveQianDaoGuiZeActivity;
@@ -499,7 +501,7 @@ public class LiveActivity extends BaseActivity {
         componentManager.dispatchActivityDestroy();
         // Removes every listener on this group's message service, including the command listener
         // added in initDiyView, so no command is handled after destroy.
-        liveContext.getMessageService().removeAllMessageListeners();
+        if (liveContext != null) liveContext.getMessageService().removeAllMessageListeners();
 
     }
 
@@ -723,9 +725,8 @@ public class LiveActivity extends BaseActivity {
         onClickChouJiang(0);
         addLiveIn();
 
-        // auiMessageService is the instance cached by liveContext.getMessageService(); it must
-        // already exist when this line runs.
-        auiMessageService.addMessageListener(new SimpleOnMessageListener() {
+        // The room's message service, the instance that liveContext.getMessageService() caches.
+        liveContext.getMessageService().addMessageListener(new SimpleOnMessageListener() {
             @Override
             public void onRawMessageReceived(com.aliyun.aliinteraction.model.Message<String> message) {
                 // Unlike onCommentReceived below, the default handling runs for every raw message
@@ -1919,6 +1920,7 @@ public class LiveActivity extends BaseActivity {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
                             LiveChouJiangBean liveChouJiangBean = GsonUtil.GsonToBean(response, LiveChouJiangBean.class);
+                            if (liveChouJiangBean.getData() != null) {
                             choujiang_text = liveChouJiangBean.getData().getContent();
                             choujiang_id = liveChouJiangBean.getData().getId();
                             choujiang_user_status = liveChouJiangBean.getData().getUser_status();
@@ -1927,6 +1929,7 @@ public class LiveActivity extends BaseActivity {
                             // remaining seconds on every successful response, whatever status was
                             // asked for.
                             liveInputComponent.setData(choujiang_text, choujiang_id, choujiang_user_status, choujiang_intime);
+                            }
 
                             // status 1 is the draw-ended command. Users who joined get the result
                             // dialog; others get an entry that only shows the winner list. status
@@ -2390,6 +2393,12 @@ public class LiveActivity extends BaseActivity {
         Glide.with(LiveActivity.this).load(fenxiang_bg)
                 .placeholder(R.drawable.live_share_img_default)
                 .apply(new RequestOptions().transform(MyUtil.getTransFormFour10(LiveActivity.this))).into(share_img);
+        Glide.with(LiveActivity.this).asBitmap().load(fenxiang_bg).into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                shareBitmap = resource;
+            }
+        });
 
         item.findViewById(R.id.live_share_img).setOnClickListener(new View.OnClickListener() {
             @Override
