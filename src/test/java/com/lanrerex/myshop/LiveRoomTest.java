@@ -32,13 +32,28 @@ public class LiveRoomTest extends AppTest {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** Signed in, from the main screen through the middle tab into the room. */
+    /** Lets the app run until the screen shows the texts (a run's first calls may take a while). */
+    private void until(Class<?> screen, String... texts) {
+        for (int i = 0; i < 40 && !(host.top().getClass() == screen && shows(texts)); i++) host.waitFor(Duration.ofMillis(100));
+        assertEquals(screen, host.top().getClass());
+    }
+
+    private boolean shows(String... texts) {
+        try {
+            for (String text : texts) host.find(text);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Signed in, from the main screen through the middle tab into the room (its goods and draw shown). */
     private void enterTheRoom(String userId) {
         signedIn(userId);
         open(MainActivity.class);
         if (host.dialog() != null) host.tap("关闭");
         host.tap("frame_tab_middle");
-        assertEquals(LiveActivity.class, host.top().getClass());
+        until(LiveActivity.class, "坚果礼盒", "抽奖");
     }
 
     private void say(String comment) {
@@ -51,13 +66,14 @@ public class LiveRoomTest extends AppTest {
         server.store.object("baseInfo").addProperty("ranking", 4);
         signedIn("1001");
         open(MainActivity.class, "JPType", "4");
-        assertEquals(LiveActivity.class, host.top().getClass());
+        until(LiveActivity.class, "坚果礼盒");
         String screen = screen();
         assertTrue(screen, screen.contains("#tv_name \"坚果礼盒\"") && screen.contains("#live_shopcart_num \"5\""));
         assertNotNull(server.store.find("liveIns", "user_id", "1001"));
         assertEquals(1281, server.store.object("live").get("last_num").getAsInt());
-        assertNotNull(server.store.find("liveMessages", "content", "$^进入直播间^$小明$4"));
         host.back();
+        assertNotNull(server.store.find("liveMessages", "content", "$^进入直播间^$小明$4"));
+        if (shows("id_update_head")) host.tap("关闭"); // the home's member-ID notice
         screen = screen();
         assertTrue(screen, screen.contains("activity: " + MainActivity.class.getName()) && !screen.contains("正在打开直播"));
     }
@@ -69,8 +85,7 @@ public class LiveRoomTest extends AppTest {
         open(MainActivity.class);
         if (host.dialog() != null) host.tap("关闭");
         host.tap("frame_tab_middle");
-        host.waitFor(Duration.ofSeconds(1));
-        assertEquals(MiddleActivity.class, host.top().getClass());
+        until(MiddleActivity.class, "坚果礼盒");
         String screen = screen();
         assertTrue(screen, screen.contains("CountdownView") && screen.contains("坚果礼盒") && screen.contains("¥49.90"));
     }
