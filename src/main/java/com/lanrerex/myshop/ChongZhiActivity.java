@@ -142,7 +142,7 @@ public class ChongZhiActivity extends BaseActivity {
 
     private void setJianMian() {//处理减免后的价格
         if (checkBox.isChecked()) { //选中
-            double d = bean / 100;
+            double d = bean / 100.0;
             if (d >= 5) {
                 price1.setText("售价：45元");
             } else {
@@ -256,7 +256,7 @@ public class ChongZhiActivity extends BaseActivity {
                 .addParams("mobile", phoneNumber.getText().toString())//手机号码
                 .addParams("pay_id", pay_id)//7支付宝 8余额 9微信
                 .addParams("cardnum", String.valueOf(price))//充值金额
-                .addParams("pay_money", price_real)//用户实付
+                .addParams("pay_money", price_real.replaceAll("[^0-9.]", ""))//用户实付
                 .addParams("type", "1")
                 .addParams("is_bean", String.valueOf(jianmian))
                 .addParams("pay_pwd", pay_pwd)

@@ -281,7 +281,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         }
                     }else if (serviceBean.getId().equals("14")){
                         Intent intent=new Intent();
-                        intent.setAction("com.lanrerex.choujiang");
+                        intent.setAction("com.lanrerex.call");
                         mContext.sendBroadcast(intent);
                         // Disables the tile for 1500 ms after sending the broadcast, so further
                         // taps within that window send no further broadcasts.

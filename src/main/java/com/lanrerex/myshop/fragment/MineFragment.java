@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         mBroadcastReceiver = new OrderBroadcastReceiver();
         //动态注册广播
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.lanrerex.choujiang");
+        intentFilter.addAction("com.lanrerex.call");
         intentFilter.addAction("com.lanrerex.smrz");
         intentFilter.addAction("com.lanrerex.game");
         //注册广播
@@ -528,9 +528,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Requires at least four entries in assets. Index 3 is read here, before the try block, so a
-     * shorter list throws out of onResponse instead of being caught below. The order counts must
-     * be non-null strings; a badge is hidden only for the exact text "0".
+     * The order counts must be non-null strings; a badge is hidden only for the exact text "0".
      */
     private void setData(MineBean bean) {
         editor.putString("user_face", bean.getData().getUserInfo().getUser_face());
@@ -538,8 +536,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         editor.putString("invite_code", bean.getData().getUserInfo().getUser_name());
         editor.putString("is_loginPwd", bean.getData().getUserInfo().getIs_loginPwd());
         editor.putString("is_payPwd", bean.getData().getUserInfo().getIs_payPwd());
-        // The "bean" preference holds the value of the fourth asset entry.
-        editor.putString("bean", bean.getData().getAssets().get(3).getAssets_val());
         editor.putInt("user_rank", this.bean.getData().getUserInfo().getUser_rank());
         editor.putInt("is_invite", this.bean.getData().getUserInfo().getIs_invite());
         editor.putInt("is_svip", this.bean.getData().getUserInfo().getIs_svip());
@@ -558,6 +554,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             wallet3_text2.setText(bean.getData().getAssets().get(2).getAssets_name());
             wallet4_text1.setText(bean.getData().getAssets().get(3).getAssets_val());
             wallet4_text2.setText(bean.getData().getAssets().get(3).getAssets_name());
+            // The "bean" preference holds the beans: the third entry, the one that opens their log.
+            editor.putString("bean", bean.getData().getAssets().get(2).getAssets_val()).commit();
             Glide.with(getActivity())
                     .load(bean.getData().getUserInfo().getUser_face())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
@@ -853,7 +851,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Registered receivers run on the main thread, so dialogs can be shown directly.
      * "com.lanrerex.smrz" shows the verification dialog and "com.lanrerex.game" opens the game. Every
-     * other registered action, which here is only "com.lanrerex.choujiang", runs the phone flow with
+     * other registered action, which here is only "com.lanrerex.call", runs the phone flow with
      * from 1.
      */
     public class OrderBroadcastReceiver extends BroadcastReceiver {

@@ -11,7 +11,7 @@ public class MinePhoneInfoBean {
     public static class DataBean {
 
         private int is_bank;
-        private int money_end_time;
+        private long money_end_time;
         private String money;
         private String minute;
 
@@ -19,7 +19,7 @@ public class MinePhoneInfoBean {
             return is_bank;
         }
 
-        public int getMoney_end_time() {
+        public long getMoney_end_time() {
             return money_end_time;
         }
 
