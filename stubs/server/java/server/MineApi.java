@@ -21,7 +21,7 @@ import java.util.function.Predicate;
 /** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages and games. */
 class MineApi {
     static final int PAGE = 10;
-    /** Top-up amounts the phone credit page offers; the carriers' prices are 99.8% (联通, 电信) and 99.9% (移动). */
+    /** The top-up amounts the phone credit page offers. */
     static final int[] CARDNUMS = {50, 100, 200, 300, 500};
 
     static void register() {
@@ -44,7 +44,7 @@ class MineApi {
         Api.on("User.center.getUserCallInfo", MineApi::callInfo);
         Api.on("User.center.callUserReg", MineApi::callRegister);
         Api.on("User.center.rechargeCard", MineApi::callCard);
-        Api.on("User.center.getBeanGoods", r -> Api.ok(filter(r.store.list("callBeanGoods"), g -> str(g, "goods_type").equals(r.p("type")))));
+        Api.on("User.center.getBeanGoods", r -> Api.ok(filter(r.store.list("callBeanGoods"), g -> r.p("type").isEmpty() || str(g, "goods_type").equals(r.p("type")))));
         Api.on("User.center.userCallRecharge", MineApi::callRecharge);
         Api.on("User.center.getUserMoneyLog", r -> Api.ok(Store.page(newestFirst(filter(mine(r, "callMoneyLogs", "user_id"),
                 l -> str(l, "type").equals(r.p("type")))), r.i("page", 1), PAGE)));
@@ -112,9 +112,9 @@ class MineApi {
     static Object moneyManage(Request r) {
         r.user();
         String type = r.p("type");
-        YearMonth month = r.p("month").isEmpty() ? null : YearMonth.from(Instant.ofEpochSecond(Long.parseLong(r.p("month"))).atZone(ZoneId.systemDefault()));
+        YearMonth month = r.p("month").isEmpty() ? null : month((long) number(r.p("month")));
         JsonArray info = newestFirst(filter(mine(r, "mineBills", "user_id"), b -> (type.isEmpty() || type.equals("全部") || str(b, "type").equals(type))
-                && (month == null || month.equals(YearMonth.from(Instant.ofEpochSecond(b.get("add_time").getAsLong()).atZone(ZoneId.systemDefault()))))));
+                && (month == null || month.equals(month(b.get("add_time").getAsLong())))));
         JsonObject data = new JsonObject();
         data.add("info", info);
         return Api.ok(data);
@@ -156,7 +156,7 @@ class MineApi {
         double sum = 0;
         for (JsonElement e : mine(r, "txRecords", "uid")) {
             JsonObject t = e.getAsJsonObject();
-            if (t.get("status").getAsInt() != 2 && YearMonth.from(Instant.ofEpochSecond(t.get("tx_time").getAsLong()).atZone(ZoneId.systemDefault())).equals(now)) {
+            if (t.get("status").getAsInt() != 2 && month(t.get("tx_time").getAsLong()).equals(now)) {
                 sum += Double.parseDouble(str(t, "tx_money"));
             }
         }
@@ -314,7 +314,8 @@ class MineApi {
     }
 
     /**
-     * Tops up a number (cardnum of 50 … 500). The price is the carrier's (by the area table); with
+     * Tops up a number (cardnum of 50 … 500). The price is the carrier's by the area table (移动
+     * 99.9%, 联通 and 电信 99.8%, else the face value); with
      * is_bean the beans pay up to a tenth of the face value, 100 beans a yuan. pay_money must come
      * to at least that. The balance (pay_id 8, with the pay password) pays at once; Alipay (7) and
      * WeChat (9) get an order to pay, unpaid until they answer.
@@ -390,12 +391,12 @@ class MineApi {
     }
 
     /** Adds money (5 minutes a yuan) and a year of validity from now, and logs the top-up. */
-    static void credit(Request r, JsonObject account, double money, String from) {
+    static void credit(Request r, JsonObject account, int money, String from) {
         account.addProperty("money", fmt(Double.parseDouble(str(account, "money")) + money));
-        account.addProperty("minute", String.valueOf(Integer.parseInt(str(account, "minute")) + (int) Math.round(money * 5)));
+        account.addProperty("minute", String.valueOf(Integer.parseInt(str(account, "minute")) + money * 5));
         account.addProperty("money_end_time", Math.max(account.get("money_end_time").getAsLong(), now()) + 365L * 86400);
         JsonObject log = obj("user_id", str(account, "user_id"), "createtime", String.valueOf(System.currentTimeMillis()),
-                "changeb", money == Math.rint(money) ? String.valueOf((long) money) : fmt(money), "fromb", from);
+                "changeb", String.valueOf(money), "fromb", from);
         log.addProperty("type", 1);
         r.store.list("callMoneyLogs").add(log);
     }
@@ -536,6 +537,11 @@ class MineApi {
 
     static String fmt(double v) {
         return String.format("%.2f", v + 1e-9);
+    }
+
+    /** The month (here) of a time in seconds. */
+    static YearMonth month(long seconds) {
+        return YearMonth.from(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));
     }
 
     static long now() {

@@ -33,6 +33,17 @@ public class MinePageTest extends MineAppTest {
         assertEquals(PermissionActivity.class, host.top().getClass());
         host.tap("permission_btn");
         assertEquals(TiXianShiMingRenZhengActivity.class, host.top().getClass());
+
+        // Verified and signed (MineWalletTest goes through it): the page goes on to the bank cards.
+        JsonObject auth = new JsonObject();
+        auth.addProperty("user_id", "1002");
+        auth.addProperty("status", 1);
+        auth.addProperty("is_ms", 0);
+        server.store.list("txAuths").add(auth);
+        host.top().setResult(1);
+        host.top().finish();
+        host.settle();
+        assertEquals(TiXianBankActivity.class, host.top().getClass());
     }
 
     @Test
