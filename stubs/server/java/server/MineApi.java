@@ -217,7 +217,7 @@ class MineApi {
         if (r.p("bank").isEmpty() || bankType < 1 || bankType > 12 || r.p("bank_address").isEmpty()) throw new Api.Refusal(201, "请完善银行卡信息");
         if (!r.p("bank_cards").matches("\\d{12,19}")) throw new Api.Refusal(201, "银行卡号有误");
         if (!r.p("reserve_mobile").matches("1[3-9]\\d{9}")) throw new Api.Refusal(201, "手机号码有误");
-        if (!smsCodeOk(r, r.p("reserve_mobile"), r.p("mobile_code"))) throw new Api.Refusal(201, "验证码错误");
+        AccountApi.checkSms(r, r.p("reserve_mobile"), r.p("mobile_code"));
         JsonObject same = r.store.find("txBankCards", "bank_cards", r.p("bank_cards"));
         if (same != null && same != card) throw new Api.Refusal(201, "该银行卡已添加");
         if (id == null) {
@@ -231,14 +231,6 @@ class MineApi {
         card.addProperty("bank_address", r.p("bank_address"));
         card.addProperty("reserve_mobile", r.p("reserve_mobile"));
         return Api.ok(null);
-    }
-
-    /** The code User.common.sendSms last sent to the mobile (store object "smsCodes": mobile to code); used once. */
-    static boolean smsCodeOk(Request r, String mobile, String code) {
-        JsonObject codes = r.store.object("smsCodes");
-        if (code.isEmpty() || !codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) return false;
-        codes.remove(mobile);
-        return true;
     }
 
     static Object deleteBank(Request r) {

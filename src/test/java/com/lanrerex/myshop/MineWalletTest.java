@@ -162,8 +162,8 @@ public class MineWalletTest extends MineAppTest {
         host.type("yuliuhaoma", "13800000001");
         host.tap("btn_tixian");
         shows("toast: 请填手机验证码");
-        server.store.object("smsCodes").addProperty("13800000001", "246810");
-        host.type("add_bank_code", "246810");
+        host.tap("add_bank_getcode");
+        host.type("add_bank_code", server.store.find("smsCodes", "mobile", "13800000001").get("code").getAsString());
         host.tap("btn_tixian");
         shows("toast: 添加成功", "4567", "北京西城支行", "2233");
 
@@ -190,7 +190,8 @@ public class MineWalletTest extends MineAppTest {
         host.type("yuliuhaoma", "13800000001");
         host.tap("btn_tixian");
         shows("toast: 验证码错误");
-        server.store.object("smsCodes").addProperty("13800000001", "1111");
+        host.tap("add_bank_getcode");
+        host.type("add_bank_code", server.store.find("smsCodes", "mobile", "13800000001").get("code").getAsString());
         host.type("kaihuyinhang", "北京海淀支行");
         host.tap("btn_tixian");
         shows("toast: 修改成功");
