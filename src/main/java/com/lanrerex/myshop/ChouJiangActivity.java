@@ -342,6 +342,9 @@ public class ChouJiangActivity extends BaseActivity {
                             }
                         } else {
                             showToast(data.getMessage());
+                            choujiang_one.setOnClickListener(ChouJiangActivity.this);
+                            choujiang_ten.setOnClickListener(ChouJiangActivity.this);
+                            zz.setOnClickListener(ChouJiangActivity.this);
                         }
 
                     }
@@ -394,8 +397,8 @@ public class ChouJiangActivity extends BaseActivity {
             case R.id.choujiang_zz:
                 type = 1;
                 // Detaching all three draw triggers blocks a second request while one is in flight
-                // or the wheel is spinning. They are reattached on request error or when the
-                // animation ends.
+                // or the wheel is spinning. They are reattached on request error, on a refusal or
+                // when the animation ends.
                 choujiang_one.setOnClickListener(null);
                 choujiang_ten.setOnClickListener(null);
                 zz.setOnClickListener(null);

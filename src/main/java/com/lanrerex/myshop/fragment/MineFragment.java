@@ -852,9 +852,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Registered receivers run on the main thread, so dialogs can be shown directly.
-     * "com.lanrerex.smrz" shows the verification dialog and "com.lanrerex.game" opens the game. Every
-     * other registered action, which here is only "com.lanrerex.choujiang", runs the phone flow with
-     * from 1.
+     * "com.lanrerex.smrz" shows the verification dialog and "com.lanrerex.game" opens the game.
+     * "com.lanrerex.choujiang" runs the phone flow with from 1, unless it carries a prize record's
+     * "id" (a prize claim, which ChouJiangJiLuActivity handles).
      */
     public class OrderBroadcastReceiver extends BroadcastReceiver {
 
@@ -864,7 +864,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 showSMRZDialog();
             } else if (intent.getAction().equals("com.lanrerex.game")) {
                 getGameUrl();
-            } else {
+            } else if (!intent.hasExtra("id")) {
                 if (TextUtils.isEmpty(shared.getString("mobile", ""))) {
                     showMyDialog(0);
                 } else {
