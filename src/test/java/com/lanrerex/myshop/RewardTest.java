@@ -1,9 +1,11 @@
 package com.lanrerex.myshop;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,9 +20,6 @@ import com.lanrerex.myshop.utils.MyUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -241,7 +240,7 @@ public class RewardTest extends AppTest {
         host.tap("lin_fukuan_yue");
         host.type("pay_pwd", "123456");
         assertTrue(screen().contains("金豆不足"));
-        host.waitFor(Duration.ofSeconds(1));
+        host.waitFor(Duration.ofSeconds(1));  // the password sheet slides away
 
         user("1002").addProperty("bean", 500);
         host.row("duihuan_recycleView", 2);
