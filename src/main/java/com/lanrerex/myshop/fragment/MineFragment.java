@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         mBroadcastReceiver = new OrderBroadcastReceiver();
         //动态注册广播
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.lanrerex.call");
+        intentFilter.addAction("com.lanrerex.choujiang");
         intentFilter.addAction("com.lanrerex.smrz");
         intentFilter.addAction("com.lanrerex.game");
         //注册广播
@@ -850,9 +850,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Registered receivers run on the main thread, so dialogs can be shown directly.
-     * "com.lanrerex.smrz" shows the verification dialog and "com.lanrerex.game" opens the game. Every
-     * other registered action, which here is only "com.lanrerex.call", runs the phone flow with
-     * from 1.
+     * "com.lanrerex.smrz" shows the verification dialog and "com.lanrerex.game" opens the game.
+     * "com.lanrerex.choujiang" runs the phone flow with from 1, unless it carries a prize record's
+     * "id" (a prize claim, which ChouJiangJiLuActivity handles).
      */
     public class OrderBroadcastReceiver extends BroadcastReceiver {
 
@@ -862,7 +862,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 showSMRZDialog();
             } else if (intent.getAction().equals("com.lanrerex.game")) {
                 getGameUrl();
-            } else {
+            } else if (!intent.hasExtra("id")) {
                 if (TextUtils.isEmpty(shared.getString("mobile", ""))) {
                     showMyDialog(0);
                 } else {
