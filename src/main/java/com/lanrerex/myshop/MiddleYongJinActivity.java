@@ -290,11 +290,10 @@ public class MiddleYongJinActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // msg.arg1 is used as an index into the latest response's goods. A missing
-                    // bean, missing data or an index out of range gives the toast instead of a
-                    // crash.
+                    // msg.obj is the tapped row's order number from the list adapter, which
+                    // holds every loaded page.
                     try {
-                        copy(bean.getData().getOrderGoods().get(msg.arg1).getOrder_sn());
+                        copy((String) msg.obj);
                     } catch (Exception e) {
                         showToast("复制失败，请刷新列表后再试");
                     }

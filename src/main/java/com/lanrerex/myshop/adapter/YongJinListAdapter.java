@@ -96,11 +96,12 @@ public class YongJinListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         myHolder.copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A what of 0 asks the handler to copy the order number. arg1 is the position at
-                // bind time, so the handler must read that row from this same list.
+                // A what of 0 asks the handler to copy the order number, which obj carries from
+                // this list; arg1 is the position at bind time.
                 Message msg = new Message();
                 msg.what = 0;
                 msg.arg1 = i;
+                msg.obj = datas.get(i).getOrder_sn();
                 handler.sendMessage(msg);
             }
         });

@@ -1,0 +1,62 @@
+package com.lanrerex.myshop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** What the member area's tests share: picked images, the clipboard, direct calls to the server. */
+public abstract class MemberAppTest extends AppTest {
+
+    /** The image picker (or the crop screen) answers the top screen's request with a result. */
+    protected void answer(int requestCode, Intent data) {
+        Activity top = host.top();
+        shadowOf(top).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        host.settle();
+    }
+
+    /** A picked image: a file the picker hands back. */
+    protected Intent picked() throws IOException {
+        File file = File.createTempFile("pick", ".png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    protected String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    protected JsonObject member(String userId) {
+        return server.store.object("memberInfo").getAsJsonObject(userId);
+    }
+
+    /** Calls a server method as the signed-in user 1001 would, with name/value pairs. */
+    protected JsonObject call(String method, String... params) throws Exception {
+        StringBuilder form = new StringBuilder("s=" + method + "&user_id=1001&key=k1001");
+        for (int i = 0; i < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpRequest request = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
+        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+        return JsonParser.parseString(body).getAsJsonObject();
+    }
+}
