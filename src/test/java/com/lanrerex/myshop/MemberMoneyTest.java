@@ -98,14 +98,20 @@ public class MemberMoneyTest extends MemberAppTest {
 
     @Test
     public void dataCentreDrawsTheDaysOfTheChosenRange() throws Exception {
-        JsonObject order = server.store.list("commissions").get(2).getAsJsonObject();
-        order.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        for (int i : new int[]{2, 5}) {
+            server.store.list("commissions").get(i).getAsJsonObject().addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        }
         signedIn("1001");
         open(ShuJuZhongXinActivity.class);
         host.waitFor(Duration.ofSeconds(1));
-        List<Entry> unshipped = line(0);
-        assertEquals(7, unshipped.size());
-        assertEquals(99.8f, unshipped.get(6).getY(), 0.001);
+        assertEquals(7, line(0).size());
+        assertEquals(99.8f, line(0).get(6).getY(), 0.001);
+        assertEquals(79.9f, line(1).get(6).getY(), 0.001);
+        host.tap("shujuzhongxin_status");
+        host.tap("tv_finish");
+        host.tap("查询");
+        assertEquals(99.8f, line(0).get(6).getY(), 0.001);
+        assertEquals(0f, line(1).get(6).getY(), 0.001);
         host.tap("本月");
         assertEquals(15, line(1).size());
     }
