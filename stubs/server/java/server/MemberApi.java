@@ -46,7 +46,7 @@ class MemberApi {
         Api.on("User.center.sanYaSignIn", MemberApi::sanYaSignIn);
         Api.on("User.center.getUserAttendInfo", MemberApi::attendInfo);
         Api.on("User.center.userAttendAct", MemberApi::attendAct);
-        Api.on("App.goods.getAddress", r -> Api.ok(r.store.list("addressRegions")));
+        Api.on("App.goods.getAddress", r -> Api.ok(r.store.list("regions")));
     }
 
     // ---- helpers ----
@@ -386,11 +386,10 @@ class MemberApi {
         return r.store.find("franchisees", "user_id", id(user));
     }
 
-    /** The code the SMS service (User.common.sendSms) issued to the number, kept under smsCodes. */
+    /** Refuses unless code is the last one the SMS service (User.common.sendSms) issued for the mobile. */
     static void checkSms(Request r, String mobile, String code) {
-        JsonObject codes = r.store.object("smsCodes");
-        if (code.isEmpty() || !code.equals(s(codes, mobile))) throw new Api.Refusal(201, "验证码错误");
-        codes.remove(mobile);
+        JsonObject sms = r.store.find("smsCodes", "mobile", mobile);
+        if (code.isEmpty() || !code.equals(s(sms, "code"))) throw new Api.Refusal(201, "验证码错误");
     }
 
     static Object saveFranchisee(Request r, boolean add) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lanrerex.myshop.utils.MyUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +42,19 @@ public abstract class MemberAppTest extends AppTest {
     protected String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The code the SMS service issued for the mobile, kept as User.common.sendSms keeps it. */
+    protected void smsIssued(String mobile, String code) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("mobile", mobile);
+        sms.addProperty("code", code);
+        server.store.list("smsCodes").add(sms);
+    }
+
+    /** The user's pay password, stored as User.user.setPayPwd stores it (MD5, upper-case hex). */
+    protected void payPassword(String userId, String password) {
+        server.store.find("users", "user_id", userId).addProperty("pay_password", MyUtil.md5Decode(password));
     }
 
     protected JsonObject member(String userId) {

@@ -86,7 +86,7 @@ public class MemberQualificationTest extends MemberAppTest {
         host.back();
         toast("验证码错误");
 
-        server.store.object("smsCodes").addProperty("13800000001", "4321");
+        smsIssued("13800000001", "4321");
         host.tap("three_gogogo");
         host.tap("前往");
         assertEquals(ZiGeRenZhengActivity.class, host.top().getClass());
@@ -114,7 +114,7 @@ public class MemberQualificationTest extends MemberAppTest {
         host.type("two_shanghumingcheng", "小红超市");
         host.tap("two_gogogo");
         assertTrue(screen().contains("李小红"));
-        server.store.object("smsCodes").addProperty("13800000002", "8888");
+        smsIssued("13800000002", "8888");
         host.type("three_code", "8888");
         host.tap("three_xieyi_lin");
         host.tap("three_gogogo");

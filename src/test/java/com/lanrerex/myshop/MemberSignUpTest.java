@@ -55,7 +55,7 @@ public class MemberSignUpTest extends MemberAppTest {
     private void signUpForm(Class<?> screen) {
         signedIn("1001");
         prefs().edit().putString("is_payPwd", "1").commit();
-        server.store.find("users", "user_id", "1001").addProperty("pay_password", "123456");
+        payPassword("1001", "123456");
         open(screen);
         host.tap("yajinhuodong_pay");
         assertTrue(screen().contains("请选择所在省市"));
@@ -82,7 +82,7 @@ public class MemberSignUpTest extends MemberAppTest {
         host.type("pay_pwd", "123456");
         host.waitFor(Duration.ofSeconds(1));
         screen = screen();
-        assertTrue(screen, screen.contains("支付成功") && screen.contains("您已报名成功") && screen.contains("北京市 北京市 东城区"));
+        assertTrue(screen, screen.contains("支付成功") && screen.contains("您已报名成功") && screen.contains("北京市 北京市 朝阳区"));
         assertEquals("201.00", server.store.find("users", "user_id", "1001").get("user_money").getAsString());
         JsonObject signUp = server.store.find("sanYaSignups", "user_id", "1001");
         assertEquals("13900000009", signUp.get("jinji_mobile").getAsString());
@@ -120,7 +120,7 @@ public class MemberSignUpTest extends MemberAppTest {
     public void signUpsRefuseMissingFieldsALowBalanceAndASecondPayment() throws Exception {
         assertEquals("请填写紧急联系人手机号", call("User.center.sanYaSignIn", "pay_id", "8", "address", "海南省", "mobile_phone", "13800000001", "jinji_mobile", "").get("message").getAsString());
         assertEquals("请填写手机号", call("User.center.userAttendAct", "pay_id", "8", "address", "海南省", "mobile", "").get("message").getAsString());
-        server.store.find("users", "user_id", "1001").addProperty("pay_password", "123456");
+        payPassword("1001", "123456");
         server.store.find("users", "user_id", "1001").addProperty("user_money", "100.00");
         String md5 = com.lanrerex.myshop.utils.MyUtil.md5Decode("123456");
         assertEquals("余额不足", call("User.center.userAttendAct", "pay_id", "8", "address", "海南省", "mobile", "13800000001", "pay_pwd", md5).get("message").getAsString());
