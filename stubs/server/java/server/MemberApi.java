@@ -24,9 +24,12 @@ class MemberApi {
     static void register() {
         Api.on("User.center.getUserInterests", MemberApi::interests);
         Api.on("User.center.getInfo", MemberApi::info);
-        Api.on("App.work.getTxInfo", MemberApi::txInfo);
+        // Also the wallet's (real name, withdrawal) and the address book's: theirs stay where present.
+        Api.share("App.work.getTxInfo", MemberApi::txInfo);
+        Api.share("App.goods.getAddress", r -> Api.ok(r.store.list("regions")));
         Api.on("User.center.getCsUserInfo", MemberApi::csUserInfo);
         Api.on("App.work.allInviteInfoNew", MemberApi::fansNew);
+        // Also the call service's fans list (rank 0, no pv range): this one answers both.
         Api.on("App.work.allInviteInfo", MemberApi::fansOld);
         Api.on("User.center.getFansAct", MemberApi::fansAct);
         Api.on("User.center.userTeamInfo", MemberApi::teamInfo);
@@ -46,7 +49,6 @@ class MemberApi {
         Api.on("User.center.sanYaSignIn", MemberApi::sanYaSignIn);
         Api.on("User.center.getUserAttendInfo", MemberApi::attendInfo);
         Api.on("User.center.userAttendAct", MemberApi::attendAct);
-        Api.on("App.goods.getAddress", r -> Api.ok(r.store.list("regions")));
     }
 
     // ---- helpers ----
@@ -106,7 +108,7 @@ class MemberApi {
     }
 
     static JsonArray fans(Request r, String userId) {
-        return sorted(where(r.store.list("fans"), f -> s(f, "inviter").equals(userId)), "reg_time");
+        return where(r.store.list("fans"), f -> s(f, "inviter").equals(userId));
     }
 
     static boolean vip(JsonObject fan) {
@@ -150,17 +152,18 @@ class MemberApi {
         return Api.ok(data);
     }
 
-    /** The real-name status (is_smrz of the user, 0 when never verified) with the wallet figures. */
+    /** The real-name status (of the user's txAuths record, 0 without one) with the wallet figures. */
     static Object txInfo(Request r) {
         JsonObject user = r.user();
+        JsonObject auth = r.store.find("txAuths", "user_id", id(user));
         JsonObject data = new JsonObject();
-        data.addProperty("status", s(user, "is_smrz").isEmpty() ? 0 : user.get("is_smrz").getAsInt());
+        data.addProperty("status", auth == null ? 0 : auth.get("status").getAsInt());
         data.addProperty("is_ms", 0);
         data.addProperty("user_money", s(user, "user_money"));
         data.addProperty("txMoney", "0.00");
-        data.addProperty("real_name", s(user, "real_name"));
-        data.addProperty("card_id", s(member(r, id(user)), "card_id"));
-        data.add("bankList", new JsonArray());
+        data.addProperty("real_name", s(auth, "real_name"));
+        data.addProperty("card_id", s(auth, "card_id"));
+        data.add("bankList", where(r.store.list("txBankCards"), c -> s(c, "user_id").equals(id(user))));
         return Api.ok(data);
     }
 

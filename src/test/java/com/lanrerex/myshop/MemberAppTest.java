@@ -46,10 +46,10 @@ public abstract class MemberAppTest extends AppTest {
 
     /** The code the SMS service issued for the mobile, kept as User.common.sendSms keeps it. */
     protected void smsIssued(String mobile, String code) {
-        JsonObject sms = new JsonObject();
+        JsonObject sms = server.store.find("smsCodes", "mobile", mobile);
+        if (sms == null) server.store.list("smsCodes").add(sms = new JsonObject());
         sms.addProperty("mobile", mobile);
         sms.addProperty("code", code);
-        server.store.list("smsCodes").add(sms);
     }
 
     /** The user's pay password, stored as User.user.setPayPwd stores it (MD5, upper-case hex). */

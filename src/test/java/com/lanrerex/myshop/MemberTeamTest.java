@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.google.gson.JsonObject;
 import com.lanrerex.myshop.app.Config;
 
 import org.junit.Test;
@@ -35,8 +36,14 @@ public class MemberTeamTest extends MemberAppTest {
         signedIn("1001");
         open(VipClubActivity.class);
         String screen = screen();
-        assertTrue(screen, screen.contains("ABCDEF123456") && screen.contains("去认证") && screen.contains("已绑定"));
-        server.store.find("users", "user_id", "1001").addProperty("is_smrz", 1);
+        assertTrue(screen, screen.contains("ABCDEF123456") && screen.contains("已绑定"));
+        JsonObject auth = server.store.find("txAuths", "user_id", "1001");
+        if (auth == null) server.store.list("txAuths").add(auth = new JsonObject());
+        auth.addProperty("user_id", "1001");
+        auth.addProperty("status", 0);
+        open(VipClubActivity.class);
+        assertTrue(screen().contains("去认证"));
+        auth.addProperty("status", 1);
         open(VipClubActivity.class);
         assertTrue(screen().contains("已认证"));
     }
@@ -46,16 +53,16 @@ public class MemberTeamTest extends MemberAppTest {
         signedIn("1001");
         open(HeHuoRenOneActivity.class);
         String screen = screen();
-        assertTrue(screen, screen.contains("13700000001") && screen.contains("13700000004"));
+        assertTrue(screen, screen.contains("GHIJKL654321") && screen.contains("13700000004"));
         open(HeHuoRenTwoActivity.class);
         host.tap("招募进度");
         screen = screen();
-        assertTrue(screen, screen.contains("4/目标99人") && screen.contains("4.04%"));
+        assertTrue(screen, screen.contains("5/目标99人") && screen.contains("5.05%"));
         member("1001").addProperty("is_cs", 1);
         open(HeHuoRenTwoActivity.class);
         host.tap("招募进度");
         screen = screen();
-        assertTrue(screen, screen.contains("您的城市运营商招募情况如下") && screen.contains("4/目标199人") && screen.contains("2.01%"));
+        assertTrue(screen, screen.contains("您的城市运营商招募情况如下") && screen.contains("5/目标199人") && screen.contains("2.51%"));
     }
 
     @Test
@@ -64,7 +71,7 @@ public class MemberTeamTest extends MemberAppTest {
         open(MyFunsActivity.class);
         host.waitFor(Duration.ofSeconds(1));
         String screen = screen();
-        assertTrue(screen, screen.contains("funs_num1 \"4\"") && screen.contains("funs_num2 \"2\"") && screen.contains("昵称：粉丝丁"));
+        assertTrue(screen, screen.contains("funs_num1 \"5\"") && screen.contains("funs_num2 \"2\"") && screen.contains("昵称：小红"));
         open(MineFunsDayActivity.class);
         assertTrue(screen().contains("4/10"));
     }
@@ -100,7 +107,7 @@ public class MemberTeamTest extends MemberAppTest {
         shadowOf(host.app()).grantPermissions(Config.permission_camera);
         open(MyZhanDuiOneActivity.class);
         String screen = screen();
-        assertTrue(screen, screen.contains("小红") && screen.contains("保存微信二维码到手机"));
+        assertTrue(screen, screen.contains("主播") && screen.contains("保存微信二维码到手机"));
         host.tap("保存微信二维码到手机");
         assertTrue(screen().contains("保存成功"));
         host.tap("zhandui_one_my");
