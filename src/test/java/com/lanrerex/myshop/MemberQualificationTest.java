@@ -39,6 +39,7 @@ public class MemberQualificationTest extends MemberAppTest {
         tishi("请上传营业执照照片");
         host.tap("two_img_yingyezhizhao");
         host.tap("去上传");
+        host.waitFor(Duration.ofSeconds(1));
         answer(1, picked());
         tishi("请填写统一社会信用代码");
         host.type("two_xinyongdaima", "9111000012345678");

@@ -97,6 +97,7 @@ public class MemberSignUpTest extends MemberAppTest {
         assertTrue(screen().contains("支付失败"));
         host.tap("yajinhuodong_pay");
         host.tap("lin_fukuan_wx");
+        host.waitFor(Duration.ofSeconds(1));
         String screen = screen();
         assertTrue(screen, screen.contains("打开微信失败") && !screen.contains("您已报名成功"));
         assertEquals("500.00", server.store.find("users", "user_id", "1001").get("user_money").getAsString());
