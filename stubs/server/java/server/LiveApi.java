@@ -22,7 +22,6 @@ class LiveApi {
         Api.on("User.aliyunLive.aliLiveCard", LiveApi::card);
         Api.on("User.aliyunLive.addLiveIn", LiveApi::addLiveIn);
         Api.on("User.aliyunLive.sendCoupon", LiveApi::sendMessage);
-        Api.on("User.aliyunLive.userSignGolden", LiveApi::sign);
         Api.on("User.aliyunLive.getLivePrizeInfo", LiveApi::prizeInfo);
         Api.on("User.aliyunLive.addUserPrizeLog", LiveApi::joinPrize);
         Api.on("User.center.getLiveCoupons", LiveApi::coupons);
@@ -128,7 +127,7 @@ class LiveApi {
         return Api.ok(null);
     }
 
-    /** The watch-time sign-in of the live: once a live, after sign_time seconds in the room; pays the golden. */
+    /** The watch-time sign-in of the live: once a live, after sign_time seconds in the room; pays its 元宝. */
     static Object sign(Request r) {
         JsonObject user = r.user();
         JsonObject live = r.store.object("live");
@@ -141,7 +140,7 @@ class LiveApi {
             throw new Api.Refusal(201, "观看时长不足，请继续观看");
         }
         int golden = sign.get("bean").getAsInt();
-        user.addProperty("golden", (user.has("golden") ? user.get("golden").getAsInt() : 0) + golden);
+        RewardApi.addGolden(r.store, user, golden, "直播签到");
         JsonObject row = new JsonObject();
         row.addProperty("user_id", userId(user));
         row.addProperty("live_id", liveId);

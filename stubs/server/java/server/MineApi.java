@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages and games. */
-class MineApi {
+public class MineApi {
     static final int PAGE = 10;
     /** The top-up amounts the phone credit page offers. */
     static final int[] CARDNUMS = {50, 100, 200, 300, 500};
@@ -44,8 +44,6 @@ class MineApi {
         Api.on("User.center.getUserCallInfo", MineApi::callInfo);
         Api.on("User.center.callUserReg", MineApi::callRegister);
         Api.on("User.center.rechargeCard", MineApi::callCard);
-        Api.on("User.center.getBeanGoods", r -> Api.ok(filter(r.store.list("callBeanGoods"), g -> r.p("type").isEmpty() || str(g, "goods_type").equals(r.p("type")))));
-        Api.on("User.center.userCallRecharge", MineApi::callRecharge);
         Api.on("User.center.getUserMoneyLog", r -> Api.ok(Store.page(newestFirst(filter(mine(r, "callMoneyLogs", "user_id"),
                 l -> str(l, "type").equals(r.p("type")))), r.i("page", 1), PAGE)));
         Api.on("User.center.getCallUserLog", r -> Api.ok(Store.page(newestFirst(mine(r, "callLogs", "user_id")), r.i("page", 1), PAGE)));
@@ -413,7 +411,7 @@ class MineApi {
     static Object callRecharge(Request r) {
         JsonObject user = r.user();
         JsonObject account = account(r, user);
-        JsonObject goods = r.store.find("callBeanGoods", "id", r.p("goods_id"));
+        JsonObject goods = r.store.find("beanGoods", "id", r.p("goods_id"));
         if (goods == null) throw new Api.Refusal(201, "商品不存在");
         int beans = user.get("bean").getAsInt();
         if (beans < goods.get("bean").getAsInt()) throw new Api.Refusal(201, "金豆不足");
@@ -449,12 +447,16 @@ class MineApi {
 
     /** The yuanbao balance (what the logs add up to) with the given list. */
     static JsonObject yuanbao(Request r, JsonArray list, String name) {
-        r.user();
-        long sum = 0;
-        for (JsonElement e : mine(r, "yuanbaoLogs", "user_id")) sum += Long.parseLong(str(e.getAsJsonObject(), "number"));
-        JsonObject data = obj("golden_num", String.valueOf(sum));
+        JsonObject data = obj("golden_num", String.valueOf(yuanbao(r.store, str(r.user(), "user_id"))));
         data.add(name, list);
         return data;
+    }
+
+    /** The user's yuanbao: what the user's logs add up to. */
+    public static long yuanbao(Store store, String userId) {
+        long sum = 0;
+        for (JsonElement log : filter(store.list("yuanbaoLogs"), l -> str(l, "user_id").equals(userId))) sum += Long.parseLong(str(log.getAsJsonObject(), "number"));
+        return sum;
     }
 
     /** The latest notice of each kind (1 activities, 2 payments) with how many the user has not read. */

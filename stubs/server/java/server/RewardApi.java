@@ -22,7 +22,6 @@ class RewardApi {
     static void register() {
         Api.on("User.center.getTurnTable", RewardApi::turnTable);
         Api.on("User.center.getTurnPrizeResult", RewardApi::spin);
-        Api.on("User.common.getWxTCode", RewardApi::wxCode);
         Api.on("User.center.getChoujiangList", r -> Api.ok(Store.page(mine(r, "prizeRecords", r.user()), r.i("page", 1), 10)));
         Api.on("User.center.receiveResult", RewardApi::receive);
         Api.on("App.leader.getOneListInfo", RewardApi::signPage);
@@ -30,14 +29,17 @@ class RewardApi {
         Api.on("User.center.getUserBeanLog", RewardApi::beanLog);
         Api.on("User.center.getBeanGoods", RewardApi::beanGoods);
         Api.on("User.center.userBuyNewCoupon", RewardApi::buyCoupon);
-        Api.on("User.center.userCallRecharge", RewardApi::buyGoods);
+        Api.on("User.center.userCallRecharge", r -> {
+            JsonObject goods = r.store.find("beanGoods", "id", r.p("goods_id"));
+            return goods != null && goods.has("money") ? MineApi.callRecharge(r) : buyGoods(r);
+        });
         Api.on("User.center.userActList", RewardApi::activities);
         Api.on("User.center.getLivePrizeInfo", RewardApi::livePrizes);
         Api.on("User.center.getLiveOrder", RewardApi::liveOrder);
         Api.on("User.center.getLivePrize", RewardApi::livePrize);
         Api.on("User.center.getGoldenGoods", RewardApi::goldenGoods);
         Api.on("User.aliyunLive.getUserSignGoldenLogs", r -> Api.ok(Store.page(mine(r, "liveSignLogs", r.user()), r.i("page", 1), 10)));
-        Api.on("User.aliyunLive.userSignGolden", RewardApi::liveSign);
+        Api.on("User.aliyunLive.userSignGolden", r -> r.i("type", 1) == 2 ? liveSign(r) : LiveApi.sign(r));
     }
 
     // ---- the lottery ----
@@ -100,13 +102,6 @@ class RewardApi {
     }
 
     /** The share picture of an invite code (params "code=…"). */
-    static Object wxCode(Request r) {
-        r.user();
-        String code = r.p("params").startsWith("code=") ? r.p("params").substring(5) : "";
-        if (code.isEmpty()) throw new Api.Refusal(201, "邀请码不能为空");
-        return Api.ok("{server}/img/wxcode_" + code + ".png");
-    }
-
     // ---- daily sign-in and 金豆 ----
 
     /** A zone's page (partwo_id of base.json's zones), else (no partwo_id, "10", …) the sign-in page: user, week, goods by category. */
@@ -266,7 +261,7 @@ class RewardApi {
 
     /** Type 1: the user's live prizes (red packets, goods); type 2: the user's 元宝 log. */
     static Object livePrizes(Request r) {
-        JsonArray list = mine(r, r.i("type", 1) == 2 ? "goldenLogs" : "livePrizes", r.user());
+        JsonArray list = mine(r, r.i("type", 1) == 2 ? "yuanbaoLogs" : "livePrizes", r.user());
         return Api.ok(Store.page(list, r.i("page", 1), 10));
     }
 
@@ -310,15 +305,13 @@ class RewardApi {
         return Api.ok(null);
     }
 
-    /** Goods for 元宝 (the user's "golden"): the 元宝 come off, an order is made; replies its order_id. */
+    /** Goods for 元宝: the 元宝 come off, an order is made; replies its order_id. */
     static Object goldenGoods(Request r) {
         JsonObject user = r.user();
         JsonObject goods = goldenSource(r);
         JsonObject address = address(r, user);
         int golden = goods.get("golden_num").getAsInt();
-        int have = user.has("golden") ? user.get("golden").getAsInt() : 0;
-        if (have < golden) throw new Api.Refusal(201, "元宝不足");
-        user.addProperty("golden", have - golden);
+        if (MineApi.yuanbao(r.store, user.get("user_id").getAsString()) < golden) throw new Api.Refusal(201, "元宝不足");
         addGolden(r.store, user, -golden, "兑换" + goods.get("goods_name").getAsString());
         JsonObject order = new JsonObject();
         String id = String.valueOf(r.store.nextId());
@@ -368,7 +361,6 @@ class RewardApi {
         log.addProperty("status", 1);
         log.addProperty("get_time", now());
         int number = log.get("number").getAsInt();
-        user.addProperty("golden", (user.has("golden") ? user.get("golden").getAsInt() : 0) + number);
         addGolden(r.store, user, number, r.i("type", 1) == 2 ? "直播补签" : "直播签到");
         return Api.ok(null);
     }
@@ -423,13 +415,17 @@ class RewardApi {
         store.list("beanLogs").add(log);
     }
 
+    /** A line of the user's 元宝 log (their balance is what the log adds up to, MineApi.yuanbao). */
     static void addGolden(Store store, JsonObject user, int number, String content) {
         JsonObject log = new JsonObject();
         log.addProperty("user_id", user.get("user_id").getAsString());
+        log.addProperty("kind", number >= 0 ? 1 : 2);
+        log.addProperty("type", number >= 0 ? 1 : 2);
         log.addProperty("content", content);
-        log.addProperty("number", number);
+        log.addProperty("number", String.valueOf(number));
+        log.addProperty("get_time", now());
         log.addProperty("add_time", now());
-        store.list("goldenLogs").add(log);
+        store.list("yuanbaoLogs").add(log);
     }
 
     /** The app's signature (MyUtil.getSignString): every other parameter as "name=value", sorted, joined by "&", MD5 in upper-case hex. */

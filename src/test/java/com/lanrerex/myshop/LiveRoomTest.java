@@ -16,6 +16,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import server.MineApi;
+
 /** The live room: entering it, its goods, comments, the anchor's commands, coupons, sign-in, the draw, sharing. */
 public class LiveRoomTest extends AppTest {
 
@@ -179,7 +181,7 @@ public class LiveRoomTest extends AppTest {
         assertTrue(screen().contains("\"点击签到\""));
         host.tap("点击签到");
         assertTrue(screen().contains("toast: 签到成功"));
-        assertEquals(10, server.store.find("users", "user_id", "1001").get("golden").getAsInt());
+        assertEquals(60 + 10, MineApi.yuanbao(server.store, "1001"));
         host.tap("签到");
         assertTrue(screen().contains("\"签到完成\""));
         host.tap("dialog_sign_guize");

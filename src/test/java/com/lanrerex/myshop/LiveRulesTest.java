@@ -14,6 +14,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
+import server.MineApi;
+
 /** The rules the live room's server methods keep: sessions, the live's start, sign-in, coupons and the draw. */
 public class LiveRulesTest extends AppTest {
 
@@ -51,7 +53,7 @@ public class LiveRulesTest extends AppTest {
         server.store.find("liveIns", "user_id", "1001").addProperty("time", LiveRoomTest.now() - 300);
         assertEquals(200, call("User.aliyunLive.userSignGolden", "live_id", "1", "type", "1").get("code").getAsInt());
         assertEquals("201 您已签到", said(call("User.aliyunLive.userSignGolden", "live_id", "1", "type", "1")));
-        assertEquals(10, server.store.find("users", "user_id", "1001").get("golden").getAsInt());
+        assertEquals(60 + 10, MineApi.yuanbao(server.store, "1001"));
         assertEquals("1", call("User.aliyunLive.aliLiveCard").getAsJsonObject("data").getAsJsonObject("signInfo").get("is_sign").getAsString());
     }
 

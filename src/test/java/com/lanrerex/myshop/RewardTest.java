@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import server.Api;
+import server.MineApi;
 
 /** The lottery, daily sign-in and 金豆, exchanges, activities and live prizes. */
 public class RewardTest extends AppTest {
@@ -291,12 +292,13 @@ public class RewardTest extends AppTest {
         assertTrue(screen().contains("请选择收货地址"));
 
         address("1001");
+        server.store.list("yuanbaoLogs").add(JsonParser.parseString("{\"user_id\": \"1001\", \"number\": \"800\"}"));
         host.tap("lin_address_dingdan");
         host.row("rv_address", 0);
         assertTrue(screen().contains("300元宝"));
         host.tap("order_ok_fukuan");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
-        assertEquals(500, user("1001").get("golden").getAsInt());
+        assertEquals(60 + 800 - 300, MineApi.yuanbao(server.store, "1001"));
         assertEquals(300, server.store.find("orders", "user_id", "1001").get("pay_golden").getAsInt());
     }
 
@@ -309,7 +311,7 @@ public class RewardTest extends AppTest {
         host.tap("补签");
         screen = screen();
         assertTrue(screen, screen.contains("补签成功") && !screen.contains("\"补签\""));
-        assertEquals(805, user("1001").get("golden").getAsInt());
+        assertEquals(60 + 5, MineApi.yuanbao(server.store, "1001"));
 
     }
 
