@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements
         JPushSetting(getIntent());
 
 
-        boolean turnLive = getIntent().getBooleanExtra("turnLive", false);
+        boolean turnLive = shared.getBoolean("turnLive", false);
         if (turnLive) {
             if (!checkLogin()) {
                 return;
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements
             LogUtil.e("jjjjjj", "22222222");
             return;
         }
-        switch (bundle.getString("JPType")) {
+        switch (bundle.getString("JPType", "")) {
             //跳转推送商品页
             case "2":
                 LogUtil.e("jjjjjj", "333333333");
@@ -941,7 +941,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Uri packageUri = Uri.parse("package:com.myshop.ngi");
+                    Uri packageUri = Uri.parse("package:" + getPackageName());
                     Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     startActivityForResult(intent, 10086);
                 }

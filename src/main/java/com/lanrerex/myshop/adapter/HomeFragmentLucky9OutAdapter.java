@@ -104,6 +104,7 @@ public class HomeFragmentLucky9OutAdapter extends DelegateAdapter.Adapter<Recycl
                 // The id is sent as a String. The "more" cell sends the same value through
                 // concatenation, so the activity gets the same extra from both.
                 intent.putExtra("id", String.valueOf(bean.getId()));
+                intent.putExtra("partition_type", String.valueOf(bean.getPartition_type()));
                 mContext.startActivity(intent);
             }
         });
@@ -171,6 +172,7 @@ public class HomeFragmentLucky9OutAdapter extends DelegateAdapter.Adapter<Recycl
                         Intent intent = new Intent(mContext, HomeFragmentLucky9Activity.class);
                         intent.putExtra("partition_name", bean.getPartition_name());
                         intent.putExtra("id", bean.getId() + "");
+                        intent.putExtra("partition_type", String.valueOf(bean.getPartition_type()));
                         mContext.startActivity(intent);
                     }
                 });
