@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.Map;
 
 /** The back end stand-in's methods for home, zones, search, QR codes, the category tab and the start-up checks. */
 class HomeApi {
@@ -29,25 +30,27 @@ class HomeApi {
     }
 
     /**
-     * Replaces the goods id lists of zone data ("topGoods", and "goods" of each "info" entry) by
-     * the goods themselves.
+     * A zone (partwo_id): its data, the goods id lists of its "topGoods" and of each "info" entry's
+     * "goods" replaced by the goods, and a page of its goods of category goods_type (0 or none: all).
      */
-    static void expand(JsonObject data, Store store) {
-        if (data.has("topGoods") && data.get("topGoods").isJsonPrimitive()) {
-            data.add("topGoods", store.goods(data.get("topGoods").getAsString()));
-        }
-        if (data.has("info")) {
-            for (JsonElement e : data.getAsJsonArray("info")) {
-                JsonObject info = e.getAsJsonObject();
-                if (info.has("goods")) info.add("goods", store.goods(info.get("goods").getAsString()));
-            }
-        }
-    }
-
     static JsonObject zone(Request r) {
         JsonObject zone = r.store.object("zones").getAsJsonObject(r.p("partwo_id"));
         if (zone == null) throw new Api.Refusal(201, "专区不存在");
-        return zone;
+        JsonObject data = zone.deepCopy();
+        if (data.has("topGoods")) data.add("topGoods", r.store.goods(zone.get("topGoods").getAsString()));
+        if (data.has("info")) {
+            for (JsonElement e : data.getAsJsonArray("info")) {
+                JsonObject info = e.getAsJsonObject();
+                info.add("goods", r.store.goods(info.get("goods").getAsString()));
+            }
+        }
+        int type = r.i("goods_type", 0);
+        JsonArray goods = new JsonArray();
+        for (JsonElement g : r.store.goods(zone.getAsJsonObject("basics").get("goods_ids").getAsString())) {
+            if (type == 0 || g.getAsJsonObject().get("cat_id").getAsInt() == type) goods.add(g);
+        }
+        data.add("goods", Store.page(goods, r.i("page", 1), StartApi.PAGE));
+        return data;
     }
 
     /**
@@ -57,30 +60,21 @@ class HomeApi {
      */
     static Object leaderOneListInfo(Request r) {
         JsonObject zone = zone(r);
-        int page = r.i("page", 1);
-        JsonObject data = new JsonObject();
-        if (!r.p("top_id").isEmpty()) {
-            JsonObject top = null;
-            for (JsonElement e : zone.getAsJsonArray("topInfo")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(r.p("top_id"))) top = e.getAsJsonObject();
-            }
-            if (top == null) throw new Api.Refusal(201, "专区不存在");
-            JsonObject basics = zone.getAsJsonObject("basics").deepCopy();
+        if (r.p("top_id").isEmpty()) {
+            zone.add("topGoods", zone.get("goods"));
+            return Api.ok(zone);
+        }
+        for (JsonElement e : zone.has("topInfo") ? zone.getAsJsonArray("topInfo") : new JsonArray()) {
+            JsonObject top = e.getAsJsonObject();
+            if (!top.get("id").getAsString().equals(r.p("top_id"))) continue;
+            JsonObject basics = zone.getAsJsonObject("basics");
             basics.add("head_img", top.get("head_img"));
+            JsonObject data = new JsonObject();
             data.add("basics", basics);
-            data.add("goods", Store.page(r.store.goods(top.get("goods_ids").getAsString()), page, StartApi.PAGE));
+            data.add("goods", Store.page(r.store.goods(top.get("goods_ids").getAsString()), r.i("page", 1), StartApi.PAGE));
             return Api.ok(data);
         }
-        data = zone.deepCopy();
-        expand(data, r.store);
-        int type = r.i("goods_type", 0);
-        JsonArray goods = new JsonArray();
-        for (JsonElement g : r.store.goods(zone.getAsJsonObject("basics").get("goods_ids").getAsString())) {
-            if (type == 0 || g.getAsJsonObject().get("cat_id").getAsInt() == type) goods.add(g);
-        }
-        data.add("goods", Store.page(goods, page, StartApi.PAGE));
-        data.add("topGoods", data.get("goods"));
-        return Api.ok(data);
+        throw new Api.Refusal(201, "专区不存在");
     }
 
     /**
@@ -142,10 +136,9 @@ class HomeApi {
 
     /** A brand of a zone's info list (its id): its colours and picture, and a page of its goods. */
     static Object brandInfo(Request r) {
-        for (java.util.Map.Entry<String, JsonElement> zone : r.store.object("zones").entrySet()) {
-            JsonObject z = zone.getValue().getAsJsonObject();
-            if (!z.has("info")) continue;
-            for (JsonElement e : z.getAsJsonArray("info")) {
+        for (Map.Entry<String, JsonElement> zone : r.store.object("zones").entrySet()) {
+            if (!zone.getValue().getAsJsonObject().has("info")) continue;
+            for (JsonElement e : zone.getValue().getAsJsonObject().getAsJsonArray("info")) {
                 JsonObject brand = e.getAsJsonObject();
                 if (!brand.get("id").getAsString().equals(r.p("id"))) continue;
                 JsonObject info = new JsonObject();

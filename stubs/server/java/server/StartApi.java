@@ -49,12 +49,6 @@ class StartApi {
 
     /** A zone (partwo_id): its header and a page of its goods. */
     static Object oneListInfo(Request r) {
-        JsonObject zone = r.store.object("zones").getAsJsonObject(r.p("partwo_id"));
-        if (zone == null) throw new Api.Refusal(201, "专区不存在");
-        JsonObject data = zone.deepCopy();
-        HomeApi.expand(data, r.store);
-        JsonArray goods = r.store.goods(zone.getAsJsonObject("basics").get("goods_ids").getAsString());
-        data.add("goods", Store.page(goods, r.i("page", 1), PAGE));
-        return Api.ok(data);
+        return Api.ok(HomeApi.zone(r));
     }
 }

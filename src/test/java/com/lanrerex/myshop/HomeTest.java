@@ -419,6 +419,10 @@ public class HomeTest extends AppTest {
         assertTrue(screen().contains("activity_dialog_go"));
         assertTrue(server.store.list("activityUsers").isEmpty());
         host.back();
+        scan("https://www.shop.example/live/?code=13800000001");
+        assertEquals(LoginSelectActivity.class, host.top().getClass());
+        assertTrue(prefs().getBoolean("turnLive", false));
+        host.back();
 
         member();
         scan("https://www.shop.example/wximg/?code=INV123");
