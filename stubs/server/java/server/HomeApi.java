@@ -29,6 +29,11 @@ class HomeApi {
         return Api.ok(null);
     }
 
+    /** Page "page" of the goods of the id list. */
+    static JsonArray page(Request r, String ids) {
+        return Store.page(r.store.goods(ids), r.i("page", 1), StartApi.PAGE);
+    }
+
     /**
      * A zone (partwo_id): its data, the goods id lists of its "topGoods" and of each "info" entry's
      * "goods" replaced by the goods, and a page of its goods of category goods_type (0 or none: all).
@@ -71,7 +76,7 @@ class HomeApi {
             basics.add("head_img", top.get("head_img"));
             JsonObject data = new JsonObject();
             data.add("basics", basics);
-            data.add("goods", Store.page(r.store.goods(top.get("goods_ids").getAsString()), r.i("page", 1), StartApi.PAGE));
+            data.add("goods", page(r, top.get("goods_ids").getAsString()));
             return Api.ok(data);
         }
         throw new Api.Refusal(201, "专区不存在");
@@ -93,7 +98,7 @@ class HomeApi {
         JsonObject data = new JsonObject();
         data.add("basics", partition.get("basics"));
         String ids = partition.get(r.i("sixType", 1) == 2 && partition.has("next_goods_ids") ? "next_goods_ids" : "goods_ids").getAsString();
-        data.add("goods", Store.page(r.store.goods(ids), r.i("page", 1), StartApi.PAGE));
+        data.add("goods", page(r, ids));
         data.add("topGoods", r.store.goods(partition.has("topGoods") ? partition.get("topGoods").getAsString() : ""));
         LocalDateTime now = LocalDateTime.now();
         data.addProperty("intime", now.until(LocalDate.now().plusDays(1).atStartOfDay(), ChronoUnit.SECONDS));
@@ -145,7 +150,7 @@ class HomeApi {
                 for (String key : new String[]{"into_colour", "category_name", "into_img"}) info.add(key, brand.get(key));
                 JsonObject data = new JsonObject();
                 data.add("info", info);
-                data.add("goods", Store.page(r.store.goods(brand.get("goods").getAsString()), r.i("page", 1), StartApi.PAGE));
+                data.add("goods", page(r, brand.get("goods").getAsString()));
                 return Api.ok(data);
             }
         }

@@ -79,9 +79,9 @@ public class HomeTest extends AppTest {
         return text.toString();
     }
 
-    /** The home row at that position, scrolled to and tapped. */
-    private void homeRow(int position) {
-        host.row("rv_home", position);
+    private void scrollTo(String list, int position) {
+        ((RecyclerView) host.find(list)).scrollToPosition(position);
+        host.settle();
     }
 
     /** The scanner, from home's scan button (the camera allowed), past its "no camera here" notice. */
@@ -165,13 +165,11 @@ public class HomeTest extends AppTest {
         loadMore("rv_home");
         assertTrue(listed("rv_home").contains("洗衣液3kg"));
 
-        ((RecyclerView) host.find("rv_home")).scrollToPosition(16);
-        host.settle();
+        scrollTo("rv_home", 16);
         host.tap("零食");
         screen = listed("rv_home");
         assertTrue(screen, screen.contains("坚果礼盒") && screen.contains("牛肉干") && !screen.contains("洗衣液3kg"));
-        ((RecyclerView) host.find("rv_home")).scrollToPosition(17);
-        host.settle();
+        scrollTo("rv_home", 17);
         Intent details = tapOpens("坚果礼盒");
         assertEquals(DetailsPinTuanActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3", details.getStringExtra("goods_id"));
@@ -212,20 +210,20 @@ public class HomeTest extends AppTest {
     public void imageBlocksAndEntriesOpenTheirPartitions() {
         agreed();
         open(MainActivity.class);
-        homeRow(10);
+        host.row("rv_home", 10);
         assertEquals(HomeFragmentLucky9Activity.class, host.top().getClass());
         loadMore("rv_goods");
         assertTrue(listed("rv_goods").contains("蓝牙耳机"));
         host.back();
-        homeRow(12);
+        host.row("rv_home", 12);
         assertEquals(HomeFragment99TeMaiActivity.class, host.top().getClass());
         assertTrue(screen().contains("蜂蜜500g"));
         host.back();
-        homeRow(13);
+        host.row("rv_home", 13);
         assertEquals(HomeFragmentMingXingChanPinActivity.class, host.top().getClass());
         assertTrue(listed("rv_goods").contains("纯棉T恤"));
         host.back();
-        homeRow(14);
+        host.row("rv_home", 14);
         assertEquals(HomeFragmentOneTwoThree1Activity.class, host.top().getClass());
         assertTrue(listed("rv_channel").contains("坚果礼盒"));
     }
@@ -251,8 +249,7 @@ public class HomeTest extends AppTest {
         host.tap("粮油");
         String screen = listed("rv_goods");
         assertTrue(screen, screen.contains("蜂蜜500g") && !screen.contains("蓝牙耳机"));
-        ((RecyclerView) host.find("rv_goods")).scrollToPosition(0);
-        host.settle();
+        scrollTo("rv_goods", 0);
         host.tap("top_img1");
         assertEquals(HomeFragmentJJBDTwoActivity.class, host.top().getClass());
         screen = screen();
@@ -286,7 +283,6 @@ public class HomeTest extends AppTest {
         host.tap("one_two_three_top_item_use");
         assertTrue(screen().contains("您已领取过该优惠券"));
         server.store.list("zoneCoupons").remove(1);
-        ((RecyclerView) host.find("one_two_three_top_list")).scrollToPosition(1);
         host.row("one_two_three_top_list", 1);
         assertTrue(screen().contains("优惠券不存在"));
 
