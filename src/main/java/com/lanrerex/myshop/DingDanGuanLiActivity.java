@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrerex.myshop.adapter.XAdapter;
+import com.lanrerex.myshop.adapter.OrderAdapter;
 import com.lanrerex.myshop.model.EmptyBean;
 import com.lanrerex.myshop.model.OrderBean;
 import com.lanrerex.myshop.utils.GsonUtil;
@@ -30,7 +30,7 @@ public class DingDanGuanLiActivity extends BaseActivity {
     private TextView title;
     private RecyclerView rv_order;
     private RefreshLayout refreshLayout;
-    private XAdapter adapter;
+    private OrderAdapter adapter;
 
     private RadioGroup radioGroup;
 
@@ -169,7 +169,7 @@ public class DingDanGuanLiActivity extends BaseActivity {
 
 
     private void setData(OrderBean dataBean) {
-        adapter = new XAdapter(this, dataBean.getData(), 19);
+        adapter = new OrderAdapter(this, dataBean.getData(), 1, status);
         rv_order.setAdapter(adapter);
     }
 

@@ -538,6 +538,7 @@ public class OrderDetailActivity extends BaseActivity {
                         Intent intent = new Intent(OrderDetailActivity.this, WuLiuSelectActivity.class);
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("goods_id", getIntent().getStringExtra("goods_id"));
+                        intent.putExtra("img", bean.getData().getGoods().get(0).getGoods_img());
                         startActivity(intent);
                     }
                 }
@@ -639,6 +640,7 @@ public class OrderDetailActivity extends BaseActivity {
                         Intent intent = new Intent(OrderDetailActivity.this, WuLiuSelectActivity.class);
                         intent.putExtra("order_id", order_id);
                         intent.putExtra("goods_id", getIntent().getStringExtra("goods_id"));
+                        intent.putExtra("img", bean.getData().getGoods().get(0).getGoods_img());
                         startActivity(intent);
                     }
                 }

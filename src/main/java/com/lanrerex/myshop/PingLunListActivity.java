@@ -99,6 +99,7 @@ public class PingLunListActivity extends BaseActivity {
                 intent.putExtra("order_id",order_id);
                 // These keys must match the extras PingLunAddActivity reads. is_zp is not set, so
                 // the screen opens as a first review.
+                intent.putExtra("rec_id",bean.getData().get(i).getRec_id());
                 intent.putExtra("goods_id",bean.getData().get(i).getGoods_id());
                 intent.putExtra("goods_img",bean.getData().get(i).getGoods_img());
                 intent.putExtra("goods_name",bean.getData().get(i).getGoods_name());

@@ -52,14 +52,12 @@ public class ShouHouSelectActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         getData();
 
-        // With type 1 only the refund option stays visible, otherwise refund and
-        // return-and-refund. The exchange option select3 is hidden in both branches.
+        // With type 1 only the refund option stays visible, otherwise refund, return-and-refund
+        // and exchange.
         int code = getIntent().getIntExtra("type", 2);
         if (code == 1) {
             select2.setVisibility(View.GONE);
             select3.setVisibility(View.GONE);
-        } else {
-            select3.setVisibility(View.GONE);//隐藏换货申请
         }
     }
 

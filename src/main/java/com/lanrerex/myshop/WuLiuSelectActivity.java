@@ -166,7 +166,7 @@ public class WuLiuSelectActivity extends BaseActivity {
                     // WuLiuActivity reads the value back under the same key.
                     intent.putExtra("expressInfo", (Serializable) list.get(position));
                     // Passed through to WuLiuActivity's header adapter as the "img" extra.
-                    intent.putExtra("img", "XXXXXXXXXXXX");
+                    intent.putExtra("img", getIntent().getStringExtra("img"));
                     startActivity(intent);
                 }
             });

@@ -208,7 +208,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 orderHolder.order_status.setText("商品已发货");
                 orderHolder.tixingfahuo.setVisibility(View.GONE);
                 orderHolder.xiugaidizhi.setVisibility(View.GONE);
-                orderHolder.chakanwuliu.setVisibility(View.GONE);
+                orderHolder.chakanwuliu.setVisibility(View.VISIBLE);
 
                 // With no express info, or an empty track list, the row shows a fixed text stamped
                 // with the current date rather than a tracking entry.
@@ -263,6 +263,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         intent.putExtra("order_id", bean.getOrder_id());
                         intent.putExtra("goods_id", bean.getGoods().get(0).getGoods_id());
                         intent.putExtra("img", bean.getGoods().get(0).getGoods_img());
+                        intent.putExtra("expressInfo", bean.getExpressInfo());
                         mContext.startActivity(intent);
                     }
                 });
@@ -439,9 +440,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            // This runs after the status branches, so the button ends up hidden whatever they set.
-            // The listener is still attached.
-            orderHolder.zaicigoumai.setVisibility(View.GONE);
             orderHolder.zaicigoumai.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -122,7 +122,7 @@ public class PingJiaCenterListAdapter extends DelegateAdapter.Adapter<RecyclerVi
                     // Starts a first review with is_zp false; the follow-up button below sends the
                     // same extras with is_zp true, so keep the two sets of extras matching.
                     Intent intent = new Intent(mContext, PingLunAddActivity.class);
-                    intent.putExtra("order_id",datas.get(position).getGoods_sn());
+                    intent.putExtra("order_id",datas.get(position).getOrder_id());
                     intent.putExtra("rec_id",datas.get(position).getRec_id());
                     intent.putExtra("goods_id",datas.get(position).getGoods_id());
                     intent.putExtra("goods_img",datas.get(position).getGoods_img());
@@ -159,7 +159,7 @@ public class PingJiaCenterListAdapter extends DelegateAdapter.Adapter<RecyclerVi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, PingLunAddActivity.class);
-                        intent.putExtra("order_id",datas.get(position).getGoods_sn());
+                        intent.putExtra("order_id",datas.get(position).getOrder_id());
                         intent.putExtra("rec_id",datas.get(position).getRec_id());
                         intent.putExtra("goods_id",datas.get(position).getGoods_id());
                         intent.putExtra("goods_img",datas.get(position).getGoods_img());

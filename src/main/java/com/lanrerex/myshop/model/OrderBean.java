@@ -19,7 +19,7 @@ public class OrderBean {
         private String order_id;
         private String zfb_user_id;
         private int pay_golden;
-        private ExpressInfoBean expressInfo;
+        private OrderDetailBean.DataBean.ExpressInfoBean expressInfo;
         private List<GoodsBean> goods;
         private String is_assess_enum;
         private String pay_status;
@@ -55,7 +55,7 @@ public class OrderBean {
             return pay_golden;
         }
 
-        public ExpressInfoBean getExpressInfo() {
+        public OrderDetailBean.DataBean.ExpressInfoBean getExpressInfo() {
             return expressInfo;
         }
 
@@ -81,34 +81,6 @@ public class OrderBean {
 
         public int getIs_device() {
             return is_device;
-        }
-
-        public static class ExpressInfoBean {
-
-            private List<ContextBean> context;
-            private String state;
-
-            public List<ContextBean> getContext() {
-                return context;
-            }
-
-            public String getState() {
-                return state;
-            }
-
-            public static class ContextBean {
-
-                private String desc;
-                private int time;
-
-                public String getDesc() {
-                    return desc;
-                }
-
-                public int getTime() {
-                    return time;
-                }
-            }
         }
 
         public static class GoodsBean {

@@ -18,7 +18,7 @@ public class PingJiaCenterBean {
         private String line_price;
         private String goods_attr;
         private String is_assess;
-        private String goods_sn;
+        private String order_id;
         private String rec_id;
         private String goods_id;
         private String buy_number;
@@ -48,8 +48,8 @@ public class PingJiaCenterBean {
             return is_assess;
         }
 
-        public String getGoods_sn() {
-            return goods_sn;
+        public String getOrder_id() {
+            return order_id;
         }
 
         public String getRec_id() {

@@ -18,6 +18,7 @@ public class PingLunListBean {
         private String buy_number;
         private String real_price;
         private String goods_id;
+        private String rec_id;
 
         public String getGoods_img() {
             return goods_img;
@@ -41,6 +42,10 @@ public class PingLunListBean {
 
         public String getGoods_id() {
             return goods_id;
+        }
+
+        public String getRec_id() {
+            return rec_id;
         }
     }
 }
