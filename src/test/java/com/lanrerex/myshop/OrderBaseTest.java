@@ -56,16 +56,14 @@ public abstract class OrderBaseTest extends AppTest {
         host.settle();
     }
 
-    /** Taps the add-photo tile (with the camera and storage allowed) and picks a picture file. */
+    /** Taps the add-photo tile (with the camera and storage allowed) and picks a picture file (request 1). */
     protected void pickPhoto() throws IOException {
         Application app = host.app();
         shadowOf(app).grantPermissions(com.lanrerex.myshop.app.Config.permission_camera);
         host.tap("picture_item");
-        Activity top = host.top();
-        Intent picker = shadowOf(top).getNextStartedActivityForResult().intent;
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(top).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(host.top()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         host.settle();
     }
 }
