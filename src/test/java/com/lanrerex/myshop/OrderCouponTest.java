@@ -1,0 +1,45 @@
+package com.lanrerex.myshop;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Coupons: the tabs with their counts, a coupon's goods, the history; binding a discount code. */
+public class OrderCouponTest extends OrderBaseTest {
+
+    @Test
+    public void tabsCountUnusedCoupons_aZoneCouponShowsItsGoods_historyShowsUsedAndExpired() {
+        signedIn("1001");
+        open(DiscountsActivity.class);
+        shows("红包(1)", "购物券(1)", "优惠券(1)", "新人券(1)", "通用券(1)", "直播券(1)", "满 50 可用");
+
+        host.tap("id_tab_three_frame");
+        tapInRow("20.00", "coupon_item_get");
+        assertEquals(DiscountsUseActivity.class, host.top().getClass());
+        shows("专区优惠券|指定专区使用", "满100可用", "坚果礼盒", "¥49.90");
+        host.back();
+
+        host.tap("历史记录");
+        shows("8.00", "满 60 可用");
+        host.tap("id_tab_two_frame");
+        shows("3.00", "2024.06.01 - 2024.06.02");
+    }
+
+    @Test
+    public void discountCodeMustBeAnotherUsersCode() {
+        signedIn("1001");
+        open(YouHuiMaActivity.class, "from", 1);
+        host.tap("youhuima_ok");
+        shows("toast: 请输入优惠码");
+        host.type("youhuima_edt", "NOSUCHCODE");
+        host.tap("youhuima_ok");
+        shows("toast: 优惠码不存在");
+        host.type("youhuima_edt", "ABCDEF123456");
+        host.tap("youhuima_ok");
+        shows("toast: 不能绑定自己的优惠码");
+        host.type("youhuima_edt", "ghijkl654321");
+        host.tap("youhuima_ok");
+        shows("toast: 设置成功");
+        assertEquals("GHIJKL654321", item("users", "user_id", "1001").get("bind_invite_code").getAsString());
+    }
+}
