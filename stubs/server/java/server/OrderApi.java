@@ -136,8 +136,11 @@ class OrderApi {
     // ---- orders ---------------------------------------------------------------------------
 
     static JsonObject order(Request r) {
-        JsonObject order = mine(r, "orders", "order_id", r.p("order_id"), "订单不存在");
-        // An unpaid order closes when its time to pay has run out.
+        return expire(mine(r, "orders", "order_id", r.p("order_id"), "订单不存在"));
+    }
+
+    /** An unpaid order closes when its time to pay has run out. */
+    static JsonObject expire(JsonObject order) {
         if (s(order, "order_status").equals("0") && order.has("pay_deadline") && num(s(order, "pay_deadline")) <= now()) {
             order.addProperty("order_status", "7");
         }
@@ -203,6 +206,7 @@ class OrderApi {
         int tab = r.i("status", 0);
         String code = tab >= 0 && tab < codes.length ? codes[tab] : "";
         JsonArray rows = rows(r, "orders", o -> {
+            expire(o);
             if (code.equals("4?")) return s(o, "order_status").equals("4") && s(o, "is_assess_enum").equals("0");
             return code.isEmpty() || s(o, "order_status").equals(code);
         }, "add_time", o -> row(r.store, o));
@@ -300,7 +304,7 @@ class OrderApi {
         JsonObject data = new JsonObject();
         data.add("goods", lines(r.store, order, r.p("goods_id")));
         data.addProperty("money_paid", s(order, "money_paid"));
-        data.addProperty("is_jd", 0);
+        data.addProperty("is_jd", order.has("is_jd") ? order.get("is_jd").getAsInt() : 0);
         return Api.ok(data);
     }
 

@@ -22,7 +22,7 @@ public class OrderAfterSalesTest extends OrderBaseTest {
     }
 
     @Test
-    public void returnAndRefundWithAPhotoThenWithdrawn() throws Exception {
+    public void returnAndRefundOfJdGoodsWithAPhotoThenWithdrawn() throws Exception {
         signedIn("1001");
         open(OrderActivity.class, "flag", 5);
         shows("交易完成");
@@ -46,7 +46,7 @@ public class OrderAfterSalesTest extends OrderBaseTest {
         assertEquals("1", request.get("device_type").getAsString());
         assertEquals("质量问题", request.get("reason").getAsString());
         assertEquals("159.80", request.get("order_amount").getAsString());
-        assertEquals(1, request.getAsJsonArray("imgs").size());
+        assertEquals(2, request.getAsJsonArray("imgs").size()); // JD goods: the upload's copy and the attached one
         assertEquals("5", field("orders", "5005", "order_status"));
 
         host.tap("shouhou_details_bottom_cancel");
