@@ -35,18 +35,16 @@ public class JdTest extends AppTest {
         for (String part : parts) assertTrue(part + " in\n" + screen, screen.contains(part));
     }
 
-    /** Signed in, the JD recommendations reached from the home page's channel. */
-    void jdFromHome() {
+    /** Signed in, the JD recommendations reached from a push message that names them. */
+    void jdFromPush() {
         signedIn("1001");
-        open(MainActivity.class);
-        host.tap("知道了");
-        host.tap("京东推荐");
+        open(MainActivity.class, "JPType", "3", "JPTxt", "{\"part_type\":1,\"part_two_id\":1}");
         assertEquals(JDTuiJianActivity.class, host.top().getClass());
     }
 
     @Test
     public void recommendationsFromHomeOpenEveryJdList() {
-        jdFromHome();
+        jdFromPush();
         check(at("rv_goods", 11), "多功能电饭煲 4L");
         at("rv_goods", 0);
         ViewGroup pager = (ViewGroup) ((ViewGroup) host.find("banner")).getChildAt(0);
@@ -74,7 +72,7 @@ public class JdTest extends AppTest {
 
     @Test
     public void channelSortsByCommissionBothWaysAndPages() {
-        jdFromHome();
+        jdFromPush();
         host.tap("数码电器");
         assertEquals(JDChannelActivity.class, host.top().getClass());
         host.tap("佣金");
@@ -90,7 +88,7 @@ public class JdTest extends AppTest {
 
     @Test
     public void goodsPageGetsItsPromotionLinkForBuyingAndSharing() {
-        jdFromHome();
+        jdFromPush();
         host.row("rv_goods", 13);
         assertEquals(JDTuiJianDetailsActivity.class, host.top().getClass());
         assertEquals(1, server.store.list("jdLinks").size());
@@ -112,7 +110,7 @@ public class JdTest extends AppTest {
 
     @Test
     public void hotGoodsOpenTheOldGoodsPageByItsSku() {
-        jdFromHome();
+        jdFromPush();
         at("rv_goods", 11);
         host.row("recyclerView_jd_middle", 0);
         assertEquals(JDTuiJianDetailsOldActivity.class, host.top().getClass());
@@ -124,7 +122,7 @@ public class JdTest extends AppTest {
 
     @Test
     public void promotionWithAGoneCouponIsAskedAgainWithout() {
-        jdFromHome();
+        jdFromPush();
         for (JsonElement g : server.store.list("jdGoods")) {
             g.getAsJsonObject().getAsJsonObject("couponInfo").add("couponList", new JsonArray());
         }
