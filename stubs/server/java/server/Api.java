@@ -44,11 +44,6 @@ public class Api {
         METHODS.put(name, method);
     }
 
-    /** Registers a method that another part may register too; the first registration stays. */
-    public static void share(String name, Method method) {
-        METHODS.putIfAbsent(name, method);
-    }
-
     static Object call(Request r) {
         String name = r.path.endsWith("/index.php") ? r.p("s") : r.host + r.path;
         Method method = METHODS.get(name);

@@ -15,7 +15,6 @@ class HomeApi {
         Api.on("App.index.addUserIdLog", HomeApi::addUserIdLog);
         Api.on("App.index.getPartitionInfo", HomeApi::partitionInfo);
         Api.on("App.leader.getPartitionInfo", HomeApi::partitionInfo);
-        Api.on("App.leader.getOneListInfo", HomeApi::leaderOneListInfo);
         Api.on("App.index.getBrandInfo", HomeApi::brandInfo);
         Api.on("App.category.allTypeShow", r -> Api.ok(r.store.list("categories")));
         Api.on("App.goods.searchGoods", HomeApi::searchGoods);

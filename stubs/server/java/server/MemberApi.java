@@ -25,8 +25,6 @@ class MemberApi {
         Api.on("User.center.getUserInterests", MemberApi::interests);
         Api.on("User.center.getInfo", MemberApi::info);
         // Also the wallet's (real name, withdrawal) and the address book's: theirs stay where present.
-        Api.share("App.work.getTxInfo", MemberApi::txInfo);
-        Api.share("App.goods.getAddress", r -> Api.ok(r.store.list("regions")));
         Api.on("User.center.getCsUserInfo", MemberApi::csUserInfo);
         Api.on("App.work.allInviteInfoNew", MemberApi::fansNew);
         // Also the call service's fans list (rank 0, no pv range): this one answers both.
@@ -149,21 +147,6 @@ class MemberApi {
         userInfo.addProperty("pv", s(member(r, id(user)), "pv"));
         JsonObject data = new JsonObject();
         data.add("userInfo", userInfo);
-        return Api.ok(data);
-    }
-
-    /** The real-name status (of the user's txAuths record, 0 without one) with the wallet figures. */
-    static Object txInfo(Request r) {
-        JsonObject user = r.user();
-        JsonObject auth = r.store.find("txAuths", "user_id", id(user));
-        JsonObject data = new JsonObject();
-        data.addProperty("status", auth == null ? 0 : auth.get("status").getAsInt());
-        data.addProperty("is_ms", 0);
-        data.addProperty("user_money", s(user, "user_money"));
-        data.addProperty("txMoney", "0.00");
-        data.addProperty("real_name", s(auth, "real_name"));
-        data.addProperty("card_id", s(auth, "card_id"));
-        data.add("bankList", where(r.store.list("txBankCards"), c -> s(c, "user_id").equals(id(user))));
         return Api.ok(data);
     }
 

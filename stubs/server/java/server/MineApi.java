@@ -47,7 +47,6 @@ public class MineApi {
         Api.on("User.center.getUserMoneyLog", r -> Api.ok(Store.page(newestFirst(filter(mine(r, "callMoneyLogs", "user_id"),
                 l -> str(l, "type").equals(r.p("type")))), r.i("page", 1), PAGE)));
         Api.on("User.center.getCallUserLog", r -> Api.ok(Store.page(newestFirst(mine(r, "callLogs", "user_id")), r.i("page", 1), PAGE)));
-        Api.on("App.work.allInviteInfo", MineApi::fans);
         Api.on("User.center.callUserPhone", MineApi::call);
         Api.on("User.aliyunLive.getUserGolden", r -> Api.ok(yuanbao(r, r.store.list("yuanbaoGoods"), "goods")));
         Api.on("User.aliyunLive.getUserGoldenLogs", r -> Api.ok(yuanbao(r, Store.page(newestFirst(filter(mine(r, "yuanbaoLogs", "user_id"),
@@ -421,13 +420,6 @@ public class MineApi {
             credit(r, account, goods.get("money").getAsInt(), "接口充值");
         }
         return Api.ok(payData);
-    }
-
-    static Object fans(Request r) {
-        JsonObject user = r.user();
-        int rank = r.i("rank", 0);
-        return Api.ok(Store.page(filter(r.store.list("callFans"), f -> str(f, "pid").equals(str(user, "user_id"))
-                && (rank == 0 || f.get("user_rank").getAsInt() == rank)), r.i("page", 1), PAGE));
     }
 
     /** Places a callback call to the number: the account must have minutes and be in date; the call goes into the log. */

@@ -21,7 +21,6 @@ import com.lanrerex.myshop.utils.MyUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -31,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.Map;
 
 import server.Api;
 import server.MineApi;
@@ -45,35 +43,6 @@ public class RewardTest extends AppTest {
 
     private int bean(String id) {
         return user(id).get("bean").getAsInt();
-    }
-
-    /**
-     * An address of the user in the server's "addresses" (AddressBean's fields and user_id). While
-     * issue 14's User.user.addressList is not in the build, a plain one over that collection stands in.
-     */
-    private void address(String userId) throws ReflectiveOperationException {
-        Field methods = Api.class.getDeclaredField("METHODS");
-        methods.setAccessible(true);
-        if (!((Map<?, ?>) methods.get(null)).containsKey("User.user.addressList")) {
-            Api.on("User.user.addressList", r -> {
-                JsonArray mine = new JsonArray();
-                r.store.list("addresses").forEach(a -> {
-                    if (a.getAsJsonObject().get("user_id").getAsString().equals(r.user().get("user_id").getAsString())) mine.add(a);
-                });
-                return Api.ok(mine);
-            });
-        }
-        JsonObject a = new JsonObject();
-        a.addProperty("address_id", "71");
-        a.addProperty("user_id", userId);
-        a.addProperty("consignee", "王小明");
-        a.addProperty("tel", "13800000001");
-        a.addProperty("address", "浙江省杭州市西湖区");
-        a.addProperty("details", "文三路1号");
-        a.addProperty("is_default", "1");
-        a.addProperty("tag", "家");
-        a.addProperty("cityId", "330106");
-        server.store.list("addresses").add(a);
     }
 
     /** Lets the wheel's 4-second turn run to its end, frame by frame. */
@@ -131,9 +100,8 @@ public class RewardTest extends AppTest {
     }
 
     @Test
-    public void claimAPrizeToAnAddress() throws Exception {
+    public void claimAPrizeToAnAddress() {
         signedIn("1001");
-        address("1001");
         open(MainActivity.class);
         host.tap("知道了");
         host.tap("我的");  // the Mine page listens to the same broadcast, for its call flow
@@ -144,13 +112,13 @@ public class RewardTest extends AppTest {
         assertEquals(AddressListActivity.class, host.top().getClass());
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("no call flow", d instanceof ProgressDialog);
         host.row("rv_address", 0);
-        assertTrue(screen().contains("文三路1号"));
+        assertTrue(screen().contains("建国路1号1单元101"));
         host.tap("确认");
 
         assertTrue(screen().contains("领取成功"));
         JsonObject record = server.store.find("prizeRecords", "id", "1");
         assertEquals("1", record.get("status").getAsString());
-        assertEquals("71", record.get("address_id").getAsString());
+        assertEquals("2001", record.get("address_id").getAsString());
         assertFalse(screen().contains("立即领取"));
     }
 
@@ -267,14 +235,13 @@ public class RewardTest extends AppTest {
     }
 
     @Test
-    public void claimALivePrize() throws Exception {
+    public void claimALivePrize() {
         signedIn("1001");
-        address("1001");
         open(MineChouJiangHistoryActivity.class);
         assertTrue(screen().contains("山茶油1L"));
         host.tap("点击领取");
         String screen = screen();
-        assertTrue(screen, screen.contains("山茶油1L") && screen.contains("文三路1号") && screen.contains("¥0"));
+        assertTrue(screen, screen.contains("山茶油1L") && screen.contains("建国路1号1单元101") && screen.contains("¥0"));
         host.tap("order_ok_fukuan");
         assertTrue(screen().contains("领取成功"));
         JsonObject prize = server.store.find("livePrizes", "prize_id", "31");
@@ -283,15 +250,17 @@ public class RewardTest extends AppTest {
     }
 
     @Test
-    public void goodsForYuanbaoWithoutAndWithAnAddress() throws Exception {
+    public void goodsForYuanbaoWithoutAndWithAnAddress() {
         signedIn("1001");
+        JsonArray addresses = server.store.list("addresses"), seeded = addresses.deepCopy();
+        while (addresses.size() > 0) addresses.remove(0);
         open(LiveXiaDanActivity.class, "id", "13", "type", 2);
         assertEquals(AddressListActivity.class, host.top().getClass());
         host.back();
         host.tap("order_ok_fukuan");
         assertTrue(screen().contains("请选择收货地址"));
 
-        address("1001");
+        addresses.addAll(seeded);
         server.store.list("yuanbaoLogs").add(JsonParser.parseString("{\"user_id\": \"1001\", \"number\": \"800\"}"));
         host.tap("lin_address_dingdan");
         host.row("rv_address", 0);
@@ -299,7 +268,7 @@ public class RewardTest extends AppTest {
         host.tap("order_ok_fukuan");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
         assertEquals(60 + 800 - 300, MineApi.yuanbao(server.store, "1001"));
-        assertEquals(300, server.store.find("orders", "user_id", "1001").get("pay_golden").getAsInt());
+        assertEquals(300, server.store.find("orders", "order_id", host.top().getIntent().getStringExtra("order_id")).get("pay_golden").getAsInt());
     }
 
     @Test
