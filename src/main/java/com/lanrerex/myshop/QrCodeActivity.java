@@ -150,12 +150,12 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
                         intent.putExtra("isSend",1);
                         intent.putExtra("invite_code",liveRoom[1]);
                         sendBroadcast(intent);
-                    } else if (s.startsWith("https://oneone.shop-a.example/xml/download/download.html?code=")){ //在线学习二维码
+                    } else if (s.startsWith("https://download.shop.example/xml/download/download.html?code=")){ //在线学习二维码
                         // Replacing the prefix with "code=" makes the first part code=<id>. For
                         // example, code=12&auth=3&invite=X splits into [code=12, auth=3,
                         // invite=X]. Parts are read by position: 0 is the article, 1 is auth, 2 is
                         // invite.
-                        String temp = s.replace("https://oneone.shop-a.example/xml/download/download.html?code=","code=");
+                        String temp = s.replace("https://download.shop.example/xml/download/download.html?code=","code=");
                         String[] xueXi = temp.split("&");
                         // With fewer than three parts, the auth or invite part is absent.
                         if (xueXi.length < 3) {

@@ -89,9 +89,13 @@ public class MyApplication extends Application {
         new X5App().initX5app(this);
 
         // The material library downloads go through a connection that never sends If-Match.
-        OkDownload.setSingletonInstance(new OkDownload.Builder(this)
-                .connectionFactory(new NoEtagConnection.Factory())
-                .build());
+        try {
+            OkDownload.setSingletonInstance(new OkDownload.Builder(this)
+                    .connectionFactory(new NoEtagConnection.Factory())
+                    .build());
+        } catch (IllegalArgumentException e) {
+            // set already: a host that runs one application after another in this process
+        }
     }
 
     public void addActivity(Activity activity) {

@@ -81,7 +81,7 @@ public class ShareStudyInfoActivity extends BaseActivity {
 
         // The QR payload holds the article id, its zlAuth value and the stored invite code, which
         // is empty if none is stored. It is rendered at 600x600 px.
-        Bitmap qrBitmap = MyUtil.genQrCode(ShareStudyInfoActivity.this, "https://download.example/xml/download/download.html?code="+data.getId()+
+        Bitmap qrBitmap = MyUtil.genQrCode(ShareStudyInfoActivity.this, "https://download.shop.example/xml/download/download.html?code="+data.getId()+
                 "&auth="+data.getZlAuth()+ "&invite="+shared.getString("invite_code",""), 600, 600);
         shareQRCodeImg.setImageBitmap(qrBitmap);
     }
