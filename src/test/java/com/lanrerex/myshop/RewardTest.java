@@ -51,6 +51,11 @@ public class RewardTest extends AppTest {
      * An address of the user in the server's "addresses" (AddressBean's fields and user_id). While
      * issue 14's User.user.addressList is not in the build, a plain one over that collection stands in.
      */
+    /** Drops the user's addresses (the orders' seed has some). */
+    private void noAddress(String userId) {
+        while (server.store.find("addresses", "user_id", userId) != null) server.store.list("addresses").remove(server.store.find("addresses", "user_id", userId));
+    }
+
     private void address(String userId) throws ReflectiveOperationException {
         Field methods = Api.class.getDeclaredField("METHODS");
         methods.setAccessible(true);
@@ -73,6 +78,7 @@ public class RewardTest extends AppTest {
         a.addProperty("is_default", "1");
         a.addProperty("tag", "家");
         a.addProperty("cityId", "330106");
+        noAddress(userId);
         server.store.list("addresses").add(a);
     }
 
@@ -285,6 +291,7 @@ public class RewardTest extends AppTest {
     @Test
     public void goodsForYuanbaoWithoutAndWithAnAddress() throws Exception {
         signedIn("1001");
+        noAddress("1001");
         open(LiveXiaDanActivity.class, "id", "13", "type", 2);
         assertEquals(AddressListActivity.class, host.top().getClass());
         host.back();
@@ -299,7 +306,8 @@ public class RewardTest extends AppTest {
         host.tap("order_ok_fukuan");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
         assertEquals(60 + 800 - 300, MineApi.yuanbao(server.store, "1001"));
-        assertEquals(300, server.store.find("orders", "user_id", "1001").get("pay_golden").getAsInt());
+        JsonArray orders = server.store.list("orders");
+        assertEquals(300, orders.get(orders.size() - 1).getAsJsonObject().get("pay_golden").getAsInt());
     }
 
     @Test
