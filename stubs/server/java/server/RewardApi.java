@@ -106,7 +106,7 @@ class RewardApi {
 
     /** A zone's page (partwo_id of base.json's zones), else (no partwo_id, "10", …) the sign-in page: user, week, goods by category. */
     static Object signPage(Request r) {
-        if (!r.p("partwo_id").equals("10") && r.store.object("zones").has(r.p("partwo_id"))) return StartApi.oneListInfo(r);
+        if (!r.p("partwo_id").equals("10") && r.store.object("zones").has(r.p("partwo_id"))) return HomeApi.leaderOneListInfo(r);
         JsonObject user = r.user();
         JsonObject data = new JsonObject();
         data.add("basics", r.store.object("signPage").get("basics"));
