@@ -44,6 +44,11 @@ public class Api {
         METHODS.put(name, method);
     }
 
+    /** The method registered under the name so far, or null. */
+    static Method method(String name) {
+        return METHODS.get(name);
+    }
+
     static Object call(Request r) {
         String name = r.path.endsWith("/index.php") ? r.p("s") : r.host + r.path;
         Method method = METHODS.get(name);

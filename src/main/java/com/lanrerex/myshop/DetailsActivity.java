@@ -164,8 +164,9 @@ public class DetailsActivity extends BaseActivity {
     private Bitmap shareBitmap = null;
     /**
      * Handles requests that the top section adapter sends through the handler it receives in
-     * setData. The message code picks the action: 0 service brief, 1 address, 2 comments, 4 share
-     * image, 5 coupon zone, 6 related page, 7 mini program share, 8 coupon sheet, 123 close.
+     * setData. The message code picks the action: 0 service brief (also 3, the freight row),
+     * 1 address, 2 comments, 4 share image, 5 coupon zone, 6 related page, 7 mini program share,
+     * 8 coupon sheet, 123 close.
      */
     private Handler handler = new Handler() {
         @Override
@@ -173,6 +174,7 @@ public class DetailsActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                case 3:
                     showBriefDialog();
                     break;
                 // With no saved address, the address list is opened for a result. onActivityResult

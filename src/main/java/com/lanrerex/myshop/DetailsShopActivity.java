@@ -704,8 +704,8 @@ public class DetailsShopActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("1234567890", "" + resultCode);
-        // Only resultCode 1 from the collect screen updates the follow state and the icon.
-        if (resultCode == 1) {
+        // The collect screen (request 1) returns the follow state as the result code: 0 or 1.
+        if (requestCode == 1) {
             if (resultCode == 0) {
                 bean.getData().getInfo().setIs_follow(0);
                 collect_img.setImageResource(R.drawable.shopinfo_collect);

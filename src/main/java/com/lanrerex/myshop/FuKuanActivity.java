@@ -267,7 +267,10 @@ public class FuKuanActivity extends BaseActivity {
 
         buyer_id = getIntent().getStringExtra("buyer_id");
         if (TextUtils.isEmpty(buyer_id)) {
-            buyer_id = "";
+            buyer_id = zfb_user_id;
+        }
+        if (getIntent().getBooleanExtra("daifu", false)) {
+            lin_daifu.setVisibility(View.GONE);
         }
 
         checkBox_yue.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -389,6 +392,9 @@ public class FuKuanActivity extends BaseActivity {
                                 showToast("获取支付方式有误，请重试");
                                 finish();
                             }
+                        } else {
+                            showToast(emptyBean.getMessage());
+                            finish();
                         }
                     }
                 });

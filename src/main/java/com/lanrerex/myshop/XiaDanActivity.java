@@ -1083,6 +1083,7 @@ public class XiaDanActivity extends BaseActivity {
                     i1.putExtra("open_num",open_num);
                     i1.putExtra("open_name",open_name);
                     i1.putExtra("open_email",open_email);
+                    i1.putExtra("open_card_id",open_card_id);
                     startActivityForResult(i1,1);
                 }
                 break;

@@ -200,6 +200,9 @@ public class ShoppingCartFragment extends BaseFragment {
                     showToast("未选择商品");
                 }
             break;
+            case R.id.shop_cart_top_img:
+                showLingQuanDialog();
+                break;
             case R.id.shop_cart_qingkong:
                 MyUtil.setDialogStyle(new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("您确认要清空购物车吗？").setPositiveButton("确认",new DialogInterface.OnClickListener() {
                     @Override
