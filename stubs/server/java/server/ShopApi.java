@@ -550,7 +550,8 @@ class ShopApi {
         if (g == null) throw no("商品不存在");
         if (num < 1) throw no("购买数量有误");
         if (r.i("type", 0) != 0 && !r.params.containsKey("cards")) {
-            JsonObject frame = findIn(details(r.store, goodsId).getAsJsonObject("goodsInfo").getAsJsonArray("attrEyeInfo"), "id", r.p("frame_id"));
+            JsonArray frames = details(r.store, goodsId).getAsJsonObject("goodsInfo").getAsJsonArray("attrEyeInfo");
+            JsonObject frame = frames == null ? null : findIn(frames, "id", r.p("frame_id"));
             JsonObject lens = lens(r.store, r.p("specsId"));
             if (frame == null || lens == null) throw no("请选择镜框和镜片");
             JsonObject l = lens.getAsJsonObject("lens");

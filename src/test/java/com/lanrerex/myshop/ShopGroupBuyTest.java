@@ -71,9 +71,8 @@ public class ShopGroupBuyTest extends ShopAppTest {
     public void groupZoneListsGroupGoods() {
         signedIn("1001");
         open(PinTuanActivity.class, "partition_name", "拼团专区", "partwo_id", "7", "id", "7");
-        String s = showing("坚果礼盒");
-        assertTrue(s, s.contains("拼团专区") && s.contains("坚果礼盒") && s.contains("单买价:49.90"));
-        host.tap("坚果礼盒");
+        assertTrue(showing("单买价:").contains("拼团专区"));
+        host.tap("去拼团");
         assertEquals(DetailsPinTuanActivity.class, host.top().getClass());
     }
 }

@@ -76,6 +76,27 @@ public class ShopOrderTest extends ShopAppTest {
     }
 
     @Test
+    public void redPacketAndTheChosenGiftGoIntoTheOrder() {
+        user("1001").addProperty("syy_id", "5");
+        signedIn("1001");
+        buyNow("7");
+        showing("您最多可领取4.50元红包");
+        host.tap("order_ok_syy_get");
+        host.tap("确定");
+        assertEquals("您成功领取了4.50红包", toast());
+        assertEquals("红包(-¥4.50)", text("order_ok_youhuiquan"));
+        assertEquals("83.4", text("order_ok_yingfu"));
+        host.tap("order_ok_fukuan");
+        assertEquals("请选择赠品", toast());
+        host.row("zengpin_dialog_list", 1);
+        host.tap("order_ok_fukuan");
+        JsonObject order = lastOrder();
+        assertEquals("83.40", order.get("order_amount").getAsString());
+        assertEquals("72", order.get("zp_id").getAsString());
+        assertEquals(1, server.store.find("couponClaims", "user_id", "1001").get("used").getAsInt());
+    }
+
+    @Test
     public void orderNeedsAnAddressAndAValidSignature() throws Exception {
         signedIn("477677");
         buyNow("1");

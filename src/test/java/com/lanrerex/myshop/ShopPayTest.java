@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -68,6 +69,23 @@ public class ShopPayTest extends ShopAppTest {
         host.tap("fukuan_ok");
         assertEquals("支付失败", toast());
         assertEquals(DetailsActivity.class, host.top().getClass());
+
+        server.store.object("payConfig").addProperty("pay_type", "7");
+        open(FuKuanActivity.class, "order_id", order.get("order_id").getAsString(), "price", "27.90");
+        host.tap("lin_fukuan_ali");
+        host.tap("fukuan_ok");
+        assertEquals("授权失败", toast());
+        host.back();
+        host.tap("确认离开");
+        open(FuKuanActivity.class, "order_id", order.get("order_id").getAsString(), "price", "27.90", "zfb_user_id", "2088000000000001");
+        host.tap("lin_fukuan_ali");
+        int toasts = ShadowToast.shownToastCount();
+        host.tap("fukuan_ok");
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(FuKuanActivity.class, host.top().getClass());
+        host.back();
+        host.tap("确认离开");
+        server.store.object("payConfig").addProperty("pay_type", "1");
 
         open(FuKuanActivity.class, "order_id", order.get("order_id").getAsString(), "order_sn", order.get("order_sn").getAsString(), "price", "29.90", "pay_num", 3);
         host.tap("lin_fukuan_wx");
