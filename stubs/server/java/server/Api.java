@@ -44,9 +44,9 @@ public class Api {
         METHODS.put(name, method);
     }
 
-    /** The method registered under the name so far, or null. */
-    static Method method(String name) {
-        return METHODS.get(name);
+    /** Registers a method that another part may register too; the first registration stays. */
+    public static void share(String name, Method method) {
+        METHODS.putIfAbsent(name, method);
     }
 
     static Object call(Request r) {

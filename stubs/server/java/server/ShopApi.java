@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ class ShopApi {
         Api.on("App.goods.collect", r -> collect(r, true));
         Api.on("App.goods.delCollect", r -> collect(r, false));
         Api.on("App.goods.getCoupon", ShopApi::getCoupon);
-        Api.on("User.common.getWxTCode", r -> Api.ok("{server}/img/wxcode.png?" + URLEncoder.encode(r.p("params"), StandardCharsets.UTF_8)));
         Api.on("App.category.addShareInfo", ShopApi::addShareInfo);
         Api.on("App.goods.getGoodsShopInfo", ShopApi::shopInfo);
         Api.on("App.goods.userFollowShop", ShopApi::followShop);
@@ -56,8 +54,6 @@ class ShopApi {
         Api.on("User.center.AdaGoPay", ShopApi::pay);
         Api.on("App.xhInterface.getZfbOrderFind", r -> paidOrFail(r.store.find("orders", "order_sn", r.p("order_sn"))));
         Api.on("App.xhInterface.getZfbRequestUrl", r -> Api.ok("apiname=com.alipay.account.auth&app_id=YOUR_ALIPAY_APP_ID&target_id=" + r.p("user_id")));
-        Api.on("User.common.sendSms", ShopApi::sendSms);
-        Api.on("User.user.setPayPwd", ShopApi::setPayPwd);
         Api.on("User.center.getUserIsReal", r -> {
             if (s(r.user(), "real_name").isEmpty()) throw no("请先进行实名认证");
             return Api.ok(null);
@@ -73,7 +69,7 @@ class ShopApi {
         Api.on("App.goods.getAllPt", r -> Api.ok(Store.page(fighting(r.store, r.p("goods_id")), r.i("page", 1), 10)));
         Api.on("App.goods.getPtDetails", ShopApi::groupDetails);
         // The group-buy zone (partition_type 7) where the home area has no zone method of its own.
-        if (Api.method("App.leader.getPartitionInfo") == null) Api.on("App.leader.getPartitionInfo", ShopApi::groupZone);
+        Api.share("App.leader.getPartitionInfo", ShopApi::groupZone);
     }
 
     // ---- helpers ----
@@ -784,23 +780,6 @@ class ShopApi {
         }
         group.getAsJsonArray("members").add(s(order, "user_id"));
         return num(s(group, "id"));
-    }
-
-    static Object sendSms(Request r) {
-        if (!r.p("mobile").matches("1\\d{10}")) throw no("手机号码有误");
-        r.store.list("smsCodes").add(obj("mobile", r.p("mobile"), "type", r.p("sms_type"), "code", code(), "time", now()));
-        return Api.ok(null);
-    }
-
-    /** Sets the six-digit pay password once the SMS code sent to the user's mobile is given. */
-    static Object setPayPwd(Request r) {
-        JsonObject user = r.user();
-        if (!r.p("payPassword").matches("\\d{6}")) throw no("支付密码必须为六位数字");
-        List<JsonObject> codes = rows(r.store, "smsCodes", "mobile", s(user, "mobile"));
-        if (codes.isEmpty() || !s(codes.get(codes.size() - 1), "code").equals(r.p("mobile_code"))) throw no("验证码错误");
-        r.store.list("smsCodes").remove(codes.get(codes.size() - 1));
-        user.addProperty("pay_password", r.p("payPassword"));
-        return Api.ok(null);
     }
 
     /** Starts binding a quick-pay card: an SMS code to the card's phone (51016: bound already). */
