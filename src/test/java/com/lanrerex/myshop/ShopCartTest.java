@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 /** The cart in its tab: totals and the 99 / 199 reductions, plus and minus, delete, clear, the badge. */
 public class ShopCartTest extends ShopAppTest {
 
@@ -33,8 +31,7 @@ public class ShopCartTest extends ShopAppTest {
         user("1001").addProperty("id_logged", 1);
         server.store.object("goodsDetails").getAsJsonObject("1").getAsJsonObject("goodsInfo").addProperty("rank_minbuy", 3);
         signedIn("1001");
-        host.launch();
-        host.waitFor(Duration.ofSeconds(4));
+        open(MainActivity.class);
         assertEquals("3", text("shopping_cart_num"));
         host.tap("购物车");
         showing("有机大米5kg");
