@@ -35,7 +35,6 @@ class ShopApi {
         Api.on("App.category.addShareInfo", ShopApi::addShareInfo);
         Api.on("App.goods.getGoodsShopInfo", ShopApi::shopInfo);
         Api.on("App.goods.userFollowShop", ShopApi::followShop);
-        Api.on("User.user.addressList", r -> Api.ok(addresses(r.store, r.user())));
         Api.on("User.center.checkUserInfos", ShopApi::checkUserInfos);
         Api.on("cart.add", ShopApi::cartAdd);
         Api.on("cart.index", ShopApi::cartIndex);
@@ -67,9 +66,6 @@ class ShopApi {
         Api.on("User.center.getPayResult", r -> paidOrFail(payable(r, s(r.user(), "user_id"))));
         Api.on("App.work.getAllFriends", ShopApi::friendOrders);
         Api.on("App.goods.getAllPt", r -> Api.ok(Store.page(fighting(r.store, r.p("goods_id")), r.i("page", 1), 10)));
-        Api.on("App.goods.getPtDetails", ShopApi::groupDetails);
-        // The group-buy zone (partition_type 7) where the home area has no zone method of its own.
-        Api.share("App.leader.getPartitionInfo", ShopApi::groupZone);
     }
 
     // ---- helpers ----
@@ -772,13 +768,13 @@ class ShopApi {
         JsonObject line = order.getAsJsonArray("goods").get(0).getAsJsonObject();
         JsonObject group = st.find("groupBuys", "id", s(order, "pt_id"));
         if (group == null || !open(group)) {
-            JsonArray members = new JsonArray();
-            group = obj("id", String.valueOf(st.nextId()), "goods_id", s(line, "goods_id"), "attr_id", s(line, "goods_attr_id"),
-                    "members", members, "add_time", now(), "end_time", System.currentTimeMillis() / 1000 + 86400);
+            group = obj("id", String.valueOf(st.nextId()), "user_id", s(order, "user_id"), "goods_id", s(line, "goods_id"), "attr_id", s(line, "goods_attr_id"),
+                    "order_id", s(order, "order_id"), "status", "0", "users", new JsonArray(), "add_time", now(), "end_time", System.currentTimeMillis() / 1000 + 86400);
             st.list("groupBuys").add(group);
             order.addProperty("pt_id", s(group, "id"));
         }
-        group.getAsJsonArray("members").add(s(order, "user_id"));
+        group.getAsJsonArray("users").add(s(order, "user_id"));
+        if (group.getAsJsonArray("users").size() >= 2) group.addProperty("status", "1");
         return num(s(group, "id"));
     }
 
@@ -858,17 +854,16 @@ class ShopApi {
 
     // ---- group buy ----
 
-    /** A group is open while it has one member and its 24 hours (from the server's start for seed groups) last. */
+    /** A group (the order area's "groupBuys": starter user_id, users, status "1" once full) is open while it has one member and its 24 hours last. */
     static boolean open(JsonObject group) {
-        if (!group.has("end_time")) group.addProperty("end_time", System.currentTimeMillis() / 1000 + 86400);
-        return group.getAsJsonArray("members").size() < 2 && n(group, "end_time") > System.currentTimeMillis() / 1000;
+        return group.getAsJsonArray("users").size() < 2 && d(group, "end_time") > System.currentTimeMillis() / 1000;
     }
 
     static JsonArray fighting(Store st, String goodsId) {
         JsonArray out = new JsonArray();
         for (JsonObject g : rows(st, "groupBuys", "goods_id", goodsId)) {
             if (!open(g)) continue;
-            JsonObject u = st.find("users", "user_id", g.getAsJsonArray("members").get(0).getAsString());
+            JsonObject u = st.find("users", "user_id", s(g, "user_id"));
             out.add(obj("id", s(g, "id"), "user_id", s(u, "user_id"), "goods_id", goodsId, "is_sender", "1", "is_full", "0", "add_time", s(g, "add_time"),
                     "status", "0", "user_name", s(u, "username"), "nickname", s(u, "nickname"), "user_face", s(u, "user_face")));
         }
@@ -882,30 +877,7 @@ class ShopApi {
         JsonObject group = r.store.find("groupBuys", "id", r.p("pt_id"));
         if (group == null || !s(group, "goods_id").equals(r.p("goods_id"))) throw no("拼团不存在");
         if (!open(group)) throw no("该拼团已结束");
-        if (group.getAsJsonArray("members").toString().contains("\"" + uid + "\"")) throw no("您已在该拼团中");
+        if (group.getAsJsonArray("users").toString().contains("\"" + uid + "\"")) throw no("您已在该拼团中");
         return group;
-    }
-
-    static Object groupDetails(Request r) {
-        r.user();
-        JsonObject group = r.store.find("groupBuys", "id", r.p("id"));
-        if (group == null) throw no("拼团不存在");
-        JsonObject g = goods(r.store, s(group, "goods_id"));
-        JsonObject a = attr(r.store, s(group, "goods_id"), s(group, "attr_id"));
-        JsonArray users = new JsonArray();
-        for (JsonElement m : group.getAsJsonArray("members")) users.add(obj("user_face", s(r.store.find("users", "user_id", m.getAsString()), "user_face")));
-        boolean full = users.size() >= 2;
-        long left = open(group) ? (n(group, "end_time") - System.currentTimeMillis() / 1000) * 1000 : 0;
-        return Api.ok(obj("goods", obj("goods_img", s(g, "goods_img"), "goods_name", s(g, "goods_name"), "goods_desc", s(g, "goods_desc"),
-                "pt_price", s(a, "pt_price"), "goods_price", s(a, "real_price"), "goods_id", s(g, "id")),
-                "assemble", obj("users", users, "is_full", full ? 1 : 0, "time", (int) left), "end_time", s(group, "end_time")));
-    }
-
-    /** The group-buy zone: every group-buy goods, a page at a time. */
-    static Object groupZone(Request r) {
-        if (!r.p("partition_type").equals("7")) throw no("专区不存在");
-        JsonArray list = new JsonArray();
-        for (JsonElement g : r.store.list("goods")) if (n(g.getAsJsonObject(), "is_pt") == 1) list.add(g);
-        return Api.ok(obj("goods", Store.page(list, r.i("page", 1), 6), "topGoods", new JsonArray(), "userCoupon", new JsonArray(), "basics", new JsonObject()));
     }
 }

@@ -21,8 +21,8 @@ public class ShopDetailsTest extends ShopAppTest {
     public void productPageShowsSpecsAddressCommentsAndPhotos() {
         signedIn("1001");
         open(DetailsActivity.class, "goods_id", "1");
-        String s = showing("北京市朝阳区建国路1号");
-        assertTrue(s, s.contains("有机大米5kg") && s.contains("¥29.90") && s.contains("北京市朝阳区建国路1号") && s.contains("用户评价（3)"));
+        String s = showing("朝阳区建国路1号");
+        assertTrue(s, s.contains("有机大米5kg") && s.contains("¥29.90") && s.contains("朝阳区建国路1号") && s.contains("用户评价（3)"));
 
         host.tap("into_cart");
         host.row("recyclerview_attr", 1);

@@ -45,12 +45,12 @@ public class ShopGroupBuyTest extends ShopAppTest {
         host.tap("pintuan_all");
         assertEquals(DetailsPinTuanGengDuoActivity.class, host.top().getClass());
         assertTrue(screen().contains("小明"));
-        host.row("recyclerview", 4);
+        host.row("recyclerview", 5);
         assertEquals("请选择商品属性", toast());
         orderAndPay();
         assertEquals(MyPinTuanDetailsActivity.class, host.top().getClass());
         showing("恭喜您拼团成功");
-        assertEquals(2, server.store.find("groupBuys", "id", group).getAsJsonArray("members").size());
+        assertEquals(2, server.store.find("groupBuys", "id", group).getAsJsonArray("users").size());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class ShopGroupBuyTest extends ShopAppTest {
     @Test
     public void groupZoneListsGroupGoods() {
         signedIn("1001");
-        open(PinTuanActivity.class, "partition_name", "拼团专区", "partwo_id", "7", "id", "7");
+        open(PinTuanActivity.class, "partition_name", "拼团专区", "partwo_id", "0", "id", "70");
         assertTrue(showing("单买价:").contains("拼团专区"));
         host.tap("去拼团");
         assertEquals(DetailsPinTuanActivity.class, host.top().getClass());

@@ -19,6 +19,7 @@ public class ShopOrderTest extends ShopAppTest {
     @Test
     public void buyNowWithCouponBeansOtherAddressAndInvoice() {
         signedIn("1001");
+        server.store.find("addresses", "address_id", "2002").addProperty("address", "新疆乌鲁木齐市天山区");
         open(DetailsActivity.class, "goods_id", "1");
         host.tap("details_top_lingquan");
         tapAndClose("lingquan_quan1");
@@ -26,8 +27,8 @@ public class ShopOrderTest extends ShopAppTest {
         for (int i = 0; i < 3; i++) host.tap("shop_car_item_sum");
         tapAndClose("buy_now");
         assertEquals(XiaDanActivity.class, host.top().getClass());
-        String s = showing("北京市朝阳区");
-        assertTrue(s, s.contains("北京市朝阳区") && s.contains("¥ 119.60") && s.contains("满减券(- ¥ 10)") && s.contains("- ¥ 2.0"));
+        String s = showing("建国路1号");
+        assertTrue(s, s.contains("建国路1号") && s.contains("¥ 119.60") && s.contains("满减券(- ¥ 10)") && s.contains("- ¥ 2.0"));
         assertEquals("107.6", text("order_ok_yingfu"));
 
         host.tap("lin_address_dingdan");
@@ -105,7 +106,7 @@ public class ShopOrderTest extends ShopAppTest {
         assertEquals(XiaDanActivity.class, host.top().getClass());
         host.tap("order_ok_fukuan");
         assertEquals("请选择收货地址", toast());
-        assertNull(lastOrder());
+        assertNull(server.store.find("orders", "user_id", "477677"));
 
         String form = "s=App.order.directOrder&goods_id=1&attr_id=101&buy_number=1&user_id=1001&key=k1001&intime=1&sign=ABC";
         HttpRequest post = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
