@@ -30,7 +30,6 @@ class OrderApi {
         Api.on("User.center.cancelUserOrder", r -> changeOrder(r, "0", "6", "只有待付款的订单可以取消"));
         Api.on("User.center.userTakeNew", OrderApi::take);
         Api.on("User.center.userUpdateOrder", OrderApi::updateOrderAddress);
-        Api.share("cart.add", OrderApi::addToCart);
         Api.on("User.center.getOrderPackage", OrderApi::parcels);
         Api.on("User.center.getGuessGoods", OrderApi::guessGoods);
         Api.on("User.center.getDeviceDataNew2", OrderApi::deviceData);
@@ -235,29 +234,6 @@ class OrderApi {
         if (!s(order, "order_status").equals("0")) throw new Api.Refusal(201, "订单已付款，不能修改地址");
         JsonObject address = mine(r, "addresses", "address_id", r.p("address_id"), "地址不存在");
         for (String key : new String[]{"address_id", "consignee", "tel", "address", "details"}) order.add(key, address.get(key));
-        return Api.ok(null);
-    }
-
-    /** Adds goods to the user's cart (the shared "cart" list that the start counts). */
-    static Object addToCart(Request r) {
-        String user = uid(r);
-        if (r.store.find("goods", "id", r.p("goods_id")) == null) throw new Api.Refusal(201, "商品不存在");
-        int number = r.i("buy_number", 0);
-        if (number < 1) throw new Api.Refusal(201, "购买数量有误");
-        for (JsonElement e : r.store.list("cart")) {
-            JsonObject row = e.getAsJsonObject();
-            if (s(row, "user_id").equals(user) && s(row, "goods_id").equals(r.p("goods_id")) && s(row, "goods_attr_id").equals(r.p("goods_attr_id"))) {
-                row.addProperty("buy_number", String.valueOf((int) num(s(row, "buy_number")) + number));
-                return Api.ok(null);
-            }
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("cart_id", String.valueOf(r.store.nextId()));
-        row.addProperty("user_id", user);
-        row.addProperty("goods_id", r.p("goods_id"));
-        row.addProperty("goods_attr_id", r.p("goods_attr_id"));
-        row.addProperty("buy_number", String.valueOf(number));
-        r.store.list("cart").add(row);
         return Api.ok(null);
     }
 
