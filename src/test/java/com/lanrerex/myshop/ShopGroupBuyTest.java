@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,7 +47,7 @@ public class ShopGroupBuyTest extends ShopAppTest {
         assertEquals(DetailsPinTuanGengDuoActivity.class, host.top().getClass());
         assertTrue(screen().contains("小明"));
         host.row("recyclerview", 5);
-        assertEquals("请选择商品属性", toast());
+        assertTrue(ShadowToast.showedToast("请选择商品属性")); // the list's own "没有更多了" may come after it
         orderAndPay();
         assertEquals(MyPinTuanDetailsActivity.class, host.top().getClass());
         showing("恭喜您拼团成功");
