@@ -1920,7 +1920,6 @@ public class LiveActivity extends BaseActivity {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
                             LiveChouJiangBean liveChouJiangBean = GsonUtil.GsonToBean(response, LiveChouJiangBean.class);
-                            if (liveChouJiangBean.getData() != null) {
                             choujiang_text = liveChouJiangBean.getData().getContent();
                             choujiang_id = liveChouJiangBean.getData().getId();
                             choujiang_user_status = liveChouJiangBean.getData().getUser_status();
@@ -1929,7 +1928,6 @@ public class LiveActivity extends BaseActivity {
                             // remaining seconds on every successful response, whatever status was
                             // asked for.
                             liveInputComponent.setData(choujiang_text, choujiang_id, choujiang_user_status, choujiang_intime);
-                            }
 
                             // status 1 is the draw-ended command. Users who joined get the result
                             // dialog; others get an entry that only shows the winner list. status
