@@ -1,5 +1,9 @@
 package server;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -65,5 +69,19 @@ public class Api {
         reply.put("message", message);
         if (data != null) reply.put("data", data);
         return reply;
+    }
+
+    /** Upper-case hex MD5, as the app's MyUtil.md5Decode. */
+    static String md5(String text) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The time in seconds, as the app's beans keep it. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static server.Api.now;
+
 /**
  * The back end stand-in's methods for the live room: the live card (countdown or the room's goods),
  * entering, the anchor's group messages, the watch-time sign-in, the room's coupons and the prize
@@ -26,10 +28,6 @@ class LiveApi {
         Api.on("User.aliyunLive.addUserPrizeLog", LiveApi::joinPrize);
         Api.on("User.center.getLiveCoupons", LiveApi::coupons);
         Api.on("User.center.userGetLiveCoupons", LiveApi::takeCoupon);
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     static String userId(JsonObject user) {

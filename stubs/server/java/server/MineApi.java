@@ -4,10 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
@@ -17,6 +13,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import static server.Api.md5;
+import static server.Api.now;
 
 /** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages and games. */
 public class MineApi {
@@ -528,18 +527,5 @@ public class MineApi {
     /** The month (here) of a time in seconds. */
     static YearMonth month(long seconds) {
         return YearMonth.from(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    /** Upper-case hex MD5, as the app's MyUtil.md5Decode. */
-    static String md5(String s) {
-        try {
-            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

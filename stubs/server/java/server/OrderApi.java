@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static server.Api.now;
+
 /**
  * The back end stand-in's methods for orders, parcels, after-sales, reviews, addresses, invoices,
  * coupons and history. Data (stubs/server/data/orders.json): "orders" (each with its goods lines:
@@ -75,10 +77,6 @@ class OrderApi {
     static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 
     static String money(double value) {

@@ -5,15 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import static server.Api.md5;
+import static server.Api.now;
 
 /** The back end stand-in's methods for the lottery, daily sign-in and 金豆, exchanges, activities and live prizes. */
 class RewardApi {
@@ -436,19 +436,5 @@ class RewardApi {
         }
         Collections.sort(pairs);
         if (!md5(String.join("&", pairs)).equals(r.p("sign"))) throw new Api.Refusal(201, "签名错误");
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static long now() {
-        return System.currentTimeMillis() / 1000;
     }
 }

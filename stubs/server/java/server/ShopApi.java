@@ -6,14 +6,14 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import static server.Api.md5;
 
 /**
  * The back end stand-in's methods for the product page, cart, order, payment and group buy.
@@ -111,16 +111,6 @@ class ShopApi {
 
     static String code() {
         return String.format("%06d", RANDOM.nextInt(1000000));
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Refuses a request whose sign is not MyUtil.getSignString of the other parameters. */
