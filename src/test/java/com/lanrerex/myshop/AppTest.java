@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.Server;
 import start.AppHost;
@@ -70,5 +80,24 @@ public abstract class AppTest {
 
     protected String screen() {
         return host.screen();
+    }
+
+    /** A form post to the server as the app sends it (name, value, name, value …); the reply's JSON. */
+    protected JsonObject post(String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpRequest request = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
+        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
+    }
+
+    /** Calls a server method as the signed-in user 1001 would (or as the user_id/key among the parameters). */
+    protected JsonObject call(String method, String... params) throws Exception {
+        List<String> form = new ArrayList<>(List.of("s", method, "user_id", "1001", "key", "k1001"));
+        form.addAll(Arrays.asList(params));
+        return post(form.toArray(new String[0]));
     }
 }

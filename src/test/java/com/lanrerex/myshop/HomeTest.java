@@ -32,6 +32,8 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import start.AppHost;
+
 /** Home, zones, search, QR codes, the category tabs, the start-up checks and push links. */
 public class HomeTest extends AppTest {
     private static final String ACTIVITY_CODE = "FBAD52DBD55671B53036B8D334492007";
@@ -65,13 +67,10 @@ public class HomeTest extends AppTest {
     /** What every row of the list shows, each scrolled into view in turn. */
     private String listed(String list) {
         RecyclerView view = (RecyclerView) host.find(list);
-        View root = view.getRootView();
         StringBuilder text = new StringBuilder();
         for (int p = 0; p < view.getAdapter().getItemCount(); p++) {
             view.scrollToPosition(p);
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            AppHost.layout(view);
             text.append(screen());
         }
         view.scrollToPosition(0);

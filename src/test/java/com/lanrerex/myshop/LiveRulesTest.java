@@ -3,34 +3,13 @@ package com.lanrerex.myshop;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 
 import server.MineApi;
 
 /** The rules the live room's server methods keep: sessions, the live's start, sign-in, coupons and the draw. */
 public class LiveRulesTest extends AppTest {
-
-    /** Calls a method as user 1001 (or as the user_id/key among the parameters). */
-    private JsonObject call(String method, String... params) throws Exception {
-        StringBuilder form = new StringBuilder("s=" + method + "&user_id=1001&key=k1001");
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
-        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-        return JsonParser.parseString(body).getAsJsonObject();
-    }
 
     private static String said(JsonObject reply) {
         return reply.get("code").getAsInt() + " " + reply.get("message").getAsString();

@@ -9,17 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrerex.myshop.utils.MyUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** What the member area's tests share: picked images, the clipboard, direct calls to the server. */
@@ -61,16 +54,4 @@ public abstract class MemberAppTest extends AppTest {
         return server.store.object("memberInfo").getAsJsonObject(userId);
     }
 
-    /** Calls a server method as the signed-in user 1001 would, with name/value pairs. */
-    protected JsonObject call(String method, String... params) throws Exception {
-        StringBuilder form = new StringBuilder("s=" + method + "&user_id=1001&key=k1001");
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(form.toString())).build();
-        String body = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
-        return JsonParser.parseString(body).getAsJsonObject();
-    }
 }

@@ -21,12 +21,6 @@ import com.lanrerex.myshop.utils.MyUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -282,18 +276,6 @@ public class RewardTest extends AppTest {
         assertTrue(screen, screen.contains("补签成功") && !screen.contains("\"补签\""));
         assertEquals(60 + 5, MineApi.yuanbao(server.store, "1001"));
 
-    }
-
-    /** A form post to the server as the app sends it; the reply's JSON. */
-    private JsonObject post(String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).getAsJsonObject();
     }
 
     @Test

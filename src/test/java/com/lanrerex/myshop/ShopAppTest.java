@@ -1,7 +1,6 @@
 package com.lanrerex.myshop;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +14,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import start.AppHost;
 
 /**
  * What the product page, cart, order, payment and group-buy tests share. The screen is a tall
@@ -60,10 +61,7 @@ public abstract class ShopAppTest extends AppTest {
     protected void tapInRow(String list, int n, String id) {
         RecyclerView recycler = (RecyclerView) host.find(list);
         recycler.scrollToPosition(n);
-        View root = recycler.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        AppHost.layout(recycler);
         View row = recycler.findViewHolderForAdapterPosition(n).itemView;
         row.findViewById(row.getResources().getIdentifier(id, "id", host.app().getPackageName())).performClick();
         host.settle();
@@ -71,19 +69,8 @@ public abstract class ShopAppTest extends AppTest {
 
     /** Taps the first view inside that has a click listener (a banner's picture, a pager's page). */
     protected void tapFirstInside(String id) {
-        clickable(host.find(id)).performClick();
+        AppHost.firstClickable(host.find(id)).performClick();
         host.settle();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     protected JsonObject user(String id) {

@@ -8,11 +8,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-
 /** Placing an order: buy now and from the cart; address, coupon, gold beans, invoice; its refusals. */
 public class ShopOrderTest extends ShopAppTest {
 
@@ -108,10 +103,7 @@ public class ShopOrderTest extends ShopAppTest {
         assertEquals("请选择收货地址", toast());
         assertNull(server.store.find("orders", "user_id", "477677"));
 
-        String form = "s=App.order.directOrder&goods_id=1&attr_id=101&buy_number=1&user_id=1001&key=k1001&intime=1&sign=ABC";
-        HttpRequest post = HttpRequest.newBuilder(URI.create(server.url() + "/index.php"))
-                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build();
-        String reply = HttpClient.newHttpClient().send(post, HttpResponse.BodyHandlers.ofString()).body();
+        String reply = call("App.order.directOrder", "goods_id", "1", "attr_id", "101", "buy_number", "1", "intime", "1", "sign", "ABC").toString();
         assertTrue(reply, reply.contains("签名错误"));
     }
 }
