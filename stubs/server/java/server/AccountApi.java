@@ -9,6 +9,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import static server.Api.md5;
+import static server.Api.now;
 
 /**
  * The back end stand-in's methods for log in, register, passwords, phone, profile, settings, log
@@ -279,7 +280,7 @@ class AccountApi {
         cancellation.addProperty("user_id", text(user, "user_id"));
         cancellation.addProperty("mobile", text(user, "mobile"));
         cancellation.addProperty("reason", r.p("reason"));
-        cancellation.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        cancellation.addProperty("time", String.valueOf(now()));
         r.store.list("cancellations").add(cancellation);
         return Api.ok(null);
     }
@@ -317,7 +318,7 @@ class AccountApi {
         user.addProperty("user_money", "0.00");
         user.addProperty("bean", 0);
         user.addProperty("pay_password", "");
-        user.addProperty("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        user.addProperty("reg_time", String.valueOf(now()));
         r.store.list("users").add(user);
         return user;
     }
@@ -325,7 +326,7 @@ class AccountApi {
     /** A new key and time for the user, and the session the app keeps (LoginBean). */
     static JsonObject session(JsonObject user, boolean isNew) {
         user.addProperty("key", UUID.randomUUID().toString().replace("-", ""));
-        user.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        user.addProperty("time", String.valueOf(now()));
         JsonObject data = new JsonObject();
         for (String k : new String[]{"username", "mobile", "user_id", "time", "key", "nickname", "syy_id", "user_face", "reg_time"}) {
             data.addProperty(k, text(user, k));

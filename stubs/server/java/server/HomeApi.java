@@ -9,6 +9,8 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
+import static server.Api.now;
+
 /** The back end stand-in's methods for home, zones, search, QR codes, the category tab and the start-up checks. */
 class HomeApi {
     static void register() {
@@ -133,7 +135,7 @@ class HomeApi {
         t.remove("partition");
         t.addProperty("coupon_id", coupon.get("id").getAsInt());
         t.addProperty("user_id", r.p("user_id"));
-        t.addProperty("time", System.currentTimeMillis() / 1000);
+        t.addProperty("time", now());
         r.store.list("receivedCoupons").add(t);
         return Api.ok(null);
     }
@@ -192,7 +194,7 @@ class HomeApi {
         if (r.store.find("activityUsers", "user_id", r.p("user_id")) != null) return Api.reply(201, "您已参加过活动", null);
         JsonObject joined = new JsonObject();
         joined.addProperty("user_id", r.p("user_id"));
-        joined.addProperty("time", System.currentTimeMillis() / 1000);
+        joined.addProperty("time", now());
         r.store.list("activityUsers").add(joined);
         return Api.ok(null);
     }

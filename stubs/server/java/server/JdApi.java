@@ -44,7 +44,7 @@ class JdApi {
                 if (g != null) goods.add(g);
             }
         } else {
-            goods = Store.page(array(list(r.store, r.p("eliteId"))), r.i("page", 1), PAGE);
+            goods = Store.page(ShopApi.array(list(r.store, r.p("eliteId"))), r.i("page", 1), PAGE);
         }
         JsonObject data = new JsonObject();
         data.add("data", goods);
@@ -161,7 +161,7 @@ class JdApi {
             Comparator<JsonObject> bySort = Comparator.comparingDouble(g -> number(g, sortName));
             goods.sort("asc".equals(text(req, "sort")) ? bySort : bySort.reversed());
         }
-        JsonArray all = array(goods);
+        JsonArray all = ShopApi.array(goods);
         int size = number(req, "pageSize") > 0 ? (int) number(req, "pageSize") : PAGE;
         JsonObject out = status(200, "success");
         out.add("data", Store.page(all, (int) Math.max(number(req, "pageIndex"), 1), size));
@@ -195,12 +195,6 @@ class JdApi {
         body.addProperty("en_desc", en);
         JsonObject out = new JsonObject();
         out.add("error_response", body);
-        return out;
-    }
-
-    private static JsonArray array(List<JsonObject> items) {
-        JsonArray out = new JsonArray();
-        items.forEach(out::add);
         return out;
     }
 

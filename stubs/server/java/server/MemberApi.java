@@ -360,12 +360,6 @@ class MemberApi {
         return r.store.find("franchisees", "user_id", id(user));
     }
 
-    /** Refuses unless code is the last one the SMS service (User.common.sendSms) issued for the mobile. */
-    static void checkSms(Request r, String mobile, String code) {
-        JsonObject sms = r.store.find("smsCodes", "mobile", mobile);
-        if (code.isEmpty() || !code.equals(s(sms, "code"))) throw new Api.Refusal(201, "验证码错误");
-    }
-
     static Object saveFranchisee(Request r, boolean add) {
         JsonObject user = r.user();
         JsonObject record = franchisee(r, user);
@@ -387,7 +381,7 @@ class MemberApi {
         if (!r.p("valid_time").matches("\\d+")) throw new Api.Refusal(201, "请选择证件有效期");
         if (!r.p("mobile").matches("1\\d{10}")) throw new Api.Refusal(201, "手机号码格式错误");
         required(r.p("email"), "请填写邮箱地址");
-        checkSms(r, r.p("mobile"), r.p("code"));
+        AccountApi.checkSms(r, r.p("mobile"), r.p("code"));
         if (record == null) {
             record = new JsonObject();
             record.addProperty("id", String.valueOf(r.store.nextId()));

@@ -106,7 +106,7 @@ class ShopApi {
     }
 
     static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
+        return String.valueOf(Api.now());
     }
 
     static String code() {
@@ -357,7 +357,7 @@ class ShopApi {
         for (JsonObject c : rows(r.store, "couponClaims", "user_id", uid)) {
             if (s(c, "type").equals(r.p("type"))) throw no("您已领取过该优惠券");
         }
-        long start = System.currentTimeMillis() / 1000;
+        long start = Api.now();
         r.store.list("couponClaims").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", r.p("type"), "name", s(t, "name"),
                 "desc", "满" + s(t, "min_price") + "减" + s(t, "price"), "price", s(t, "price"), "min_price", s(t, "min_price"), "discount_type", "1",
                 "is_all", "0", "coupon_type", 1, "bonus_type", 0, "start_time", String.valueOf(start), "end_time", String.valueOf(start + 30 * 86400), "used", 0));
@@ -665,7 +665,7 @@ class ShopApi {
         for (JsonObject c : rows(r.store, "couponClaims", "user_id", uid)) if (n(c, "bonus_type") == 1) throw no("您已领取过红包");
         double price = Math.min(10, d(obj("p", r.p("price")), "p"));
         if (price <= 0) throw no("暂无可领取的红包");
-        long start = System.currentTimeMillis() / 1000;
+        long start = Api.now();
         r.store.list("couponClaims").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", "bonus", "name", "红包", "desc", "红包",
                 "price", money(price), "min_price", "0", "discount_type", "1", "is_all", "0", "coupon_type", 1, "bonus_type", 1,
                 "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7 * 86400), "used", 0));
@@ -759,7 +759,7 @@ class ShopApi {
         JsonObject group = st.find("groupBuys", "id", s(order, "pt_id"));
         if (group == null || !open(group)) {
             group = obj("id", String.valueOf(st.nextId()), "user_id", s(order, "user_id"), "goods_id", s(line, "goods_id"), "attr_id", s(line, "goods_attr_id"),
-                    "order_id", s(order, "order_id"), "status", "0", "users", new JsonArray(), "add_time", now(), "end_time", System.currentTimeMillis() / 1000 + 86400);
+                    "order_id", s(order, "order_id"), "status", "0", "users", new JsonArray(), "add_time", now(), "end_time", Api.now() + 86400);
             st.list("groupBuys").add(group);
             order.addProperty("pt_id", s(group, "id"));
         }
@@ -846,7 +846,7 @@ class ShopApi {
 
     /** A group (the order area's "groupBuys": starter user_id, users, status "1" once full) is open while it has one member and its 24 hours last. */
     static boolean open(JsonObject group) {
-        return group.getAsJsonArray("users").size() < 2 && d(group, "end_time") > System.currentTimeMillis() / 1000;
+        return group.getAsJsonArray("users").size() < 2 && d(group, "end_time") > Api.now();
     }
 
     static JsonArray fighting(Store st, String goodsId) {
