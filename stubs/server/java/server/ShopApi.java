@@ -148,11 +148,9 @@ class ShopApi {
 
     // ---- goods ----
 
-    /** The goods of base.json, or one that only this area's data has (e.g. glasses). */
+    /** The goods of base.json. */
     static JsonObject goods(Store st, String id) {
-        JsonObject g = st.find("goods", "id", id);
-        if (g == null && st.object("goodsDetails").has(id)) g = st.object("goodsDetails").getAsJsonObject(id).getAsJsonObject("goods");
-        return g;
+        return st.find("goods", "id", id);
     }
 
     /** The goods' detail entry, made on first use with one default attribute from its goods fields. */

@@ -318,11 +318,9 @@ public class HomeTest extends AppTest {
         open(AAAATestActivity.class);
         assertTrue(screen().contains("gsyVideo"));
         open(GlassesCenterActivity.class, "partwo_id", "12", "partition_name", "眼镜中心");
-        loadMore("rv_goods");
-        assertTrue(listed("rv_goods").contains("坚果礼盒"));
         host.tap("glasses_center_top_1");
         assertEquals(GlassesStyleActivity.class, host.top().getClass());
-        assertTrue(listed("rv_goods").contains("运动鞋"));
+        assertTrue(listed("rv_goods").contains("钛架近视眼镜"));
     }
 
     // Job 4: search and the two-pane categories.

@@ -87,7 +87,8 @@ public class ShopDetailsTest extends ShopAppTest {
     @Test
     public void glassesGoFromFrameThroughPrescriptionToLens() {
         signedIn("1001");
-        open(DetailsActivity.class, "goods_id", "31", "type", 2);
+        open(GlassesCenterActivity.class, "partwo_id", "12", "partition_name", "眼镜中心");
+        host.row("rv_goods", 1);
         host.tap("选择度数并购买");
         assertTrue(screen().contains("镜框：钛合金全框黑色 ¥199"));
         host.tap("attr1_next");
