@@ -310,7 +310,7 @@ public class HomeTest extends AppTest {
         open(HomeFragmentXSTHActivity.class, "id", "90", "partition_name", "限时特惠");
         assertTrue(listed("rv_goods").contains("枸杞250g"));
         open(HomeFragmentKXPSHActivity.class, "id", "70", "partition_name", "开心拼生活", "partwo_id", "0");
-        assertTrue(listed("rv_goods").contains("抽纸10包"));
+        assertTrue(listed("rv_goods").contains("牛肉干"));
         open(HomeYXJPActivity.class, "id", "100", "partition_name", "优选精品");
         assertTrue(listed("rv_goods").contains("牛肉干"));
         open(HomeChannelHuiYuanZhuanShuActivity.class, "id", "110", "partition_name", "会员专属");

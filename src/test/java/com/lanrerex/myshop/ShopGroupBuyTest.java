@@ -72,7 +72,8 @@ public class ShopGroupBuyTest extends ShopAppTest {
     public void groupZoneListsGroupGoods() {
         signedIn("1001");
         open(PinTuanActivity.class, "partition_name", "拼团专区", "partwo_id", "0", "id", "70");
-        assertTrue(showing("单买价:").contains("拼团专区"));
+        String s = showing("单买价:49.90");
+        assertTrue(s, s.contains("拼团专区") && s.contains("\"44.90\""));
         host.tap("去拼团");
         assertEquals(DetailsPinTuanActivity.class, host.top().getClass());
     }
