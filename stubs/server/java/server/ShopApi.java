@@ -776,7 +776,9 @@ class ShopApi {
             if (s(c, "card_no").equals(cardNo)) throw new Api.Refusal(51016, "该银行卡已绑定");
         }
         rows(r.store, "bankBinds", "user_id", uid).forEach(r.store.list("bankBinds")::remove);
-        r.store.list("bankBinds").add(obj("user_id", uid, "code", code(), "tel", r.p("tel"), "type", r.p("type"), "bank_type", r.p("bank_type"), "card_no", cardNo));
+        String code = code();
+        r.store.list("bankBinds").add(obj("user_id", uid, "code", code, "tel", r.p("tel"), "type", r.p("type"), "bank_type", r.p("bank_type"), "card_no", cardNo));
+        System.out.println("短信验证码 " + r.p("tel") + "（绑定银行卡）: " + code);
         return Api.ok(null);
     }
 
@@ -815,6 +817,7 @@ class ShopApi {
             throw no("请先发起支付");
         }
         pending.addProperty("code", code());
+        System.out.println("短信验证码 " + s(r.store.find("bankCards", "id", s(pending, "bank_id")), "mobile") + "（快捷支付）: " + s(pending, "code"));
         return Api.ok(null);
     }
 

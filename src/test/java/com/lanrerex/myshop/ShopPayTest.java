@@ -4,20 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Paying an order: the balance with the pay password, Alipay and WeChat, a friend, a bank card. */
 public class ShopPayTest extends ShopAppTest {
 
-    private String lastCode(String list) {
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final PrintStream out = System.out;
+
+    @Before
+    public void catchPrints() {
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void stopCatching() {
+        System.setOut(out);
+    }
+
+    /** The code of the last SMS the server printed, as the user reads it from the phone. */
+    private String lastCode() {
+        Matcher sms = Pattern.compile("短信验证码 .*: (\\d+)").matcher(printed.toString(StandardCharsets.UTF_8));
         String code = null;
-        for (JsonElement e : server.store.list(list)) code = e.getAsJsonObject().get("code").getAsString();
+        while (sms.find()) code = sms.group(1);
         return code;
     }
 
@@ -38,7 +59,7 @@ public class ShopPayTest extends ShopAppTest {
         assertEquals(PayWordActivity.class, host.top().getClass());
         host.tap("pay_word_getcode");
         assertEquals("发送成功", toast());
-        host.type("pay_word_phone_code", lastCode("smsCodes"));
+        host.type("pay_word_phone_code", lastCode());
         host.type("pay_word_one", "123456");
         host.type("pay_word_two", "123455");
         host.tap("pay_word_ok");
@@ -126,7 +147,7 @@ public class ShopPayTest extends ShopAppTest {
         host.type("fukuan_add_bank_bank", "工商银行");
         host.type("fukuan_add_bank_phone", "13800000001");
         host.tap("fukuan_add_bank_next");
-        host.type("ver_code", lastCode("bankBinds"));
+        host.type("ver_code", lastCode());
         host.tap("ver_ok");
         assertEquals(FuKuanActivity.class, host.top().getClass());
         rows("fukuan_list", 2);
@@ -137,7 +158,7 @@ public class ShopPayTest extends ShopAppTest {
         host.type("ver_code", "000000");
         host.tap("ver_ok");
         assertEquals("验证码错误", toast());
-        host.type("ver_code", lastCode("fastPays"));
+        host.type("ver_code", lastCode());
         host.tap("ver_ok");
         host.waitFor(Duration.ofSeconds(3));
         assertEquals(PaySuccessActivity.class, host.top().getClass());
