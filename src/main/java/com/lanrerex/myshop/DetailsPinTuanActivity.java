@@ -563,12 +563,11 @@ public class DetailsPinTuanActivity extends BaseActivity{
                 }
                 adapter.setList(listChoose);
                 currAttrId = bean.getData().getGoodsInfo().getAttrInfo().get(position).getId();
-                // Single buy shows the attribute's real_price. Group modes show the goods-level
-                // pt_price.
+                // Single buy shows the attribute's real_price. Group modes show its pt_price.
                 if (is_pt.equals("0")){
                     price.setText("¥"+bean.getData().getGoodsInfo().getAttrInfo().get(position).getReal_price());
                 }else {
-                    price.setText("¥"+bean.getData().getGoodsInfo().getPt_price());
+                    price.setText("¥"+bean.getData().getGoodsInfo().getAttrInfo().get(position).getPt_price());
                 }
                 Glide.with(DetailsPinTuanActivity.this).load(bean.getData().getGoodsInfo().getAttrInfo().get(position).getAttr_img()).apply(new RequestOptions().transform(MyUtil.getTransFormFour(DetailsPinTuanActivity.this))).into(imageView);
                 title.setText(bean.getData().getGoodsInfo().getAttrInfo().get(position).getAttr_name());
