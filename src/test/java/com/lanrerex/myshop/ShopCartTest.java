@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** The cart in its tab: totals and the 99 / 199 reductions, plus and minus, delete, clear, the badge. */
+/** The cart in its tab: totals and the 99 / 199 reductions, plus and minus, delete, clear, the badge. On the start's screen. */
+@Config(qualifiers = "w320dp-h470dp")
 public class ShopCartTest extends ShopAppTest {
 
     private void inCart(String card, String goods, String attr, int number) {
