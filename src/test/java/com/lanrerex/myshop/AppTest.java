@@ -66,6 +66,14 @@ public abstract class AppTest {
         editor.putInt("user_rank", user.get("user_rank").getAsInt()).commit();
     }
 
+    /** Signed in as the server's user, from the main screen (past home's member-ID notice) to the Mine tab. */
+    protected void mineTab(String userId) {
+        signedIn(userId);
+        open(MainActivity.class);
+        host.tap("知道了");
+        host.tap("我的");
+    }
+
     /** Opens a screen with string extras (key, value, key, value …), as an outside intent would. */
     protected void open(Class<?> screen, Object... extras) {
         Intent intent = new Intent(host.app(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

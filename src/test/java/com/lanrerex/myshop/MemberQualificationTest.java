@@ -26,9 +26,9 @@ public class MemberQualificationTest extends MemberAppTest {
 
     @Test
     public void newSubmissionWalksTheChecksInOrderAndNeedsTheSmsCode() throws Exception {
-        signedIn("1001");
         shadowOf(host.app()).grantPermissions(Config.permission_camera);
-        open(ZiGeRenZhengActivity.class);
+        mineTab("1001");
+        host.tap("资格认证");
         host.tap("zgrz_qurenzheng");
         host.tap("下一步");
         assertEquals(ZiGeRenZhengTwoActivity.class, host.top().getClass());

@@ -27,8 +27,8 @@ public class MemberSignUpTest extends MemberAppTest {
 
     @Test
     public void leaderboardByMonthAndItsWinners() {
-        signedIn("1001");
-        open(MineJiuJinTopActivity.class);
+        mineTab("1001");
+        host.tap("mine_jj_top");
         host.waitFor(Duration.ofSeconds(1));
         assertTrue(screen().contains("06.01~06.30"));
         String screen = rows();
@@ -46,17 +46,17 @@ public class MemberSignUpTest extends MemberAppTest {
 
     @Test
     public void travelProgress() {
-        signedIn("1001");
-        open(MineTravelActivity.class);
+        mineTab("1001");
+        host.tap("mine_travel");
         String screen = screen();
         assertTrue(screen, screen.contains("travel_text2 \"30%\"") && screen.contains("travel_number \"1\""));
     }
 
-    private void signUpForm(Class<?> screen) {
-        signedIn("1001");
-        prefs().edit().putString("is_payPwd", "1").commit();
+    /** The sign-up form of the Mine page's entry. */
+    private void signUpForm(String entry) {
         payPassword("1001", "123456");
-        open(screen);
+        mineTab("1001");
+        host.tap(entry);
         host.tap("yajinhuodong_pay");
         assertTrue(screen().contains("请选择所在省市"));
         host.tap("yajinhuodong_address");
@@ -65,7 +65,7 @@ public class MemberSignUpTest extends MemberAppTest {
 
     @Test
     public void travelSignUpPaidFromTheBalance() {
-        signUpForm(MineTravelNewActivity.class);
+        signUpForm("mine_travel1");
         String screen = screen();
         assertTrue(screen, screen.contains("王小明") && screen.contains("110101199001011234") && screen.contains("13800000001"));
         host.type("yajinhuodong_people", "");
@@ -90,7 +90,7 @@ public class MemberSignUpTest extends MemberAppTest {
 
     @Test
     public void depositSignUpByAlipayAndWeChatStaysUnpaid() {
-        signUpForm(AAAActivity.class);
+        signUpForm("押金活动");
         host.tap("yajinhuodong_pay");
         host.tap("lin_fukuan_ali");
         host.waitFor(Duration.ofSeconds(1));
@@ -108,7 +108,7 @@ public class MemberSignUpTest extends MemberAppTest {
 
     @Test
     public void depositSignUpPaidFromTheBalanceOnlyOnce() {
-        signUpForm(AAAActivity.class);
+        signUpForm("押金活动");
         host.tap("yajinhuodong_pay");
         host.tap("lin_fukuan_yue");
         host.type("pay_pwd", "123456");

@@ -19,8 +19,8 @@ public class MemberTeamTest extends MemberAppTest {
 
     @Test
     public void vipPageOpensEveryBenefitTab() {
-        signedIn("1001");
-        open(MyVipActivity.class);
+        mineTab("1001");
+        host.tap("我的会员");
         String screen = screen();
         assertTrue(screen, screen.contains("小明") && screen.contains("专属折扣") && screen.contains("推广佣金"));
         host.tap("vip_top_quanyi_lin5");
@@ -67,12 +67,13 @@ public class MemberTeamTest extends MemberAppTest {
 
     @Test
     public void fansWithTheirCountsAndTheFansDay() {
-        signedIn("1001");
-        open(MyFunsActivity.class);
+        mineTab("1001");
+        host.tap("我的粉丝");
         host.waitFor(Duration.ofSeconds(1));
         String screen = screen();
         assertTrue(screen, screen.contains("funs_num1 \"5\"") && screen.contains("funs_num2 \"2\"") && screen.contains("昵称：小红"));
-        open(MineFunsDayActivity.class);
+        host.back();
+        host.tap("粉丝节");
         assertTrue(screen().contains("4/10"));
     }
 
@@ -128,9 +129,8 @@ public class MemberTeamTest extends MemberAppTest {
 
     @Test
     public void inviteAMemberFromTheSettings() {
-        signedIn("1001");
-        prefs().edit().putInt("is_svip", 1).commit();
-        open(SettingActivity.class);
+        mineTab("1001");
+        host.tap("mine_setting");
         host.tap("会员");
         String screen = screen();
         assertTrue(screen, screen.contains("已驳回") && screen.contains("驳回原因：该账号不存在"));

@@ -7,10 +7,7 @@ import java.util.Arrays;
 public abstract class MineAppTest extends AppTest {
 
     protected void minePage(String userId) {
-        signedIn(userId);
-        open(MainActivity.class);
-        host.tap("知道了");
-        host.tap("我的");
+        mineTab(userId);
         shows("ID: ");
     }
 

@@ -10,8 +10,8 @@ public class OrderHistoryTest extends OrderBaseTest {
 
     @Test
     public void groupBuysByStateWithTheirDetail() {
-        signedIn("1001");
-        open(MyPinTuanActivity.class);
+        mineTab("1001");
+        host.tap("我的拼团");
         shows("坚果礼盒", "拼团中", "¥44.90", "单买价¥49.90");
         host.tap("拼团详情");
         shows("拼团价¥44.90", "再邀请1人，即可拼团成功");

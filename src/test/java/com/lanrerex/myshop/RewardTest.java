@@ -47,8 +47,8 @@ public class RewardTest extends AppTest {
 
     @Test
     public void lotterySpinsTurnTheWheelToThePrizes() {
-        signedIn("1001");
-        open(ChouJiangActivity.class);
+        mineTab("1001");
+        host.tap("幸运抽奖");
         assertTrue(screen().contains("雨伞"));
 
         host.tap("抽一次");
@@ -118,8 +118,8 @@ public class RewardTest extends AppTest {
 
     @Test
     public void dailySignInOnceADay() {
-        signedIn("1001");
-        open(QianDaoActivity.class, "partition_name", "好好得豆", "partwo_id", "10");
+        mineTab("1001");
+        host.tap("每日签到");
         String screen = screen();
         assertTrue(screen, screen.contains("\"200\"") && screen.contains("\"签到\""));
 
@@ -230,8 +230,8 @@ public class RewardTest extends AppTest {
 
     @Test
     public void claimALivePrize() {
-        signedIn("1001");
-        open(MineChouJiangHistoryActivity.class);
+        mineTab("1001");
+        host.tap("直播奖品");
         assertTrue(screen().contains("山茶油1L"));
         host.tap("点击领取");
         String screen = screen();

@@ -62,7 +62,8 @@ public class StudyLibraryTest extends AppTest {
 
     @Test
     public void categoriesAndAnArticleWhoseAttachmentDownloadsAndOpens() throws IOException {
-        open(BusinessMainActivity.class);
+        mineTab("1001");
+        host.tap("素材库");
         String main = screen();
         assertTrue(main, main.contains("图文资料") && main.contains("视频资料") && main.contains("规则说明") && main.contains("新人开店指南"));
         host.tap("规则说明");

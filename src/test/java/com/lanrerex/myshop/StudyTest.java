@@ -53,8 +53,8 @@ public class StudyTest extends AppTest {
 
     @Test
     public void menuListArticleStudiedAndLiked() {
-        signedIn("1001");
-        open(StudyMainActivity.class);
+        mineTab("1001");
+        host.tap("学习中心");
         String main = screen();
         assertTrue(main, main.contains("小明") && main.contains("新手入门") && main.contains("主播课堂") && main.contains("三分钟了解开店流程"));
 
