@@ -13,9 +13,9 @@ import static server.Api.now;
 /**
  * The back end stand-in's methods for the live room: the live card (countdown or the room's goods),
  * entering, the anchor's group messages, the watch-time sign-in, the room's coupons and the prize
- * draw. The live (collection "live") starts at start_time (epoch seconds; 0: on); the draw
- * ("livePrize") runs for duration seconds from the first time it is asked for, then draws its
- * winners among those who joined.
+ * draw. The live (collection "live") starts at start_time (epoch seconds; 0: on), which the seed's
+ * start_in sets that many seconds after the server starts; the draw ("livePrize") runs for duration
+ * seconds from the first time it is asked for, then draws its winners among those who joined.
  */
 class LiveApi {
     static final int PAGE = 20;
@@ -28,6 +28,12 @@ class LiveApi {
         Api.on("User.aliyunLive.addUserPrizeLog", LiveApi::joinPrize);
         Api.on("User.center.getLiveCoupons", LiveApi::coupons);
         Api.on("User.center.userGetLiveCoupons", LiveApi::takeCoupon);
+    }
+
+    /** A seed's start_in (seconds after the server starts) becomes the live's start_time. */
+    static void schedule(Store store) {
+        JsonObject live = store.object("live");
+        if (live.has("start_in")) live.addProperty("start_time", now() + live.remove("start_in").getAsLong());
     }
 
     static String userId(JsonObject user) {

@@ -49,8 +49,9 @@ public class LiveRoomTest extends AppTest {
         }
     }
 
-    /** Signed in, from the main screen through the middle tab into the room (its goods and draw shown). */
+    /** Signed in, from the main screen through the middle tab into the room (its goods and draw shown), the live on. */
     private void enterTheRoom(String userId) {
+        server.store.object("live").addProperty("start_time", 0);
         signedIn(userId);
         open(MainActivity.class);
         if (host.dialog() != null) host.tap("关闭");
@@ -66,6 +67,7 @@ public class LiveRoomTest extends AppTest {
     @Test
     public void aPushEntersTheRoomOfTheLiveOnAndAnnouncesAHighRankedUser() {
         server.store.object("baseInfo").addProperty("ranking", 4);
+        server.store.object("live").addProperty("start_time", 0);
         signedIn("1001");
         open(MainActivity.class, "JPType", "4");
         until(LiveActivity.class, "坚果礼盒");
@@ -82,7 +84,6 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void theMiddleTabBeforeTheLiveShowsTheCountdownAndItsGoods() {
-        server.store.object("live").addProperty("start_time", now() + 3600);
         signedIn("1001");
         open(MainActivity.class);
         if (host.dialog() != null) host.tap("关闭");

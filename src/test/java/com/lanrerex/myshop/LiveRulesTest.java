@@ -27,6 +27,7 @@ public class LiveRulesTest extends AppTest {
 
     @Test
     public void signInNeedsTheWatchTimeAndPaysOnce() throws Exception {
+        server.store.object("live").addProperty("start_time", 0);
         call("User.aliyunLive.addLiveIn");
         assertEquals("201 观看时长不足，请继续观看", said(call("User.aliyunLive.userSignGolden", "live_id", "1", "type", "1")));
         server.store.find("liveIns", "user_id", "1001").addProperty("time", LiveRoomTest.now() - 300);
