@@ -123,11 +123,9 @@ public class AccountLoginTest extends AppTest {
     @Test
     public void aSyyAccountWithoutAPhoneIsAskedToBindOne() {
         agreed();
-        JsonObject syy = user("user_id", "1002");
-        syy.addProperty("syy_id", "7");
-        syy.addProperty("mobile", "");
+        JsonObject syy = user("user_id", "1004");
         open(LoginActivity.class);
-        host.type("login_name", "13800000002");
+        host.type("login_name", "SYY20001");
         host.type("login_password", "123456");
         host.type("img_code_edt", CodeUtils.getInstance().getCode());
         host.tap("cb_xieyi");
