@@ -15,9 +15,11 @@ class StartApi {
         Api.on("App.index.getOneListInfo", StartApi::oneListInfo);
     }
 
-    /** The start-up settings, with the count of the user's cart rows. */
+    /** The start-up settings, with the count of the user's cart rows; a user offered an update ("update") gets its version. */
     static Object baseInfo(Request r) {
         JsonObject info = r.store.object("baseInfo").deepCopy();
+        JsonObject user = r.store.find("users", "user_id", r.p("user_id"));
+        if (user != null && user.has("update")) user.getAsJsonObject("update").entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
         int count = 0;
         for (JsonElement row : r.store.list("cart")) {
             if (row.getAsJsonObject().get("user_id").getAsString().equals(r.p("user_id"))) count++;

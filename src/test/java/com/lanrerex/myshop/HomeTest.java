@@ -28,10 +28,13 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import server.Server;
 import start.AppHost;
 
 /** Home, zones, search, QR codes, the category tabs, the start-up checks and push links. */
@@ -120,7 +123,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void updateDialogOnlyForANewerVersionAndGreyMode() {
+    public void updateDialogOnlyForANewerVersionAndGreyMode() throws IOException {
         agreed();
         open(MainActivity.class);
         assertNull(host.dialog());
@@ -136,6 +139,10 @@ public class HomeTest extends AppTest {
         host.back();
         assertTrue("a forced update can't be put off", screen().contains("发现新版本V1.0.2"));
         assertEquals(View.LAYER_TYPE_HARDWARE, host.top().getWindow().getDecorView().getLayerType());
+        shadowOf(host.app()).grantPermissions(Config.permission_storage);
+        host.tap("update_tv");
+        assertEquals("the package downloaded", Files.readString(Server.dataFolder().resolve("files/app/ngi1.0.2.apk")),
+                Files.readString(new File(Config.UPDATE_APK_PATH, "NGI.apk").toPath()));
     }
 
     @Test
