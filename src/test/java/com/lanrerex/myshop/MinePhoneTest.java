@@ -172,7 +172,7 @@ public class MinePhoneTest extends MineAppTest {
     public void yuanbaoBalanceGoodsAndLog() {
         minePage("1001");
         host.tap("元宝兑换");
-        shows("#duihuan_number \"60\"", "有机大米5kg", "500元宝");
+        shows("#duihuan_number \"60\"", "元宝兑换保温杯", "300元宝");
         host.tap("yuanbao_duihuan");
         shows("我的元宝", "\"60\"", "直播签到", "+50", "直播间分享", "+30");
         host.tap("元宝支出");

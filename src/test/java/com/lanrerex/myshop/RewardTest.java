@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrerex.myshop.app.Config;
 import com.lanrerex.myshop.utils.MyUtil;
 
@@ -245,23 +244,24 @@ public class RewardTest extends AppTest {
 
     @Test
     public void goodsForYuanbaoWithoutAndWithAnAddress() {
-        signedIn("1001");
         JsonArray addresses = server.store.list("addresses"), seeded = addresses.deepCopy();
         while (addresses.size() > 0) addresses.remove(0);
-        open(LiveXiaDanActivity.class, "id", "13", "type", 2);
+        mineTab("1002");
+        host.tap("元宝兑换");
+        host.row("duihuan_recycleView", 0);
+        host.tap("立即兑换");
         assertEquals(AddressListActivity.class, host.top().getClass());
         host.back();
         host.tap("order_ok_fukuan");
         assertTrue(screen().contains("请选择收货地址"));
 
         addresses.addAll(seeded);
-        server.store.list("yuanbaoLogs").add(JsonParser.parseString("{\"user_id\": \"1001\", \"number\": \"800\"}"));
         host.tap("lin_address_dingdan");
         host.row("rv_address", 0);
         assertTrue(screen().contains("300元宝"));
         host.tap("order_ok_fukuan");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
-        assertEquals(60 + 800 - 300, MineApi.yuanbao(server.store, "1001"));
+        assertEquals(500 - 300, MineApi.yuanbao(server.store, "1002"));
         assertEquals(300, server.store.find("orders", "order_id", host.top().getIntent().getStringExtra("order_id")).get("pay_golden").getAsInt());
     }
 
