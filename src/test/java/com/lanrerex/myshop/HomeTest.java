@@ -171,11 +171,11 @@ public class HomeTest extends AppTest {
         loadMore("rv_home");
         assertTrue(listed("rv_home").contains("洗衣液3kg"));
 
-        scrollTo("rv_home", 16);
+        scrollTo("rv_home", 17);
         host.tap("零食");
         screen = listed("rv_home");
         assertTrue(screen, screen.contains("坚果礼盒") && screen.contains("牛肉干") && !screen.contains("洗衣液3kg"));
-        scrollTo("rv_home", 17);
+        scrollTo("rv_home", 18);
         Intent details = tapOpens("坚果礼盒");
         assertEquals(DetailsPinTuanActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("3", details.getStringExtra("goods_id"));
@@ -216,20 +216,23 @@ public class HomeTest extends AppTest {
     public void imageBlocksAndEntriesOpenTheirPartitions() {
         agreed();
         open(MainActivity.class);
-        host.row("rv_home", 10);
+        host.row("rv_home", 11);
         assertEquals(HomeFragmentLucky9Activity.class, host.top().getClass());
         loadMore("rv_goods");
         assertTrue(listed("rv_goods").contains("蓝牙耳机"));
         host.back();
         host.row("rv_home", 12);
+        assertTrue("the new-user price", screen().contains("#tv_price \"19.90\""));
+        host.back();
+        host.row("rv_home", 13);
         assertEquals(HomeFragment99TeMaiActivity.class, host.top().getClass());
         assertTrue(screen().contains("蜂蜜500g"));
         host.back();
-        host.row("rv_home", 13);
+        host.row("rv_home", 14);
         assertEquals(HomeFragmentMingXingChanPinActivity.class, host.top().getClass());
         assertTrue(listed("rv_goods").contains("纯棉T恤"));
         host.back();
-        host.row("rv_home", 14);
+        host.row("rv_home", 15);
         assertEquals(HomeFragmentOneTwoThree1Activity.class, host.top().getClass());
         assertTrue(listed("rv_channel").contains("坚果礼盒"));
     }
@@ -355,6 +358,9 @@ public class HomeTest extends AppTest {
         assertEquals("kept in the database", 1, history());
         host.row("gridView_hot", 0);
         assertTrue(screen().contains("没有找到相关商品"));
+        host.back();
+        host.row("gridView_hot", 1);
+        assertTrue(screen().contains("薄荷牙膏"));
         host.back();
         host.tap("btn_delete");
         host.tap("确定");

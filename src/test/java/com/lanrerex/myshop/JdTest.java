@@ -44,7 +44,11 @@ public class JdTest extends AppTest {
 
     @Test
     public void recommendationsFromHomeOpenEveryJdList() {
-        jdFromPush();
+        signedIn("1001");
+        open(MainActivity.class);
+        host.tap("知道了");
+        host.row("rv_home", 10);
+        assertEquals(JDTuiJianActivity.class, host.top().getClass());
         check(at("rv_goods", 11), "多功能电饭煲 4L");
         at("rv_goods", 0);
         ViewGroup pager = (ViewGroup) ((ViewGroup) host.find("banner")).getChildAt(0);

@@ -21,7 +21,7 @@ public class StartTest extends AppTest {
         assertEquals(MainActivity.class, host.top().getClass());
         host.tap("拒绝");
         assertTrue(screen().contains("品牌馆"));
-        ((RecyclerView) host.find("rv_home")).scrollToPosition(17);
+        ((RecyclerView) host.find("rv_home")).scrollToPosition(18);
         host.settle();
         String screen = screen();
         assertTrue(screen, screen.contains("有机大米5kg") && screen.contains("¥29.90"));
