@@ -45,7 +45,7 @@ public class HomeFragmentJJBDActivity extends BaseActivity {
     private DelegateAdapter adapters;
     private HomeFragmentRecommendAdapter goodsAdapter;
     private int currPage = 1;
-    private int goods_type = 1;
+    private int goods_type = 0;
     /**
      * Messages come from the top and sticky adapters, which are given this handler in setDate:
      * what 1 changes the goods sort, what 2 opens a second-level page.

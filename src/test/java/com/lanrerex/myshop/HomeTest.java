@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -164,8 +165,10 @@ public class HomeTest extends AppTest {
         loadMore("rv_home");
         assertTrue(listed("rv_home").contains("洗衣液3kg"));
 
-        scrollTo("rv_home", 16);
+        RecyclerView home = (RecyclerView) host.find("rv_home");
+        scrollTo("rv_home", home.getAdapter().getItemCount() - 1);
         host.tap("零食");
+        assertEquals("the list goes back to the category strip", 16, ((LinearLayoutManager) home.getLayoutManager()).findFirstVisibleItemPosition());
         screen = listed("rv_home");
         assertTrue(screen, screen.contains("坚果礼盒") && screen.contains("牛肉干") && !screen.contains("洗衣液3kg"));
         scrollTo("rv_home", 17);
@@ -244,6 +247,8 @@ public class HomeTest extends AppTest {
         agreed();
         open(MainActivity.class);
         host.tap("家居百货");
+        loadMore("rv_goods");
+        assertTrue("the zone's next page", listed("rv_goods").contains("枸杞250g"));
         host.row("rv_goods", 1);
         host.tap("粮油");
         String screen = listed("rv_goods");

@@ -483,10 +483,10 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
             }else if (list.get(i).getPartition_type()==3){
                 position = position + list.get(i).getInfo().size();
             }else if (list.get(i).getPartition_type()==101||list.get(i).getPartition_type()==102||list.get(i).getPartition_type()==103){
-                position = position + list.get(i).getInfo().size();
+                position = position +1;
             }else {
-                // Types 2 and 4 count as one row each. Any other unmatched type also counts as
-                // one, though setPartitionData adds no adapter for it.
+                // Types 2 and 4, like 101-103, count as one row each. Any other unmatched type also
+                // counts as one, though setPartitionData adds no adapter for it.
                 position = position +1;
             }
         }
