@@ -153,7 +153,8 @@ public class AccountSettingsTest extends AppTest {
         prefs().edit().putString("is_loginPwd", "1").commit();
         open(MainActivity.class);
         host.tap("知道了");
-        open(SettingActivity.class);
+        host.tap("frame_tab_four");
+        host.tap("mine_setting");
         host.tap("lin_message_check");
         assertFalse(prefs().getBoolean("message_check", true));
         assertTrue(JPushInterface.isPushStopped(host.app()));
@@ -173,9 +174,16 @@ public class AccountSettingsTest extends AppTest {
         host.tap("btn_help");
         assertEquals(LoginHelpActivity.class, host.top().getClass());
         host.back();
-        host.tap("login_back");
+        host.type("login_name", "13800000001");
+        smsCode("login_getcode", "login_phone_code", "13800000001");
+        host.tap("cb_xieyi");
+        host.tap("login_code");
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(screen().contains("品牌馆"));
+        host.tap("frame_tab_four");
+        host.tap("mine_setting");
+        host.tap("lin_change_password");
+        assertEquals("the same user, logged in again, has the page's settings", ChangePassWordActivity.class, host.top().getClass());
     }
 
     @Test

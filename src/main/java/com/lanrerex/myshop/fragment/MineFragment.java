@@ -780,13 +780,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         // Reloads when nothing has loaded yet or a different user is now logged in. Example:
         // now_id "A" and stored user_id "B" triggers getData and sets now_id to "B". With an empty
-        // user_id (logged out) nothing is requested and now_id keeps its old value, so the next
-        // login is still seen as a change.
+        // user_id (logged out) nothing is requested and now_id becomes empty, so the next login,
+        // even of the same user, is seen as a change.
         if (bean == null || !now_id.equals(shared.getString("user_id", ""))) {
             if (!shared.getString("user_id", "").equals("")) {
                 getData();
-                now_id = shared.getString("user_id", "");
             }
+            now_id = shared.getString("user_id", "");
         }
         if (MyApplication.application.checkLoginNative()) {
             MyApplication.application.checkLogin();
@@ -797,7 +797,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Fragments switched with hide/show get onHiddenChanged instead of onResume. This repeats
-        // the onResume login check for that path.
+        // the onResume login check for that path. A log-out hides this page (Settings' tab
+        // broadcast) while MainActivity is stopped: it counts as a change there too.
+        if (hidden && shared.getString("user_id", "").equals("")) now_id = "";
         if (!hidden && MyApplication.application.checkLoginNative()) {
             MyApplication.application.checkLogin();
         }
