@@ -162,10 +162,11 @@ public class MiddleYongJinActivity extends BaseActivity {
     }
 
     /**
-     * The parameter hides the field. The callback below tests this captured page, so a call with 1
-     * takes the page-1 branch even when the field is higher.
+     * The parameter is kept in the field, so a call with 1 restarts the pages that load-more counts
+     * from. The callback below tests this captured page.
      */
     private void getData(int currPage){
+        this.currPage = currPage;
         // A new dialog is made for each request. Both callbacks dismiss it.
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在请求数据...");

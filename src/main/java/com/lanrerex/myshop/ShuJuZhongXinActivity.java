@@ -60,7 +60,7 @@ public class ShuJuZhongXinActivity extends BaseActivity{
      */
     private String endTime="",startTime="";
     /**
-     * Holds a picker label until getData turns it into the order_status code.
+     * Holds a picker label, which getData turns into the order_status code.
      */
     private String status="";
     /**
@@ -201,15 +201,16 @@ public class ShuJuZhongXinActivity extends BaseActivity{
     private void getData(final int page){
 
         // Maps 未发货订单→"1", 已发货订单→"2", 退款订单→"3"; anything else, including "全部" or empty, becomes "".
-        // The field is overwritten, so afterwards it holds the code, not the label.
+        // The field keeps the label, so the next request sends the same code.
+        String code;
         if(status.equals("未发货订单")){
-            status = "1";
+            code = "1";
         }else if(status.equals("已发货订单")){
-            status = "2";
+            code = "2";
         }else if(status.equals("退款订单")){
-            status = "3";
+            code = "3";
         }else{
-            status = "";
+            code = "";
         }
         OkHttpUtils.post().url("https://api.shop.example/index.php")
                 .addParams("s", "App.work.getDataCenter")
@@ -226,7 +227,7 @@ public class ShuJuZhongXinActivity extends BaseActivity{
                 .addParams("page",page+"")
                 .addParams("start_time",startTime)
                 .addParams("end_time",endTime)
-                .addParams("order_status",status)
+                .addParams("order_status",code)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

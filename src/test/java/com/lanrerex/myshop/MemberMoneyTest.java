@@ -37,6 +37,10 @@ public class MemberMoneyTest extends MemberAppTest {
         assertEquals(9, list.getAdapter().getItemCount());
         host.row("rv_goods", 8);
         assertEquals("202405010001", clipboard());
+        host.tap("down4");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.waitFor(Duration.ofSeconds(1));
+        assertEquals("a tab starts the pages again", 9, list.getAdapter().getItemCount());
         host.tap("middle_shuoming");
         assertEquals(MiddleShuoMingActivity.class, host.top().getClass());
         assertTrue(screen().contains("平台内订单说明"));
@@ -112,6 +116,8 @@ public class MemberMoneyTest extends MemberAppTest {
         host.tap("查询");
         assertEquals(99.8f, line(0).get(6).getY(), 0.001);
         assertEquals(0f, line(1).get(6).getY(), 0.001);
+        host.tap("查询");
+        assertEquals("the chosen status is sent again", 0f, line(1).get(6).getY(), 0.001);
         host.tap("本月");
         assertEquals(15, line(1).size());
     }
