@@ -236,6 +236,6 @@ public class AccountSettingsTest extends AppTest {
         assertTrue(screen().contains("toast: 提交反馈成功"));
         JsonObject feed = server.store.find("feedback", "user_id", "1001");
         assertEquals("物流太慢", feed.get("content").getAsString());
-        assertEquals("选项二", feed.get("topic").getAsString());
+        assertEquals("物流问题", feed.get("topic").getAsString());
     }
 }

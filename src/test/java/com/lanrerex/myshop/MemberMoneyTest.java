@@ -118,7 +118,7 @@ public class MemberMoneyTest extends MemberAppTest {
         assertEquals(0f, line(1).get(6).getY(), 0.001);
         host.tap("查询");
         assertEquals("the chosen status is sent again", 0f, line(1).get(6).getY(), 0.001);
-        host.tap("本月");
+        host.tap("15天");
         assertEquals(15, line(1).size());
     }
 
