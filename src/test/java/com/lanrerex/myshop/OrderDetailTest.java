@@ -1,6 +1,7 @@
 package com.lanrerex.myshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -26,6 +27,7 @@ public class OrderDetailTest extends OrderBaseTest {
         host.tap("取消订单");
         host.tap("确认");
         shows("toast: 取消成功", "已取消");
+        assertFalse("a cancelled order has no pay button", screen().contains("order_item_fukuan"));
         assertEquals("6", field("orders", "5001", "order_status"));
     }
 
