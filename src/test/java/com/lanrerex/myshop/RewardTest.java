@@ -220,9 +220,9 @@ public class RewardTest extends AppTest {
         open(MineHuoDongActivity.class);
         host.waitFor(Duration.ofSeconds(1));
         assertTrue(screen().contains("活动有效期：2023.11.14 - 2030.03.17"));
-        host.tap("标签三");
+        host.tap("已结束");
         assertTrue(screen().contains("活动有效期：2023.07.22 - 2023.09.18"));
-        host.tap("标签一");
+        host.tap("进行中");
         host.tap("huodong_item_bg");
         assertEquals(OneImageActivity.class, host.top().getClass());
         assertTrue(screen().contains("春季焕新节"));
