@@ -271,6 +271,8 @@ public class ShuJuZhongXinActivity extends BaseActivity{
             list.add(bean2);
         }
         topAdapter=new ShuJuZhongXinTopAdapter(this,new ColumnLayoutHelper(),list,handler,bean);
+        // The new section shows the status that the next 查询 sends again.
+        if(!status.equals("")) topAdapter.setStauts(status);
         adapters.addAdapter(topAdapter);
         recyclerView.setAdapter(adapters);
     }
