@@ -153,7 +153,8 @@ public class AccountSettingsTest extends AppTest {
         prefs().edit().putString("is_loginPwd", "1").commit();
         open(MainActivity.class);
         host.tap("知道了");
-        open(SettingActivity.class);
+        host.tap("frame_tab_four");
+        host.tap("mine_setting");
         host.tap("lin_message_check");
         assertFalse(prefs().getBoolean("message_check", true));
         assertTrue(JPushInterface.isPushStopped(host.app()));
@@ -173,9 +174,16 @@ public class AccountSettingsTest extends AppTest {
         host.tap("btn_help");
         assertEquals(LoginHelpActivity.class, host.top().getClass());
         host.back();
-        host.tap("login_back");
+        host.type("login_name", "13800000001");
+        smsCode("login_getcode", "login_phone_code", "13800000001");
+        host.tap("cb_xieyi");
+        host.tap("login_code");
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(screen().contains("品牌馆"));
+        host.tap("frame_tab_four");
+        host.tap("mine_setting");
+        host.tap("lin_change_password");
+        assertEquals("the same user, logged in again, has the page's settings", ChangePassWordActivity.class, host.top().getClass());
     }
 
     @Test
@@ -228,6 +236,6 @@ public class AccountSettingsTest extends AppTest {
         assertTrue(screen().contains("toast: 提交反馈成功"));
         JsonObject feed = server.store.find("feedback", "user_id", "1001");
         assertEquals("物流太慢", feed.get("content").getAsString());
-        assertEquals("选项二", feed.get("topic").getAsString());
+        assertEquals("物流问题", feed.get("topic").getAsString());
     }
 }
