@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 import static server.Api.md5;
 import static server.Api.now;
 
-/** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages and games. */
+/** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages, the service chat and games. */
 public class MineApi {
     static final int PAGE = 10;
     /** The top-up amounts the phone credit page offers. */
@@ -52,6 +52,8 @@ public class MineApi {
                 l -> str(l, "kind").equals(r.p("type")))), r.i("page", 1), PAGE), "info")));
         Api.on("User.common.getNotices", MineApi::notices);
         Api.on("User.common.getNoticesInfo", MineApi::noticesInfo);
+        Api.on("User.center.getServiceMsg", r -> Api.ok(mine(r, "serviceMessages", "user_id")));
+        Api.on("User.center.addServiceMsg", MineApi::addServiceMsg);
     }
 
     // ---- the Mine page and the game ----
@@ -479,6 +481,16 @@ public class MineApi {
         data.add("payNotices", newestFirst(filter(r.store.list("mineNotices"), n -> str(n, "kind").equals("2"))));
         if (!r.p("user_id").isEmpty()) r.store.object("mineNoticeReads").addProperty(r.p("user_id") + "/" + r.p("type"), now());
         return Api.ok(data);
+    }
+
+    /** A message from the user to the shop's service, kept in the user's conversation (ChatBean, oldest first). */
+    static Object addServiceMsg(Request r) {
+        JsonObject user = r.user();
+        if (r.p("content").trim().isEmpty()) throw new Api.Refusal(201, "请输入内容");
+        JsonObject message = obj("user_id", str(user, "user_id"), "content", r.p("content"), "add_time", String.valueOf(now()));
+        message.addProperty("is_user", 1);
+        r.store.list("serviceMessages").add(message);
+        return Api.ok(null);
     }
 
     // ---- helpers ----

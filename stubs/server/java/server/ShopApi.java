@@ -31,6 +31,7 @@ class ShopApi {
         Api.on("App.goods.userLikeComment", ShopApi::likeComment);
         Api.on("App.goods.collect", r -> collect(r, true));
         Api.on("App.goods.delCollect", r -> collect(r, false));
+        Api.on("User.center.getUserCollect", ShopApi::collection);
         Api.on("App.goods.getCoupon", ShopApi::getCoupon);
         Api.on("App.category.addShareInfo", ShopApi::addShareInfo);
         Api.on("App.goods.getGoodsShopInfo", ShopApi::shopInfo);
@@ -347,6 +348,15 @@ class ShopApi {
         if (add) r.store.list("goodsCollects").add(obj("user_id", uid, "goods_id", id, "type", r.p("type"), "add_time", now()));
         else r.store.list("goodsCollects").remove(row);
         return Api.ok(null);
+    }
+
+    /** The user's collected goods and followed shops (CollectionBean). */
+    static Object collection(Request r) {
+        String uid = s(r.user(), "user_id");
+        JsonArray goods = new JsonArray(), shops = new JsonArray();
+        for (JsonObject c : rows(r.store, "goodsCollects", "user_id", uid)) goods.add(goods(r.store, s(c, "goods_id")));
+        for (JsonObject f : rows(r.store, "shopFollows", "user_id", uid)) shops.add(r.store.find("shops", "id", s(f, "shop_id")));
+        return Api.ok(obj("goods", goods, "shop", shops));
     }
 
     /** Claims coupon type 1 or 2 of "shopCoupons", once per user. */

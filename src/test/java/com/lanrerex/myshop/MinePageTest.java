@@ -60,6 +60,19 @@ public class MinePageTest extends MineAppTest {
     }
 
     @Test
+    public void theCollectionTileListsCollectedGoodsAndFollowedShops() throws Exception {
+        call("App.goods.collect", "goods_id", "3");
+        call("App.goods.userFollowShop", "shop_id", "2");
+        minePage("1001");
+        host.tap("我的收藏");
+        shows("#collect_item_title \"坚果礼盒\"", "¥49.90");
+        host.tap("collection_tab_shop");
+        shows("#details_shopinfo_name \"坚果小铺\"");
+        host.tap("shop_collect");
+        shows("toast: 取消关注成功", "暂无");
+    }
+
+    @Test
     public void theGameOpensWithTheUsersAddress() {
         minePage("1001");
         host.tap("mine_game");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lanrerex.myshop.im.ChatActivity;
 import com.lanrerex.myshop.utils.CodeUtils;
 
 import org.junit.Test;
@@ -126,6 +127,18 @@ public class ShopDetailsTest extends ShopAppTest {
         host.tap("details_top_lingquan");
         tapAndClose("lingquan_quan1");
         assertEquals("您已领取过该优惠券", toast());
+    }
+
+    @Test
+    public void theServiceChatKeepsWhatTheUserSends() throws Exception {
+        signedIn("1001");
+        open(DetailsActivity.class, "goods_id", "1");
+        host.tap("details_kefu");
+        assertEquals(ChatActivity.class, host.top().getClass());
+        host.type("chat_input", "有货吗");
+        host.tap("chat_send");
+        showing("#chat_item_right \"有货吗\"");
+        assertEquals("请输入内容", call("User.center.addServiceMsg", "content", " ").get("message").getAsString());
     }
 
     @Test
