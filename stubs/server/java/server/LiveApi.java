@@ -15,7 +15,7 @@ import static server.Api.now;
  * entering, the anchor's group messages, the watch-time sign-in, the room's coupons and the prize
  * draw. The live (collection "live") starts at start_time (epoch seconds; 0: on); the draw
  * ("livePrize") runs for duration seconds from the first time it is asked for, then draws its
- * winners among those who joined.
+ * winners among those who joined (their live prizes, "livePrizes").
  */
 class LiveApi {
     static final int PAGE = 20;
@@ -79,7 +79,7 @@ class LiveApi {
         data.add("re_goods", featured);
         JsonObject sign = live.getAsJsonObject("signInfo").deepCopy();
         sign.addProperty("live_id", Integer.parseInt(liveId));
-        sign.addProperty("is_sign", rows(r.store, "liveSigns", "user_id", userId(user), "live_id", liveId).isEmpty() ? "0" : "1");
+        sign.addProperty("is_sign", rows(r.store, "liveSignLogs", "user_id", userId(user), "live_id", liveId, "status", "1").isEmpty() ? "0" : "1");
         data.add("signInfo", sign);
         JsonObject info = new JsonObject();
         info.addProperty("card_id", live.get("card_id").getAsString());
@@ -125,13 +125,13 @@ class LiveApi {
         return Api.ok(null);
     }
 
-    /** The watch-time sign-in of the live: once a live, after sign_time seconds in the room; pays its 元宝. */
+    /** The watch-time sign-in of the live: once a live, after sign_time seconds in the room; pays its 元宝 and goes into the live sign-in log. */
     static Object sign(Request r) {
         JsonObject user = r.user();
         JsonObject live = r.store.object("live");
         String liveId = r.p("live_id");
         if (!live.has("live_id") || !live.get("live_id").getAsString().equals(liveId)) throw new Api.Refusal(201, "直播不存在");
-        if (!rows(r.store, "liveSigns", "user_id", userId(user), "live_id", liveId).isEmpty()) throw new Api.Refusal(201, "您已签到");
+        if (!rows(r.store, "liveSignLogs", "user_id", userId(user), "live_id", liveId, "status", "1").isEmpty()) throw new Api.Refusal(201, "您已签到");
         JsonObject sign = live.getAsJsonObject("signInfo");
         List<JsonObject> ins = rows(r.store, "liveIns", "user_id", userId(user), "live_id", liveId);
         if (ins.isEmpty() || now() - ins.get(0).get("time").getAsLong() < sign.get("sign_time").getAsLong()) {
@@ -141,11 +141,12 @@ class LiveApi {
         RewardApi.addGolden(r.store, user, golden, "直播签到");
         JsonObject row = new JsonObject();
         row.addProperty("user_id", userId(user));
-        row.addProperty("live_id", liveId);
-        row.addProperty("golden", golden);
-        row.addProperty("type", r.i("type", 1));
-        row.addProperty("time", now());
-        r.store.list("liveSigns").add(row);
+        row.addProperty("live_id", Integer.parseInt(liveId));
+        row.addProperty("content", "直播签到");
+        row.addProperty("number", String.valueOf(golden));
+        row.addProperty("get_time", now());
+        row.addProperty("status", 1);
+        r.store.list("liveSignLogs").add(row);
         return Api.ok(null);
     }
 
@@ -158,18 +159,18 @@ class LiveApi {
             JsonObject g = r.store.find("goods", "id", c.get("goods_id").getAsString());
             item.add("goods_name", g.get("goods_name"));
             item.add("goods_img", g.get("goods_img"));
-            item.addProperty("is_get", rows(r.store, "liveCouponsTaken", "user_id", userId(user), "coupon_id", c.get("id").getAsString()).isEmpty() ? 0 : 1);
+            item.addProperty("is_get", rows(r.store, "coupons", "user_id", userId(user), "coupon_id", c.get("id").getAsString()).isEmpty() ? 0 : 1);
             out.add(item);
         }
         return Api.ok(out);
     }
 
-    /** Takes one of a coupon (id): once a user; 902 when none is left. */
+    /** Takes one of a coupon (id) into the user's coupons (a 直播券, tab 7): once a user; 902 when none is left. */
     static Object takeCoupon(Request r) {
         JsonObject user = r.user();
         JsonObject coupon = r.store.find("liveCoupons", "id", r.p("id"));
         if (coupon == null) throw new Api.Refusal(201, "优惠券不存在");
-        if (!rows(r.store, "liveCouponsTaken", "user_id", userId(user), "coupon_id", r.p("id")).isEmpty()) throw new Api.Refusal(201, "您已领取过该优惠券");
+        if (!rows(r.store, "coupons", "user_id", userId(user), "coupon_id", r.p("id")).isEmpty()) throw new Api.Refusal(201, "您已领取过该优惠券");
         int left = coupon.get("coupons_num").getAsInt();
         if (left <= 0) throw new Api.Refusal(902, "优惠券已抢光");
         coupon.addProperty("coupons_num", left - 1);
@@ -178,8 +179,12 @@ class LiveApi {
         taken.addProperty("user_id", userId(user));
         taken.addProperty("coupon_id", r.p("id"));
         for (String k : new String[]{"goods_id", "price", "min_price", "end_time"}) taken.add(k, coupon.get(k));
-        taken.addProperty("status", 0);
-        r.store.list("liveCouponsTaken").add(taken);
+        taken.addProperty("type", 7);
+        taken.addProperty("coupon_type", 11);
+        taken.addProperty("name", "直播券");
+        taken.addProperty("start_time", String.valueOf(now()));
+        taken.addProperty("status", "0");
+        r.store.list("coupons").add(taken);
         JsonObject data = new JsonObject();
         data.add("end_time", coupon.get("end_time"));
         return Api.ok(data);
@@ -198,7 +203,7 @@ class LiveApi {
         data.addProperty("intime", Math.max(0, prize.get("end_time").getAsLong() - now()));
         data.addProperty("user_status", rows(r.store, "livePrizeLog", "prize_id", prize.get("id").getAsString(), "user_id", userId(user)).isEmpty() ? 0 : 1);
         JsonArray winners = new JsonArray();
-        rows(r.store, "livePrizeWinners", "draw_id", prize.get("id").getAsString()).forEach(winners::add);
+        rows(r.store, "livePrizes", "draw_id", prize.get("id").getAsString()).forEach(winners::add);
         data.add("prizeResult", winners);
         return Api.ok(data);
     }
@@ -227,7 +232,10 @@ class LiveApi {
                 w.add("nickname", u.get("nickname"));
                 w.add("goods_name", g.get("goods_name"));
                 w.add("goods_id", g.get("id"));
-                store.list("livePrizeWinners").add(w);
+                w.addProperty("goods_num", "1");
+                for (String k : new String[]{"intime", "add_time"}) w.addProperty(k, now());
+                w.addProperty("get_time", 0);
+                store.list("livePrizes").add(w);
             }
             prize.addProperty("status", 1);
         }

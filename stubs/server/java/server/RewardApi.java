@@ -179,7 +179,7 @@ class RewardApi {
         return Api.ok(out);
     }
 
-    /** A coupon for 金豆 alone (goods_type 2), signed; the 金豆 come off the balance. */
+    /** A coupon for 金豆 alone (goods_type 2), signed; the 金豆 come off the balance and the coupon (a 通用券, tab 6) is the user's for its days. */
     static Object buyCoupon(Request r) {
         JsonObject user = r.user();
         checkSign(r);
@@ -191,10 +191,14 @@ class RewardApi {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("id", String.valueOf(r.store.nextId()));
         coupon.addProperty("user_id", user.get("user_id").getAsString());
-        coupon.addProperty("goods_id", r.p("id"));
+        coupon.addProperty("type", 6);
         coupon.addProperty("name", goods.get("goods_name").getAsString());
-        coupon.addProperty("add_time", String.valueOf(now()));
-        r.store.list("beanCoupons").add(coupon);
+        coupon.addProperty("price", goods.get("coupon_price").getAsString());
+        coupon.addProperty("min_price", goods.get("min_price").getAsString());
+        coupon.addProperty("status", "0");
+        coupon.addProperty("start_time", String.valueOf(now()));
+        coupon.addProperty("end_time", String.valueOf(now() + goods.get("days").getAsLong() * 86400));
+        r.store.list("coupons").add(coupon);
         return Api.ok(null);
     }
 

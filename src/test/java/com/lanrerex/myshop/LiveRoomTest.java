@@ -122,7 +122,7 @@ public class LiveRoomTest extends AppTest {
         say("$^优惠券弹窗^$1$10$49$坚果礼盒$" + server.url() + "/img/goods3.png^^");
         assertTrue(screen().contains("\"满49元可用\""));
         host.tap("立即领取");
-        assertNotNull(server.store.find("liveCouponsTaken", "user_id", "477677"));
+        assertNotNull(server.store.find("coupons", "user_id", "477677"));
         host.back();
 
         JsonObject joined = new JsonObject();
@@ -157,6 +157,8 @@ public class LiveRoomTest extends AppTest {
         host.tap("抽奖");
         screen = screen();
         assertTrue(screen, screen.contains("\"恭喜您中奖啦！\"") && screen.contains("\"去领取\""));
+        host.tap("去领取");
+        until(LiveXiaDanActivity.class, "蜂蜜500g");
     }
 
     @Test
@@ -171,6 +173,8 @@ public class LiveRoomTest extends AppTest {
         assertTrue(screen().contains("toast: 已经领取"));
         host.row("rv_goods", 1);
         assertTrue(screen().contains("toast: 已抢光"));
+        open(DiscountsActivity.class);
+        assertTrue(screen(), screen().contains("直播券(2)"));
     }
 
     @Test
@@ -186,6 +190,8 @@ public class LiveRoomTest extends AppTest {
         assertTrue(screen().contains("\"签到完成\""));
         host.tap("dialog_sign_guize");
         assertEquals(LiveQianDaoGuiZeActivity.class, host.top().getClass());
+        open(LiveQianDaoHistoryActivity.class);
+        assertTrue(screen(), screen().contains("\"+10元宝\""));
     }
 
     @Test

@@ -164,12 +164,13 @@ public class RewardTest extends AppTest {
         host.tap("dialog_btn_right");
         assertTrue(screen().contains("兑换成功"));
         assertEquals(150, bean("1001"));
-        assertEquals(1, server.store.list("beanCoupons").size());
 
         host.row("duihuan_recycleView", 1);
         host.tap("dialog_btn_right");
         assertTrue(screen().contains("金豆不足"));
         assertEquals(150, bean("1001"));
+        open(DiscountsActivity.class);
+        assertTrue(screen(), screen().contains("通用券(2)"));
     }
 
     @Test
