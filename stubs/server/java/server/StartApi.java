@@ -15,9 +15,11 @@ class StartApi {
         Api.on("App.index.getOneListInfo", StartApi::oneListInfo);
     }
 
-    /** The start-up settings, with the count of the user's cart rows. */
+    /** The start-up settings, with the user's ranking (where the user has one) and the count of the user's cart rows. */
     static Object baseInfo(Request r) {
         JsonObject info = r.store.object("baseInfo").deepCopy();
+        JsonObject user = r.store.find("users", "user_id", r.p("user_id"));
+        if (user != null && user.has("ranking")) info.add("ranking", user.get("ranking"));
         int count = 0;
         for (JsonElement row : r.store.list("cart")) {
             if (row.getAsJsonObject().get("user_id").getAsString().equals(r.p("user_id"))) count++;

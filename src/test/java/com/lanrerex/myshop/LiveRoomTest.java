@@ -65,7 +65,6 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void aPushEntersTheRoomOfTheLiveOnAndAnnouncesAHighRankedUser() {
-        server.store.object("baseInfo").addProperty("ranking", 4);
         signedIn("1001");
         open(MainActivity.class, "JPType", "4");
         until(LiveActivity.class, "坚果礼盒");
