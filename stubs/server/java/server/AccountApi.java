@@ -155,6 +155,12 @@ class AccountApi {
         return Api.ok(null);
     }
 
+    /** The pay password of a payment from the balance: what the app sends (its MD5) is what setPayPwd keeps. */
+    static void checkPayPwd(Request r, JsonObject user) {
+        if (text(user, "pay_password").isEmpty()) throw new Api.Refusal(201, "请先设置支付密码");
+        if (!r.p("pay_pwd").equals(text(user, "pay_password"))) throw new Api.Refusal(201, "支付密码错误");
+    }
+
     /** A new number for the user: the code of the old number (checkCode's) and of the new one. */
     static Object updateMobile(Request r) {
         JsonObject user = r.user();

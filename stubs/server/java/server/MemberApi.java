@@ -493,7 +493,7 @@ class MemberApi {
 
     /**
      * Records the sign-up and its payment: pay_id 8 takes the price from the balance after the
-     * pay password (sent as its MD5; stored plain or as MD5); 7 (Alipay) and 9 (WeChat) leave it
+     * pay password (AccountApi.checkPayPwd); 7 (Alipay) and 9 (WeChat) leave it
      * unpaid with the order the payment service would complete.
      */
     static Object pay(Request r, JsonObject user, String list, String price, String mobile) {
@@ -502,9 +502,7 @@ class MemberApi {
         String payId = r.p("pay_id");
         if (!payId.matches("[789]")) throw new Api.Refusal(201, "支付方式错误");
         if (payId.equals("8")) {
-            String stored = s(user, "pay_password");
-            if (stored.isEmpty()) throw new Api.Refusal(201, "请先设置支付密码");
-            if (!r.p("pay_pwd").equals(stored) && !r.p("pay_pwd").equals(md5(stored))) throw new Api.Refusal(201, "支付密码错误");
+            AccountApi.checkPayPwd(r, user);
             BigDecimal balance = new BigDecimal(s(user, "user_money"));
             if (balance.compareTo(new BigDecimal(price)) < 0) throw new Api.Refusal(201, "余额不足");
             user.addProperty("user_money", money(balance.subtract(new BigDecimal(price))));

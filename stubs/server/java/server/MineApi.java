@@ -341,8 +341,7 @@ public class MineApi {
     static Object pay(Request r, JsonObject user, double amount, String sn) {
         switch (r.p("pay_id")) {
             case "8":
-                if (str(user, "pay_password").isEmpty()) throw new Api.Refusal(201, "请先设置支付密码");
-                if (!md5(str(user, "pay_password")).equals(r.p("pay_pwd"))) throw new Api.Refusal(201, "支付密码错误");
+                AccountApi.checkPayPwd(r, user);
                 double balance = Double.parseDouble(str(user, "user_money"));
                 if (balance < amount - 0.005) throw new Api.Refusal(201, "余额不足");
                 user.addProperty("user_money", fmt(balance - amount));

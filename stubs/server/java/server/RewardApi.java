@@ -218,9 +218,7 @@ class RewardApi {
         String pay = r.p("pay_id");
         if (!pay.equals("7") && !pay.equals("8") && !pay.equals("9")) throw new Api.Refusal(201, "请选择支付方式");
         if (pay.equals("8")) {
-            String pwd = user.get("pay_password").getAsString();
-            if (pwd.isEmpty()) throw new Api.Refusal(201, "请先设置支付密码");
-            if (!r.p("pay_pwd").equals(pwd) && !r.p("pay_pwd").equals(md5(pwd))) throw new Api.Refusal(201, "支付密码错误");
+            AccountApi.checkPayPwd(r, user);
             BigDecimal money = new BigDecimal(user.get("user_money").getAsString());
             if (money.compareTo(price) < 0) throw new Api.Refusal(201, "余额不足");
             user.addProperty("user_money", money.subtract(price).setScale(2).toPlainString());

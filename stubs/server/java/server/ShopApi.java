@@ -733,9 +733,7 @@ class ShopApi {
         double amount = d(order, "order_amount");
         switch (r.p("pay_id")) {
             case "8":
-                String pwd = s(user, "pay_password");
-                if (pwd.isEmpty()) throw no("请先设置支付密码");
-                if (!r.p("pay_pwd").equals(md5(pwd)) && !r.p("pay_pwd").equalsIgnoreCase(pwd)) throw no("支付密码错误");
+                AccountApi.checkPayPwd(r, user);
                 if (d(user, "user_money") < amount) throw no("余额不足");
                 user.addProperty("user_money", money(d(user, "user_money") - amount));
                 return Api.ok(obj("pt_id", paid(r.store, order, "余额支付")));

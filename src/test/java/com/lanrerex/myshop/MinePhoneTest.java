@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanrerex.myshop.app.Config;
+import com.lanrerex.myshop.utils.MyUtil;
 
 import org.junit.Test;
 
@@ -38,7 +39,7 @@ public class MinePhoneTest extends MineAppTest {
 
     @Test
     public void topUpPhoneCreditFromTheBalance() {
-        user("1001").addProperty("pay_password", "123456");
+        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
         minePage("1001");
         host.tap("话费充值");
         shows("(北京移动)", "49.95", "499.50", "拥有金豆：200");
@@ -55,7 +56,7 @@ public class MinePhoneTest extends MineAppTest {
 
     @Test
     public void beansPayUpToATenthAndOnlyTheBalancePays() {
-        user("1001").addProperty("pay_password", "123456");
+        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
         user("1001").addProperty("bean", 250);
         signedIn("1001");
         prefs().edit().putString("bean", "250").commit();
@@ -93,7 +94,7 @@ public class MinePhoneTest extends MineAppTest {
 
     @Test
     public void callAccountOpenedFromMineThenToppedUp() {
-        user("1002").addProperty("pay_password", "123456");
+        user("1002").addProperty("pay_password", MyUtil.md5Decode("123456"));
         user("1002").addProperty("bean", 300);
         minePage("1002");
         host.tap("mine_call_phone");
