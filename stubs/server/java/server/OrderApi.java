@@ -18,8 +18,9 @@ import static server.Api.now;
  * The back end stand-in's methods for orders, parcels, after-sales, reviews, addresses, invoices,
  * coupons and history. Data (stubs/server/data/orders.json): "orders" (each with its goods lines:
  * rec_id, goods_id, buy_number, goods_attr_id, attr_name, real_price; name and picture come from
- * base.json's goods), "parcels", "afterSales", "comments", "addresses", "regions", "invoices",
- * "coupons" with "couponTabs" and "couponGoods", "browse" and "groupBuys".
+ * base.json's goods), "parcels", "afterSales", "addresses", "regions", "invoices", "coupons" with
+ * "couponTabs" and "couponGoods", "browse" and "groupBuys"; reviews are the product pages'
+ * "goodsComments" (shop.json).
  */
 class OrderApi {
     static final int PAGE = 10;
@@ -389,7 +390,7 @@ class OrderApi {
     // ---- reviews --------------------------------------------------------------------------
 
     static JsonObject commentOf(Store store, String recId) {
-        return store.find("comments", "rec_id", recId);
+        return store.find("goodsComments", "rec_id", recId);
     }
 
     /** The goods lines of the user's finished orders, to review (status 0) or reviewed (1). */
@@ -453,17 +454,20 @@ class OrderApi {
         comment.addProperty("content", r.p("content"));
         JsonArray imgs = new JsonArray();
         keepPicture(r, "comment_img[]", imgs);
-        comment.add("imgs", imgs);
+        comment.add("comment_img", imgs);
         comment.add("zpComment", JsonNull.INSTANCE);
         comment.addProperty("add_time", String.valueOf(now()));
-        r.store.list("comments").add(comment);
+        comment.addProperty("user_header_img", s(r.user(), "user_face"));
+        comment.addProperty("user_name", s(r.user(), "nickname"));
+        for (JsonElement l : order.getAsJsonArray("goods")) if (s(l.getAsJsonObject(), "rec_id").equals(r.p("rec_id"))) comment.add("attr_name", l.getAsJsonObject().get("attr_name"));
+        r.store.list("goodsComments").add(comment);
         markReviewed(r.store, order);
         return Api.ok(null);
     }
 
     static Object deleteComment(Request r) {
-        JsonObject comment = mine(r, "comments", "comment_id", r.p("comment_id"), "评价不存在");
-        r.store.list("comments").remove(comment);
+        JsonObject comment = mine(r, "goodsComments", "comment_id", r.p("comment_id"), "评价不存在");
+        r.store.list("goodsComments").remove(comment);
         JsonObject order = r.store.find("orders", "order_id", s(comment, "order_id"));
         if (order != null) markReviewed(r.store, order);
         return Api.ok(null);

@@ -188,6 +188,10 @@ class ShopApi {
         JsonObject e = details(r.store, id);
         JsonObject user = optUser(r);
         String uid = user == null ? "" : s(user, "user_id");
+        if (user != null) {
+            for (JsonObject b : rows(r.store, "browse", "user_id", uid)) if (s(b, "goods_id").equals(id)) r.store.list("browse").remove(b);
+            r.store.list("browse").add(obj("user_id", uid, "goods_id", id, "time", now()));
+        }
         JsonObject info = goods(r.store, id).deepCopy();
         e.getAsJsonObject("goodsInfo").entrySet().forEach(x -> info.add(x.getKey(), x.getValue().deepCopy()));
         if (s(info, "presale").equals("0")) info.addProperty("presale", "");

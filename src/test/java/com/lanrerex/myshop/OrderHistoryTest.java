@@ -39,6 +39,9 @@ public class OrderHistoryTest extends OrderBaseTest {
         host.tap("确认");
         assertFalse(shows("toast: 这里没有内容哦").contains("纯棉T恤"));
         assertEquals(0, server.store.list("browse").size());
+        open(DetailsActivity.class, "goods_id", "4");
+        open(MyHistoryActivity.class);
+        shows("牛肉干");
     }
 
     @Test

@@ -27,9 +27,9 @@ public class OrderReviewTest extends OrderBaseTest {
         pickPhoto();
         host.tap("btn_add");
         shows("toast: 发布成功");
-        JsonObject comment = item("comments", "rec_id", "50051");
+        JsonObject comment = item("goodsComments", "rec_id", "50051");
         assertEquals("很舒服", comment.get("content").getAsString());
-        assertEquals(1, comment.getAsJsonArray("imgs").size());
+        assertEquals(1, comment.getAsJsonArray("comment_img").size());
 
         scrollTo(1);
         host.tap("已评价");
@@ -39,7 +39,7 @@ public class OrderReviewTest extends OrderBaseTest {
         host.type("pinglun_content", "穿了一个月还不错");
         host.tap("btn_add");
         shows("pingjia_center_radioGroup"); // the same toast again; the review screen closed
-        assertEquals("穿了一个月还不错", item("comments", "rec_id", "50051").get("zpComment").getAsString());
+        assertEquals("穿了一个月还不错", item("goodsComments", "rec_id", "50051").get("zpComment").getAsString());
 
         scrollTo(1);
         host.tap("待评价");
@@ -50,7 +50,7 @@ public class OrderReviewTest extends OrderBaseTest {
         host.tap("delete_pingjia");
         host.tap("确认");
         shows("toast: 删除成功");
-        assertNull(item("comments", "rec_id", "50051"));
+        assertNull(item("goodsComments", "rec_id", "50051"));
     }
 
     @Test
@@ -63,7 +63,9 @@ public class OrderReviewTest extends OrderBaseTest {
         host.type("pinglun_content", "保温效果好");
         host.tap("btn_add");
         shows("toast: 发布成功");
-        assertEquals("7", item("comments", "rec_id", "50052").get("goods_id").getAsString());
+        assertEquals("7", item("goodsComments", "rec_id", "50052").get("goods_id").getAsString());
         assertEquals("0", field("orders", "5005", "is_assess_enum"));
+        open(DetailsActivity.class, "goods_id", "7");
+        shows("用户评价（1)", "保温效果好");
     }
 }
