@@ -90,7 +90,7 @@ class AccountApi {
         boolean isNew = user == null;
         if (isNew) user = newUser(r, r.p("mobile"), r.store.find("users", "invite_code", r.p("invite_name")));
         bindOpenid(r, user);
-        return Api.ok(session(user, isNew));
+        return Api.ok(session(r, user, isNew));
     }
 
     /** Password login by mobile, user name or id. */
@@ -102,7 +102,7 @@ class AccountApi {
         if (user == null || text(user, "password").isEmpty() || !text(user, "password").equals(r.p("password"))) {
             throw new Api.Refusal(201, "账号或密码错误");
         }
-        return Api.ok(session(user, false));
+        return Api.ok(session(r, user, false));
     }
 
     /** The inviter of a 12-character invite code (sent as sign). */
@@ -124,7 +124,7 @@ class AccountApi {
         if (inviter == null) throw new Api.Refusal(201, "未找到邀请人，请检查优惠码");
         JsonObject user = newUser(r, mobile, inviter);
         bindOpenid(r, user);
-        return Api.ok(session(user, true));
+        return Api.ok(session(r, user, true));
     }
 
     /** Sets the login password of the mobile's user with an SMS code. */
@@ -190,7 +190,7 @@ class AccountApi {
             none.addProperty("user_id", "");
             return Api.ok(none);
         }
-        return Api.ok(session(user, false));
+        return Api.ok(session(r, user, false));
     }
 
     static Object getThird(Request r) {
@@ -227,14 +227,14 @@ class AccountApi {
         JsonObject user = r.user();
         JsonObject data = new JsonObject();
         data.addProperty("user_face", text(user, "user_face"));
-        data.addProperty("sex", text(user, "sex").equals("2") ? "1" : "0");
+        data.addProperty("sex", sex(user));
         data.addProperty("nickname", text(user, "nickname"));
         String birthday = text(user, "birthday");
         data.addProperty("birthday", birthday.isEmpty() || birthday.equals("0") ? "0"
                 : String.valueOf(LocalDate.parse(birthday).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()));
         data.addProperty("real_name", text(user, "real_name"));
         data.addProperty("card_id", text(user, "card_id"));
-        JsonObject inviter = r.store.find("users", "user_id", text(user, "inviter_id"));
+        JsonObject inviter = r.store.find("users", "user_id", MemberApi.inviter(r, user));
         JsonObject invite = new JsonObject();
         invite.addProperty("user_face", inviter == null ? "" : text(inviter, "user_face"));
         data.add("invite_info", invite);
@@ -261,15 +261,11 @@ class AccountApi {
     /** What the user gives up: growth value, level, balance and the users they invited. */
     static Object cancellationInfo(Request r) {
         JsonObject user = r.user();
-        int fans = 0;
-        for (JsonElement e : r.store.list("users")) {
-            if (text(e.getAsJsonObject(), "inviter_id").equals(text(user, "user_id"))) fans++;
-        }
         JsonObject data = new JsonObject();
-        data.addProperty("pv", user.has("pv") ? text(user, "pv") : "0");
+        data.addProperty("pv", MemberApi.pv(r, user));
         data.addProperty("rank", text(user, "user_rank"));
         data.addProperty("user_money", text(user, "user_money"));
-        data.addProperty("user_fans", String.valueOf(fans));
+        data.addProperty("user_fans", String.valueOf(MemberApi.fans(r, text(user, "user_id")).size()));
         return Api.ok(data);
     }
 
@@ -317,7 +313,6 @@ class AccountApi {
         user.addProperty("user_rank", 0);
         user.addProperty("syy_id", "0");
         user.addProperty("invite_code", UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase());
-        user.addProperty("inviter_id", inviter == null ? "" : text(inviter, "user_id"));
         user.addProperty("real_name", "");
         user.addProperty("sex", 1);
         user.addProperty("birthday", "");
@@ -326,11 +321,12 @@ class AccountApi {
         user.addProperty("pay_password", "");
         user.addProperty("reg_time", String.valueOf(now()));
         r.store.list("users").add(user);
+        if (inviter != null) MemberApi.join(r, user, inviter);
         return user;
     }
 
     /** A new key and time for the user, and the session the app keeps (LoginBean). */
-    static JsonObject session(JsonObject user, boolean isNew) {
+    static JsonObject session(Request r, JsonObject user, boolean isNew) {
         user.addProperty("key", UUID.randomUUID().toString().replace("-", ""));
         user.addProperty("time", String.valueOf(now()));
         JsonObject data = new JsonObject();
@@ -338,9 +334,19 @@ class AccountApi {
             data.addProperty(k, text(user, k));
         }
         data.addProperty("user_rank", user.get("user_rank").getAsInt());
-        data.addProperty("is_invite", text(user, "inviter_id").isEmpty() ? 1 : 0);
+        data.addProperty("is_invite", isInvite(r, user));
         data.addProperty("is_reg", isNew ? 1 : 0);
         return data;
+    }
+
+    /** is_invite: 1 while the user has no inviter (a code may still be bound), else 0. */
+    static int isInvite(Request r, JsonObject user) {
+        return MemberApi.inviter(r, user).isEmpty() ? 1 : 0;
+    }
+
+    /** The app's sex (0 man, 1 woman) of the kept one (1 man, 2 woman). */
+    static String sex(JsonObject user) {
+        return text(user, "sex").equals("2") ? "1" : "0";
     }
 
     /** The QQ/WeChat account that signed in before binding by phone (openid) now belongs to the user. */

@@ -97,6 +97,32 @@ class MemberApi {
         return where(r.store.list("fans"), f -> s(f, "inviter").equals(userId));
     }
 
+    /** The user's inviter (user id, "" for none): the member data's, as the team card reads it. */
+    static String inviter(Request r, JsonObject user) {
+        return s(member(r, id(user)), "inviter");
+    }
+
+    /** The user joins the inviter's team: the inviter is the user's, and the user one of the inviter's fans (no longer another's). */
+    static void join(Request r, JsonObject user, JsonObject inviter) {
+        member(r, id(user)).addProperty("inviter", id(inviter));
+        r.store.list("fans").remove(r.store.find("fans", "user_name", s(user, "invite_code")));
+        JsonObject fan = new JsonObject();
+        fan.addProperty("inviter", id(inviter));
+        fan.addProperty("user_name", s(user, "invite_code"));
+        for (String f : new String[]{"nickname", "user_face"}) fan.addProperty(f, s(user, f));
+        for (String f : new String[]{"mobile_phone", "call_mobile"}) fan.addProperty(f, s(user, "mobile"));
+        fan.addProperty("reg_time", s(user, "reg_time").isEmpty() ? String.valueOf(Api.now()) : s(user, "reg_time"));
+        fan.addProperty("user_rank", user.get("user_rank").getAsInt());
+        for (String f : new String[]{"pv", "integral", "fans_num"}) fan.addProperty(f, "0");
+        r.store.list("fans").add(fan);
+    }
+
+    /** The user's growth value (the member's pv, "0" for none), wherever it shows. */
+    static String pv(Request r, JsonObject user) {
+        String pv = s(member(r, id(user)), "pv");
+        return pv.isEmpty() ? "0" : pv;
+    }
+
     static boolean vip(JsonObject fan) {
         return fan.get("user_rank").getAsInt() >= 101;
     }
@@ -105,9 +131,8 @@ class MemberApi {
 
     static Object interests(Request r) {
         JsonObject user = r.user();
-        JsonObject member = member(r, id(user));
         JsonObject userInfo = new JsonObject();
-        userInfo.addProperty("pv", s(member, "pv").isEmpty() ? "0" : s(member, "pv"));
+        userInfo.addProperty("pv", pv(r, user));
         userInfo.addProperty("user_rank", user.get("user_rank").getAsInt());
         userInfo.addProperty("user_face", s(user, "user_face"));
         userInfo.addProperty("nickname", s(user, "nickname"));
@@ -132,7 +157,7 @@ class MemberApi {
         for (String f : new String[]{"user_face", "nickname", "invite_code", "real_name"}) userInfo.addProperty(f, s(user, f));
         userInfo.addProperty("user_name", s(user, "username"));
         userInfo.addProperty("user_rank", user.get("user_rank").getAsInt());
-        userInfo.addProperty("pv", s(member(r, id(user)), "pv"));
+        userInfo.addProperty("pv", pv(r, user));
         JsonObject data = new JsonObject();
         data.add("userInfo", userInfo);
         return Api.ok(data);
@@ -460,7 +485,7 @@ class MemberApi {
         boolean paid = signUp != null && signUp.get("pay_status").getAsInt() == 1;
         JsonObject data = new JsonObject();
         data.addProperty("real_name", s(user, "real_name"));
-        data.addProperty("sex", s(user, "sex").isEmpty() ? 0 : user.get("sex").getAsInt());
+        data.addProperty("sex", AccountApi.sex(user));
         data.addProperty("card_id", s(member(r, id(user)), "card_id"));
         data.addProperty("mobile", paid ? s(signUp, "mobile") : s(user, "mobile"));
         data.addProperty("mobile_phone", paid ? s(signUp, "mobile") : s(user, "mobile"));

@@ -67,9 +67,9 @@ public class MineApi {
                 "user_name", str(user, "invite_code"), "invite_code", str(user, "invite_code"),
                 "is_loginPwd", str(user, "password").isEmpty() ? "0" : "1", "is_payPwd", str(user, "pay_password").isEmpty() ? "0" : "1",
                 "real_name", auth == null ? "" : str(auth, "real_name"), "card_id", auth == null ? "" : str(auth, "card_id"),
-                "is_fx", "{server}/img/rank" + str(user, "user_rank") + ".png", "pv", user.has("pv") ? str(user, "pv") : "0");
+                "is_fx", "{server}/img/rank" + str(user, "user_rank") + ".png", "pv", MemberApi.pv(r, user));
         info.addProperty("user_rank", user.get("user_rank").getAsInt());
-        info.addProperty("is_invite", user.has("is_invite") ? user.get("is_invite").getAsInt() : 0);
+        info.addProperty("is_invite", AccountApi.isInvite(r, user));
         info.addProperty("is_svip", user.has("is_svip") ? user.get("is_svip").getAsInt() : 0);
         info.addProperty("is_smrz", status == 0 || status == 2 || status == 3 ? 0 : 1);
         JsonArray assets = new JsonArray();

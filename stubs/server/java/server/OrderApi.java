@@ -605,14 +605,14 @@ class OrderApi {
         return Api.ok(Store.page(out, r.i("page", 1), PAGE));
     }
 
-    /** Binds or changes the user's discount code: another user's invite code. */
+    /** Binds or changes the user's discount code: another user's invite code, whose owner becomes the user's inviter. */
     static Object bindCode(Request r) {
         JsonObject user = r.user();
         String code = r.p("invite_name").trim();
         JsonObject owner = r.store.find("users", "invite_code", code.toUpperCase());
         if (owner == null) throw new Api.Refusal(201, "优惠码不存在");
         if (owner == user) throw new Api.Refusal(201, "不能绑定自己的优惠码");
-        user.addProperty("bind_invite_code", s(owner, "invite_code"));
+        MemberApi.join(r, user, owner);
         return Api.ok(null);
     }
 

@@ -437,7 +437,7 @@ class ShopApi {
         JsonObject user = r.user();
         String[] ranks = {"普通会员", "银卡会员", "金卡会员", "钻石会员"};
         int rank = Math.min(Math.max(n(user, "user_rank"), 0), 3);
-        return Api.ok(obj("username", s(user, "username"), "rank", ranks[rank], "pv", String.valueOf(n(user, "pv"))));
+        return Api.ok(obj("username", s(user, "username"), "rank", ranks[rank], "pv", MemberApi.pv(r, user)));
     }
 
     // ---- cart ----

@@ -154,12 +154,13 @@ public class AccountLoginTest extends AppTest {
         host.tap("inviter_true");
 
         JsonObject created = user("mobile", "13700000009");
-        assertEquals("1001", created.get("inviter_id").getAsString());
         assertEquals(created.get("key").getAsString(), prefs().getString("key", ""));
         assertEquals(MainActivity.class, host.top().getClass());
         Dialog welcome = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.register_top_text2) != null).findFirst().get();
         assertEquals("ABCDEF123456", ((TextView) welcome.findViewById(R.id.register_top_text2)).getText().toString());
+        open(MyZhanDuiOneActivity.class);
+        assertTrue(screen(), screen().contains("\"小明\""));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class MemberSignUpTest extends MemberAppTest {
     public void travelSignUpPaidFromTheBalance() {
         signUpForm(MineTravelNewActivity.class);
         String screen = screen();
-        assertTrue(screen, screen.contains("王小明") && screen.contains("110101199001011234") && screen.contains("13800000001"));
+        assertTrue(screen, screen.contains("王小明") && screen.contains("110101199001011234") && screen.contains("13800000001") && screen.contains("#yajinhuodong_sex \"男\""));
         host.type("yajinhuodong_people", "");
         host.tap("yajinhuodong_pay");
         assertTrue(screen().contains("请填写紧急联系人手机号"));

@@ -21,7 +21,7 @@ public class MinePageTest extends MineAppTest {
         order.addProperty("order_status", "0");
         server.store.list("orders").add(order);
         minePage("1002");
-        shows("\"小红\"", "ID: GHIJKL654321", "#wallet_item_top3 \"20\"", "#wallet_item_top4 \"50.00\"", "#mine_daifukuan_num \"1\"");
+        shows("\"小红\"", "ID: GHIJKL654321", "成长值 120", "#wallet_item_top3 \"20\"", "#wallet_item_top4 \"50.00\"", "#mine_daifukuan_num \"1\"");
         assertEquals("20", prefs().getString("bean", ""));
 
         host.tap("话费充值");

@@ -27,19 +27,25 @@ public class OrderCouponTest extends OrderBaseTest {
 
     @Test
     public void discountCodeMustBeAnotherUsersCode() {
-        signedIn("1001");
-        open(YouHuiMaActivity.class, "from", 1);
+        signedIn("477677"); // a user without an inviter: Settings offers the discount code once the Mine page is read
+        open(MainActivity.class);
+        host.tap("知道了");
+        host.tap("我的");
+        shows("ID: ");
+        host.tap("mine_setting");
+        host.tap("优惠码");
         host.tap("youhuima_ok");
         shows("toast: 请输入优惠码");
         host.type("youhuima_edt", "NOSUCHCODE");
         host.tap("youhuima_ok");
         shows("toast: 优惠码不存在");
-        host.type("youhuima_edt", "ABCDEF123456");
+        host.type("youhuima_edt", "ANCHOR000001");
         host.tap("youhuima_ok");
         shows("toast: 不能绑定自己的优惠码");
         host.type("youhuima_edt", "ghijkl654321");
         host.tap("youhuima_ok");
         shows("toast: 设置成功");
-        assertEquals("GHIJKL654321", item("users", "user_id", "1001").get("bind_invite_code").getAsString());
+        open(MyZhanDuiOneActivity.class);
+        shows("\"小红\"");
     }
 }
