@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 import static server.Api.md5;
 import static server.Api.now;
 
-/** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages and games. */
+/** The back end stand-in's methods for the Mine page, wallet, withdrawal, top-ups, phone calls, yuanbao, messages, the service chat and games. */
 public class MineApi {
     static final int PAGE = 10;
     /** The top-up amounts the phone credit page offers. */
@@ -52,6 +52,8 @@ public class MineApi {
                 l -> str(l, "kind").equals(r.p("type")))), r.i("page", 1), PAGE), "info")));
         Api.on("User.common.getNotices", MineApi::notices);
         Api.on("User.common.getNoticesInfo", MineApi::noticesInfo);
+        Api.on("User.center.getServiceMsg", r -> Api.ok(mine(r, "serviceMessages", "user_id")));
+        Api.on("User.center.addServiceMsg", MineApi::addServiceMsg);
     }
 
     // ---- the Mine page and the game ----
@@ -65,9 +67,9 @@ public class MineApi {
                 "user_name", str(user, "invite_code"), "invite_code", str(user, "invite_code"),
                 "is_loginPwd", str(user, "password").isEmpty() ? "0" : "1", "is_payPwd", str(user, "pay_password").isEmpty() ? "0" : "1",
                 "real_name", auth == null ? "" : str(auth, "real_name"), "card_id", auth == null ? "" : str(auth, "card_id"),
-                "is_fx", "{server}/img/rank" + str(user, "user_rank") + ".png", "pv", user.has("pv") ? str(user, "pv") : "0");
+                "is_fx", "{server}/img/rank" + str(user, "user_rank") + ".png", "pv", MemberApi.pv(r, user));
         info.addProperty("user_rank", user.get("user_rank").getAsInt());
-        info.addProperty("is_invite", user.has("is_invite") ? user.get("is_invite").getAsInt() : 0);
+        info.addProperty("is_invite", AccountApi.isInvite(r, user));
         info.addProperty("is_svip", user.has("is_svip") ? user.get("is_svip").getAsInt() : 0);
         info.addProperty("is_smrz", status == 0 || status == 2 || status == 3 ? 0 : 1);
         JsonArray assets = new JsonArray();
@@ -339,8 +341,7 @@ public class MineApi {
     static Object pay(Request r, JsonObject user, double amount, String sn) {
         switch (r.p("pay_id")) {
             case "8":
-                if (str(user, "pay_password").isEmpty()) throw new Api.Refusal(201, "请先设置支付密码");
-                if (!md5(str(user, "pay_password")).equals(r.p("pay_pwd"))) throw new Api.Refusal(201, "支付密码错误");
+                AccountApi.checkPayPwd(r, user);
                 double balance = Double.parseDouble(str(user, "user_money"));
                 if (balance < amount - 0.005) throw new Api.Refusal(201, "余额不足");
                 user.addProperty("user_money", fmt(balance - amount));
@@ -479,6 +480,16 @@ public class MineApi {
         data.add("payNotices", newestFirst(filter(r.store.list("mineNotices"), n -> str(n, "kind").equals("2"))));
         if (!r.p("user_id").isEmpty()) r.store.object("mineNoticeReads").addProperty(r.p("user_id") + "/" + r.p("type"), now());
         return Api.ok(data);
+    }
+
+    /** A message from the user to the shop's service, kept in the user's conversation (ChatBean, oldest first). */
+    static Object addServiceMsg(Request r) {
+        JsonObject user = r.user();
+        if (r.p("content").trim().isEmpty()) throw new Api.Refusal(201, "请输入内容");
+        JsonObject message = obj("user_id", str(user, "user_id"), "content", r.p("content"), "add_time", String.valueOf(now()));
+        message.addProperty("is_user", 1);
+        r.store.list("serviceMessages").add(message);
+        return Api.ok(null);
     }
 
     // ---- helpers ----

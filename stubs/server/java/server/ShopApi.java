@@ -31,6 +31,7 @@ class ShopApi {
         Api.on("App.goods.userLikeComment", ShopApi::likeComment);
         Api.on("App.goods.collect", r -> collect(r, true));
         Api.on("App.goods.delCollect", r -> collect(r, false));
+        Api.on("User.center.getUserCollect", ShopApi::collection);
         Api.on("App.goods.getCoupon", ShopApi::getCoupon);
         Api.on("App.category.addShareInfo", ShopApi::addShareInfo);
         Api.on("App.goods.getGoodsShopInfo", ShopApi::shopInfo);
@@ -185,6 +186,10 @@ class ShopApi {
         JsonObject e = details(r.store, id);
         JsonObject user = optUser(r);
         String uid = user == null ? "" : s(user, "user_id");
+        if (user != null) {
+            for (JsonObject b : rows(r.store, "browse", "user_id", uid)) if (s(b, "goods_id").equals(id)) r.store.list("browse").remove(b);
+            r.store.list("browse").add(obj("user_id", uid, "goods_id", id, "time", now()));
+        }
         JsonObject info = goods(r.store, id).deepCopy();
         e.getAsJsonObject("goodsInfo").entrySet().forEach(x -> info.add(x.getKey(), x.getValue().deepCopy()));
         if (s(info, "presale").equals("0")) info.addProperty("presale", "");
@@ -347,6 +352,15 @@ class ShopApi {
         return Api.ok(null);
     }
 
+    /** The user's collected goods and followed shops (CollectionBean). */
+    static Object collection(Request r) {
+        String uid = s(r.user(), "user_id");
+        JsonArray goods = new JsonArray(), shops = new JsonArray();
+        for (JsonObject c : rows(r.store, "goodsCollects", "user_id", uid)) goods.add(goods(r.store, s(c, "goods_id")));
+        for (JsonObject f : rows(r.store, "shopFollows", "user_id", uid)) shops.add(r.store.find("shops", "id", s(f, "shop_id")));
+        return Api.ok(obj("goods", goods, "shop", shops));
+    }
+
     /** Claims coupon type 1 or 2 of "shopCoupons", once per user. */
     static Object getCoupon(Request r) {
         String uid = s(r.user(), "user_id");
@@ -421,7 +435,7 @@ class ShopApi {
         JsonObject user = r.user();
         String[] ranks = {"普通会员", "银卡会员", "金卡会员", "钻石会员"};
         int rank = Math.min(Math.max(n(user, "user_rank"), 0), 3);
-        return Api.ok(obj("username", s(user, "username"), "rank", ranks[rank], "pv", String.valueOf(n(user, "pv"))));
+        return Api.ok(obj("username", s(user, "username"), "rank", ranks[rank], "pv", MemberApi.pv(r, user)));
     }
 
     // ---- cart ----
@@ -721,9 +735,7 @@ class ShopApi {
         double amount = d(order, "order_amount");
         switch (r.p("pay_id")) {
             case "8":
-                String pwd = s(user, "pay_password");
-                if (pwd.isEmpty()) throw no("请先设置支付密码");
-                if (!r.p("pay_pwd").equals(md5(pwd)) && !r.p("pay_pwd").equalsIgnoreCase(pwd)) throw no("支付密码错误");
+                AccountApi.checkPayPwd(r, user);
                 if (d(user, "user_money") < amount) throw no("余额不足");
                 user.addProperty("user_money", money(d(user, "user_money") - amount));
                 return Api.ok(obj("pt_id", paid(r.store, order, "余额支付")));

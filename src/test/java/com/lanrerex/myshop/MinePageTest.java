@@ -21,7 +21,7 @@ public class MinePageTest extends MineAppTest {
         order.addProperty("order_status", "0");
         server.store.list("orders").add(order);
         minePage("1002");
-        shows("\"小红\"", "ID: GHIJKL654321", "#wallet_item_top3 \"20\"", "#wallet_item_top4 \"50.00\"", "#mine_daifukuan_num \"1\"");
+        shows("\"小红\"", "ID: GHIJKL654321", "成长值 120", "#wallet_item_top3 \"20\"", "#wallet_item_top4 \"50.00\"", "#mine_daifukuan_num \"1\"");
         assertEquals("20", prefs().getString("bean", ""));
 
         host.tap("话费充值");
@@ -57,6 +57,19 @@ public class MinePageTest extends MineAppTest {
         assertTrue(host.top().getClass().getName(), host.top() instanceof PermissionActivity);
         host.back();
         assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void theCollectionTileListsCollectedGoodsAndFollowedShops() throws Exception {
+        call("App.goods.collect", "goods_id", "3");
+        call("App.goods.userFollowShop", "shop_id", "2");
+        minePage("1001");
+        host.tap("我的收藏");
+        shows("#collect_item_title \"坚果礼盒\"", "¥49.90");
+        host.tap("collection_tab_shop");
+        shows("#details_shopinfo_name \"坚果小铺\"");
+        host.tap("shop_collect");
+        shows("toast: 取消关注成功", "暂无");
     }
 
     @Test

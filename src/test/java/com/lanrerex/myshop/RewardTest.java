@@ -163,18 +163,19 @@ public class RewardTest extends AppTest {
         host.tap("dialog_btn_right");
         assertTrue(screen().contains("兑换成功"));
         assertEquals(150, bean("1001"));
-        assertEquals(1, server.store.list("beanCoupons").size());
 
         host.row("duihuan_recycleView", 1);
         host.tap("dialog_btn_right");
         assertTrue(screen().contains("金豆不足"));
         assertEquals(150, bean("1001"));
+        open(DiscountsActivity.class);
+        assertTrue(screen(), screen().contains("通用券(2)"));
     }
 
     @Test
     public void buyGoodsForBeansAndMoney() {
         signedIn("1001");
-        user("1001").addProperty("pay_password", "123456");
+        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
         prefs().edit().putString("is_payPwd", "1").commit();
         open(QianDaoDuiHuanActivity.class);
         host.row("duihuan_recycleView", 2);
@@ -195,7 +196,7 @@ public class RewardTest extends AppTest {
     @Test
     public void exchangeRefusals() {
         signedIn("1002");
-        user("1002").addProperty("pay_password", "123456");
+        user("1002").addProperty("pay_password", MyUtil.md5Decode("123456"));
         prefs().edit().putString("is_payPwd", "1").commit();
         open(QianDaoDuiHuanActivity.class);
         host.row("duihuan_recycleView", 2);
