@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -22,6 +23,10 @@ import server.Server;
  *   tap ID|TEXT            tap a view by its id name or its text
  *   row [LIST] N           tap the n-th row (from 0) of a list (the first visible list if none is named)
  *   type ID|HINT TEXT      type TEXT into a field
+ *   scroll [LIST] N|end    scroll a list with a finger until row N is at the top, or to its end
+ *   pull down|up [VIEW]    pull the view (else the first pull-to-refresh layout) down (a refresh) or up (more rows)
+ *   wheel [N] TEXT         turn a picker's wheel (the N-th, from 0) to its item TEXT
+ *   pick FILE              answer the screen that asked for a picture (a file) with a file of this machine
  *   back                   the back key
  *   wait [SECONDS]         let time pass (default 1 s)
  *   open CLASS [K=V ...]   start an activity as an outside intent would, with string extras
@@ -71,6 +76,20 @@ public class Start {
                     break;
                 case "row":
                     host.row(words.length > 2 ? words[1] : null, Integer.parseInt(words[words.length - 1]));
+                    break;
+                case "scroll":
+                    String to = words[words.length - 1];
+                    host.scroll(words.length > 2 ? words[1] : null, to.equals("end") ? -1 : Integer.parseInt(to));
+                    break;
+                case "pull":
+                    host.pull(words[1].equals("down"), words.length > 2 ? words[2] : null);
+                    break;
+                case "wheel":
+                    boolean nth = words.length > 2 && words[1].matches("\\d+");
+                    host.wheel(nth ? Integer.parseInt(words[1]) : -1, line.replaceFirst(nth ? "^wheel\\s+\\d+\\s+" : "^wheel\\s+", ""));
+                    break;
+                case "pick":
+                    host.pick(new File(line.substring(4).trim()));
                     break;
                 case "type":
                     host.type(words[1], line.substring(line.indexOf(words[1], 4) + words[1].length()).trim());

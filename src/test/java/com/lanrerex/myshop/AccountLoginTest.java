@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -191,9 +189,6 @@ public class AccountLoginTest extends AppTest {
     @Test
     public void qqAndWeChatSignInDidNotHappen() {
         agreed();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(host.app().getPackageManager()).installPackage(qq);
         open(LoginSelectActivity.class);
         host.tap("cb_xieyi");
         host.tap("qq_login");

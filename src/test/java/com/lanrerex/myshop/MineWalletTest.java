@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,12 +38,11 @@ public class MineWalletTest extends MineAppTest {
         return found;
     }
 
-    /** The picture the user picks in the image picker the screen opened for this request code. */
-    private void pick(int requestCode) throws IOException {
-        File file = new File(host.app().getCacheDir(), "pick" + requestCode + ".png");
+    /** The picture the user picks in the image picker that the screen opened. */
+    private void pick(int n) throws IOException {
+        File file = new File(host.app().getCacheDir(), "pick" + n + ".png");
         Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(host.top()).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        host.settle();
+        host.pick(file);
     }
 
     private JsonObject user(String id) {
@@ -84,7 +79,6 @@ public class MineWalletTest extends MineAppTest {
     @Test
     public void realNameThenTheSignedContract() throws IOException {
         signedIn("1002");
-        shadowOf(host.app()).grantPermissions(Config.permission_camera);
         open(TiXianShiMingRenZhengActivity.class, "sign", true);
         host.tap("permission_btn");
         host.type("zhenshixingming", "李小红");
@@ -125,7 +119,6 @@ public class MineWalletTest extends MineAppTest {
     @Test
     public void realNameChecks() throws IOException {
         signedIn("1002");
-        shadowOf(host.app()).grantPermissions(Config.permission_camera);
         open(TiXianShiMingRenZhengActivity.class);
         host.tap("permission_btn");
         host.tap("shimingrenzheng_ok");

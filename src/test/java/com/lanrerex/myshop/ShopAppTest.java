@@ -67,12 +67,6 @@ public abstract class ShopAppTest extends AppTest {
         host.settle();
     }
 
-    /** Taps the first view inside that has a click listener (a banner's picture, a pager's page). */
-    protected void tapFirstInside(String id) {
-        AppHost.firstClickable(host.find(id)).performClick();
-        host.settle();
-    }
-
     protected JsonObject user(String id) {
         return server.store.find("users", "user_id", id);
     }

@@ -38,9 +38,9 @@ public class ShopDetailsTest extends ShopAppTest {
         host.back();
         host.waitFor(Duration.ofMillis(700));
 
-        tapFirstInside("banner");
+        host.tap("banner");
         assertEquals(DetailsPhotoViewActivity.class, host.top().getClass());
-        tapFirstInside("content_vp");
+        host.tap("content_vp");
         assertEquals(DetailsActivity.class, host.top().getClass());
 
         host.tap("top_lin3");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +39,6 @@ public class StudyLibraryTest extends AppTest {
         signedIn("1001");
         // What the app starts for a returning user: the downloader among the SDKs.
         ((MyApplication) host.app()).initSDK();
-        shadowOf(host.app()).grantPermissions(Config.permission_storage);
         VideoHelp.deleteFiles(Config.LOAD_VIDEO_PATH);
     }
 

@@ -65,6 +65,8 @@ public class StudyTest extends AppTest {
 
         assertEquals(StudyContentActivity.class, host.top().getClass());
         assertTrue(page(), page().contains("如何写好商品标题") && page().contains("标题写清品类、规格和卖点"));
+        // The page has finished loading: the body shows in place of the loading view.
+        assertTrue(screen().contains("WebView #webView"));
         assertEquals(65, count(12, "lNum"));
         host.tap("点赞");
         assertTrue(screen().contains("toast: 点赞成功"));
