@@ -64,7 +64,7 @@ public class Start {
                     System.out.println("! " + e.getMessage());
                 }
                 System.out.println(host.screen());
-                if (host.top() == null) break;
+                if (host.top() == null) System.out.println("(the app is closed: open CLASS starts it again, as its icon does)");
             }
         }
 

@@ -135,6 +135,7 @@ public class HomeTest extends AppTest {
         info.addProperty("versionName", "1.0.2");
         info.addProperty("is_upd", true);
         info.addProperty("is_grey", 1);
+        host.back(); // the app closed and started again: MainActivity is singleTask
         open(MainActivity.class);
         assertTrue(screen().contains("发现新版本V1.0.2"));
         host.back();
@@ -500,6 +501,9 @@ public class HomeTest extends AppTest {
         open(MainActivity.class, "JPType", "4");
         assertEquals(LoginSelectActivity.class, host.top().getClass());
         assertTrue(prefs().getBoolean("turnLive", false));
+        host.back();
+        host.back();
+        assertNull("one MainActivity (singleTask) took the pushes", host.top());
         open(MainActivity.class);
         assertTrue("a start before logging in asks again", screen().contains("请先登录") && host.top() instanceof LoginSelectActivity);
     }
