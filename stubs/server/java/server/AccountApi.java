@@ -71,8 +71,13 @@ class AccountApi {
         sms.addProperty("mobile", mobile);
         sms.addProperty("code", code);
         sms.addProperty("sms_type", type);
-        System.out.println("短信验证码 " + mobile + "（" + r.p("sms_desc") + "）: " + code);
+        printSms(mobile, r.p("sms_desc"), code);
         return Api.ok(null);
+    }
+
+    /** An SMS code as the phone receives it: printed, with the number and what it is for. */
+    static void printSms(String mobile, String what, String code) {
+        System.out.println("短信验证码 " + mobile + "（" + what + "）: " + code);
     }
 
     /** Refuses unless code is the last one issued for the mobile. */

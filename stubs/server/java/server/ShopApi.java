@@ -790,7 +790,7 @@ class ShopApi {
         rows(r.store, "bankBinds", "user_id", uid).forEach(r.store.list("bankBinds")::remove);
         String code = code();
         r.store.list("bankBinds").add(obj("user_id", uid, "code", code, "tel", r.p("tel"), "type", r.p("type"), "bank_type", r.p("bank_type"), "card_no", cardNo));
-        System.out.println("短信验证码 " + r.p("tel") + "（绑定银行卡）: " + code);
+        AccountApi.printSms(r.p("tel"), "绑定银行卡", code);
         return Api.ok(null);
     }
 
@@ -829,7 +829,7 @@ class ShopApi {
             throw no("请先发起支付");
         }
         pending.addProperty("code", code());
-        System.out.println("短信验证码 " + s(r.store.find("bankCards", "id", s(pending, "bank_id")), "mobile") + "（快捷支付）: " + s(pending, "code"));
+        AccountApi.printSms(s(r.store.find("bankCards", "id", s(pending, "bank_id")), "mobile"), "快捷支付", s(pending, "code"));
         return Api.ok(null);
     }
 

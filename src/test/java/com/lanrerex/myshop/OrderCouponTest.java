@@ -27,10 +27,7 @@ public class OrderCouponTest extends OrderBaseTest {
 
     @Test
     public void discountCodeMustBeAnotherUsersCode() {
-        signedIn("477677"); // a user without an inviter: Settings offers the discount code once the Mine page is read
-        open(MainActivity.class);
-        host.tap("知道了");
-        host.tap("我的");
+        mineTab("477677"); // a user without an inviter: Settings offers the discount code once the Mine page is read
         shows("ID: ");
         host.tap("mine_setting");
         host.tap("优惠码");

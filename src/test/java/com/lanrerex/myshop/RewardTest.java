@@ -94,10 +94,7 @@ public class RewardTest extends AppTest {
 
     @Test
     public void claimAPrizeToAnAddress() {
-        signedIn("1001");
-        open(MainActivity.class);
-        host.tap("知道了");
-        host.tap("我的");  // the Mine page listens to the same broadcast, for its call flow
+        mineTab("1001");  // the Mine page listens to the same broadcast, for its call flow
         open(ChouJiangJiLuActivity.class);
         assertTrue(screen().contains("保温杯"));
 
