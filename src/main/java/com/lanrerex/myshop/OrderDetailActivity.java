@@ -654,11 +654,17 @@ public class OrderDetailActivity extends BaseActivity {
             payTime.setText("未支付");
             payType.setText("未支付");
             bottomLin.setVisibility(View.GONE);
+            address3.setVisibility(View.GONE);
+            time_over_cancel_lin.setVisibility(View.GONE);
+            time_over_cancel.stop();
         } else if (status.equals("7")) {
             title.setText("订单关闭");
             payTime.setText("未支付");
             payType.setText("未支付");
             bottomLin.setVisibility(View.GONE);
+            address3.setVisibility(View.GONE);
+            time_over_cancel_lin.setVisibility(View.GONE);
+            time_over_cancel.stop();
         }
         // This runs after the status branch, so an is_device value of 1 hides refund and
         // after-sales for every status, overriding what the branch chose.

@@ -271,8 +271,10 @@ public class ShuJuZhongXinActivity extends BaseActivity{
             list.add(bean2);
         }
         topAdapter=new ShuJuZhongXinTopAdapter(this,new ColumnLayoutHelper(),list,handler,bean);
-        // The new section shows the status that the next 查询 sends again.
+        // The new section shows the status and dates that the next 查询 sends again.
         if(!status.equals("")) topAdapter.setStauts(status);
+        if(!startTime.equals("")) topAdapter.setStartTime(DateUtil.getDateString(new Date(Long.parseLong(startTime))));
+        if(!endTime.equals("")) topAdapter.setEndTime(DateUtil.getDateString(new Date(Long.parseLong(endTime))));
         adapters.addAdapter(topAdapter);
         recyclerView.setAdapter(adapters);
     }

@@ -27,7 +27,9 @@ public class OrderDetailTest extends OrderBaseTest {
         host.tap("取消订单");
         host.tap("确认");
         shows("toast: 取消成功", "已取消");
-        assertFalse("a cancelled order has no pay button", screen().contains("order_item_fukuan"));
+        String cancelled = screen();
+        assertFalse("a cancelled order has no pay button, address change or cancel countdown", cancelled.contains("order_item_fukuan")
+                || cancelled.contains("order_details_address3") || cancelled.contains("order_details_title_cancelTime"));
         assertEquals("6", field("orders", "5001", "order_status"));
     }
 
