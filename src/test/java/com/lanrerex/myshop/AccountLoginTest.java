@@ -163,6 +163,9 @@ public class AccountLoginTest extends AppTest {
     public void registerNeedsAKnownInviteCodeAndTheInvitersConfirmation() {
         agreed();
         open(LoginRegisterActivity.class);
+        host.type("register_name", "13800000001");
+        host.tap("register_getcode");
+        assertTrue(screen().contains("toast: 该手机号已注册"));
         smsCode("register_name", "register_getcode", "register_phone_code", "13700000009");
         host.tap("cb_xieyi");
         host.type("register_invite", "ABCDEF12345");
@@ -179,10 +182,6 @@ public class AccountLoginTest extends AppTest {
         host.tap("inviter_false");
         assertTrue(screen().contains("toast: 请检查优惠码是否正确"));
         assertNull(user("mobile", "13700000009"));
-
-        host.type("register_name", "13800000001");
-        host.tap("register_getcode");
-        assertTrue(screen().contains("toast: 该手机号已注册"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 
@@ -87,12 +86,12 @@ public class HomeTest extends AppTest {
         host.settle();
     }
 
-    /** The scanner, from home's scan button (the camera allowed), past its "no camera here" notice. */
+    /** The scanner, from home's scan button (the camera allowed), its camera open. */
     private Activity scanner() {
         shadowOf(host.app()).grantPermissions(Config.permission_camera);
         host.tap("saoma_button");
         assertEquals(QrCodeActivity.class, host.top().getClass());
-        host.dialog().dismiss();
+        assertNull(host.dialog());
         return host.top();
     }
 
@@ -461,10 +460,9 @@ public class HomeTest extends AppTest {
         File picture = File.createTempFile("qrcode", ".png");
         ImageIO.write(image, "png", picture);
         open(MainActivity.class);
-        Activity scanner = scanner();
-        scanner.findViewById(R.id.btn_bendi).performClick();
-        Intent picker = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        shadowOf(scanner).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        scanner();
+        host.tap("本地相册");
+        host.pick(picture);
         host.waitFor(Duration.ofSeconds(1));
         assertEquals(LoginSelectActivity.class, host.top().getClass());
         assertEquals("INV456", host.top().getIntent().getStringExtra("invite_code"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.google.gson.JsonObject;
@@ -13,6 +12,8 @@ import com.lanrerex.myshop.app.Config;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 public class MemberTeamTest extends MemberAppTest {
@@ -114,8 +115,11 @@ public class MemberTeamTest extends MemberAppTest {
         host.tap("zhandui_one_my");
         assertTrue(screen().contains("上传微信二维码，加好友更好交流信息"));
         host.tap("zhandui_two_save");
-        answer(5, picked());
-        answer(4, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        File picture = File.createTempFile("qrcode", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        host.pick(picture); // the crop screen gives it back
         screen = screen();
         assertTrue(screen, screen.contains("上传成功") && screen.contains("点击修改我的微信二维码"));
         assertTrue(member("1001").get("qrcode").getAsString().startsWith("{server}/img/qr_"));

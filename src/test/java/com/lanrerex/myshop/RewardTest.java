@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,8 +86,9 @@ public class RewardTest extends AppTest {
         host.back();
         shadowOf(host.app()).grantPermissions(Config.permission_storage);
         host.tap("分享");
-        // The invite code's picture came; the host's media store keeps no picture, so sharing it fails.
-        assertTrue(screen().contains("分享失败"));
+        // The invite code's picture came: the phone's media store keeps it, and the share goes on to the chooser.
+        assertFalse(screen().contains("分享失败"));
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
         prefs().edit().putString("invite_code", "").commit();
         host.tap("分享");
         assertTrue(screen().contains("获取优惠码失败"));
