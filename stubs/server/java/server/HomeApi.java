@@ -117,26 +117,20 @@ class HomeApi {
     }
 
     static boolean taken(Request r, JsonObject coupon) {
-        for (JsonElement e : r.store.list("receivedCoupons")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("user_id").getAsString().equals(r.p("user_id")) && t.get("coupon_id").getAsInt() == coupon.get("id").getAsInt()) return true;
-        }
-        return false;
+        return !LiveApi.rows(r.store, "coupons", "user_id", r.p("user_id"), "coupon_type", "10", "coupon_id", coupon.get("id").getAsString()).isEmpty();
     }
 
-    /** A user (by user_id: these calls send no key) takes a zone coupon, once. */
+    /** A user (by user_id: these calls send no key) takes a zone coupon, once: a 领券满减 coupon (tab 3) of the user's coupons, which leads to its zone. */
     static Object receiveCoupon(Request r) {
         if (r.store.find("users", "user_id", r.p("user_id")) == null) throw new Api.Refusal(3003, "登录过期，请重新登录");
         JsonObject coupon = r.store.find("zoneCoupons", "id", r.p("id"));
         if (coupon == null) throw new Api.Refusal(201, "优惠券不存在");
         if (taken(r, coupon)) throw new Api.Refusal(201, "您已领取过该优惠券");
-        JsonObject t = coupon.deepCopy();
-        t.remove("id");
-        t.remove("partition");
-        t.addProperty("coupon_id", coupon.get("id").getAsInt());
-        t.addProperty("user_id", r.p("user_id"));
-        t.addProperty("time", now());
-        r.store.list("receivedCoupons").add(t);
+        String[] zone = coupon.get("partition").getAsString().split("-");
+        r.store.list("coupons").add(ShopApi.obj("id", String.valueOf(r.store.nextId()), "user_id", r.p("user_id"), "coupon_id", coupon.get("id").getAsString(),
+                "type", 3, "coupon_type", 10, "name", "优惠券", "price", coupon.get("coupon_price").getAsString(), "min_price", coupon.get("price").getAsString(),
+                "status", "0", "start_time", String.valueOf(now()), "end_time", coupon.get("end_time").getAsString(), "goods_id", zone[0], "partwo_id", zone[1],
+                "partition_type", r.store.object("partitions").getAsJsonObject(coupon.get("partition").getAsString()).get("partition_type").getAsString()));
         return Api.ok(null);
     }
 

@@ -28,7 +28,7 @@ class JdApi {
     static void register() {
         Api.on("api.jd.com/routerjson", JdApi::router);
         Api.on("App.goods.getJdIndex", r -> {
-            r.user();
+            if (!r.p("user_id").isEmpty()) r.user();
             return Api.ok(r.store.object("jdIndex"));
         });
         Api.on("App.goods.getJdGoods", JdApi::jdGoods);
@@ -36,7 +36,7 @@ class JdApi {
 
     /** The shop's JD goods: those of skuIds (comma-separated), else a page of the list eliteId. */
     static Object jdGoods(Request r) {
-        r.user();
+        if (!r.p("user_id").isEmpty()) r.user();
         JsonArray goods = new JsonArray();
         if (!r.p("skuIds").isEmpty()) {
             for (String sku : r.p("skuIds").split(",")) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static server.Api.now;
 
@@ -118,7 +119,8 @@ class LiveApi {
         return Api.ok(null);
     }
 
-    /** A message the server sends to the room's group for the user (the entrance notice). */
+    /** A message the server sends to the room's group for the user (the entrance notice), as the anchor's, through the live SDK's message service. */
+    @SuppressWarnings("unchecked")
     static Object sendMessage(Request r) {
         JsonObject user = r.user();
         JsonObject live = openLive(r.store);
@@ -129,6 +131,8 @@ class LiveApi {
         message.addProperty("content", r.p("content"));
         message.addProperty("time", now());
         r.store.list("liveMessages").add(message);
+        Object send = System.getProperties().get("myshop.live.send");
+        if (send != null) ((Consumer<String[]>) send).accept(new String[]{live.get("live_id").getAsString(), live.get("anchor_id").getAsString(), r.p("content")});
         return Api.ok(null);
     }
 
@@ -166,7 +170,7 @@ class LiveApi {
             JsonObject g = r.store.find("goods", "id", c.get("goods_id").getAsString());
             item.add("goods_name", g.get("goods_name"));
             item.add("goods_img", g.get("goods_img"));
-            item.addProperty("is_get", rows(r.store, "coupons", "user_id", userId(user), "coupon_id", c.get("id").getAsString()).isEmpty() ? 0 : 1);
+            item.addProperty("is_get", rows(r.store, "coupons", "user_id", userId(user), "type", "7", "coupon_id", c.get("id").getAsString()).isEmpty() ? 0 : 1);
             out.add(item);
         }
         return Api.ok(out);
@@ -177,7 +181,7 @@ class LiveApi {
         JsonObject user = r.user();
         JsonObject coupon = r.store.find("liveCoupons", "id", r.p("id"));
         if (coupon == null) throw new Api.Refusal(201, "优惠券不存在");
-        if (!rows(r.store, "coupons", "user_id", userId(user), "coupon_id", r.p("id")).isEmpty()) throw new Api.Refusal(201, "您已领取过该优惠券");
+        if (!rows(r.store, "coupons", "user_id", userId(user), "type", "7", "coupon_id", r.p("id")).isEmpty()) throw new Api.Refusal(201, "您已领取过该优惠券");
         int left = coupon.get("coupons_num").getAsInt();
         if (left <= 0) throw new Api.Refusal(902, "优惠券已抢光");
         coupon.addProperty("coupons_num", left - 1);

@@ -647,6 +647,8 @@ class OrderApi {
         JsonObject goods = r.store.find("goods", "id", s(group, "goods_id"));
         JsonObject g = new JsonObject();
         for (String key : new String[]{"goods_img", "goods_name", "goods_desc", "pt_price"}) g.add(key, goods.get(key));
+        JsonArray orders = rows(r, "orders", o -> s(o, "pt_id").equals(s(group, "id")), "add_time", o -> o);
+        if (orders.size() > 0) g.add("pt_price", orders.get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject().get("real_price"));
         g.add("goods_price", goods.get("real_price"));
         g.add("goods_id", goods.get("id"));
         JsonArray users = new JsonArray();

@@ -326,12 +326,12 @@ class RewardApi {
         order.addProperty("goods_amount", "0.00");
         order.addProperty("order_amount", "0.00");
         order.addProperty("pay_golden", golden);
-        order.addProperty("address_id", address.get("address_id").getAsString());
+        for (String key : new String[]{"address_id", "consignee", "tel", "address", "details"}) order.add(key, address.get(key));
         order.addProperty("add_time", String.valueOf(now()));
         JsonObject line = new JsonObject();
         for (String key : new String[]{"goods_img", "goods_name"}) line.add(key, goods.get(key));
         line.addProperty("goods_id", goods.get("id").getAsString());
-        line.addProperty("goods_number", "1");
+        line.addProperty("buy_number", "1");
         line.addProperty("attr_name", "");
         JsonArray lines = new JsonArray();
         lines.add(line);

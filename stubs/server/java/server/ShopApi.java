@@ -361,18 +361,18 @@ class ShopApi {
         return Api.ok(obj("goods", goods, "shop", shops));
     }
 
-    /** Claims coupon type 1 or 2 of "shopCoupons", once per user. */
+    /** Claims coupon type 1 or 2 of "shopCoupons" into the user's coupons (a 通用券, tab 6), once per user. */
     static Object getCoupon(Request r) {
         String uid = s(r.user(), "user_id");
         JsonObject t = r.store.find("shopCoupons", "type", r.p("type"));
         if (t == null) throw no("优惠券不存在");
-        for (JsonObject c : rows(r.store, "couponClaims", "user_id", uid)) {
-            if (s(c, "type").equals(r.p("type"))) throw no("您已领取过该优惠券");
+        for (JsonObject c : rows(r.store, "coupons", "user_id", uid)) {
+            if (s(c, "type").equals("6") && s(c, "coupon_id").equals(r.p("type"))) throw no("您已领取过该优惠券");
         }
         long start = Api.now();
-        r.store.list("couponClaims").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", r.p("type"), "name", s(t, "name"),
+        r.store.list("coupons").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", 6, "coupon_id", r.p("type"), "name", s(t, "name"),
                 "desc", "满" + s(t, "min_price") + "减" + s(t, "price"), "price", s(t, "price"), "min_price", s(t, "min_price"), "discount_type", "1",
-                "is_all", "0", "coupon_type", 1, "bonus_type", 0, "start_time", String.valueOf(start), "end_time", String.valueOf(start + 30 * 86400), "used", 0));
+                "is_all", "0", "coupon_type", 1, "bonus_type", 0, "start_time", String.valueOf(start), "end_time", String.valueOf(start + 30 * 86400), "status", "0"));
         return Api.ok(null);
     }
 
@@ -579,11 +579,14 @@ class ShopApi {
         return a;
     }
 
-    /** The user's unused coupons that the total reaches, red packets first. */
+    /** The user's unused coupons that the total reaches, red packets first, each with the discount_type and is_all the order screen sends. */
     static JsonArray coupons(Store st, String uid, double total) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : rows(st, "couponClaims", "user_id", uid)) {
-            if (n(c, "used") == 0 && d(c, "min_price") <= total) out.add(c);
+        for (JsonObject c : rows(st, "coupons", "user_id", uid)) {
+            JsonObject copy = c.deepCopy();
+            if (!copy.has("discount_type")) copy.addProperty("discount_type", "1");
+            if (!copy.has("is_all")) copy.addProperty("is_all", "0");
+            if (OrderApi.couponStatus(c).equals("0") && d(c, "min_price") <= total) out.add(copy);
         }
         out.sort(Comparator.comparingInt((JsonObject c) -> n(c, "bonus_type")).reversed());
         return array(out);
@@ -640,8 +643,8 @@ class ShopApi {
         if (zp.size() == 1) zpId = s(zp.get(0).getAsJsonObject(), "id");
         JsonObject coupon = null;
         if (!r.p("coupon_id").isEmpty()) {
-            coupon = r.store.find("couponClaims", "id", r.p("coupon_id"));
-            if (coupon == null || !s(coupon, "user_id").equals(uid) || n(coupon, "used") != 0 || d(coupon, "min_price") > total) throw no("优惠券不可用");
+            coupon = r.store.find("coupons", "id", r.p("coupon_id"));
+            if (coupon == null || !s(coupon, "user_id").equals(uid) || !OrderApi.couponStatus(coupon).equals("0") || d(coupon, "min_price") > total) throw no("优惠券不可用");
         }
         int beans = r.p("is_bean").equals("1") ? useBean : 0;
         double ship = shipping(address);
@@ -650,7 +653,7 @@ class ShopApi {
             JsonObject a = first.has("series") ? goods(r.store, s(l, "goods_id")) : attr(r.store, s(l, "goods_id"), s(l, "goods_attr_id"));
             a.addProperty("goods_num", n(a, "goods_num") - n(l, "buy_number"));
         }
-        if (coupon != null) coupon.addProperty("used", 1);
+        if (coupon != null) coupon.addProperty("status", "1");
         user.addProperty("bean", n(user, "bean") - beans);
         if (fromCart) for (String card : r.p("cards").split(",")) r.store.list("cart").remove(r.store.find("cart", "card_id", card.trim()));
         String id = String.valueOf(r.store.nextId());
@@ -674,13 +677,13 @@ class ShopApi {
         JsonObject user = r.user();
         String uid = s(user, "user_id");
         if (num(s(user, "syy_id")) <= 0) throw no("暂无可领取的红包");
-        for (JsonObject c : rows(r.store, "couponClaims", "user_id", uid)) if (n(c, "bonus_type") == 1) throw no("您已领取过红包");
+        for (JsonObject c : rows(r.store, "coupons", "user_id", uid)) if (n(c, "bonus_type") == 1) throw no("您已领取过红包");
         double price = Math.min(10, d(obj("p", r.p("price")), "p"));
         if (price <= 0) throw no("暂无可领取的红包");
         long start = Api.now();
-        r.store.list("couponClaims").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", "bonus", "name", "红包", "desc", "红包",
+        r.store.list("coupons").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", 1, "name", "红包", "desc", "红包",
                 "price", money(price), "min_price", "0", "discount_type", "1", "is_all", "0", "coupon_type", 1, "bonus_type", 1,
-                "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7 * 86400), "used", 0));
+                "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7 * 86400), "status", "0"));
         return Api.ok(obj("price", money(price), "coupon", coupons(r.store, uid, d(obj("t", r.p("total")), "t"))));
     }
 

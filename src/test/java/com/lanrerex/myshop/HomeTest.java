@@ -274,17 +274,18 @@ public class HomeTest extends AppTest {
     @Test
     public void couponZoneClaimsACouponOnce() {
         member();
+        int coupons = server.store.list("coupons").size();
         open(MainActivity.class);
         host.tap("领券中心");
         assertEquals(HomeFragmentOneTwoThree3Activity.class, host.top().getClass());
         assertFalse(screen().contains("one_two_three_top_item_status"));
         host.tap("one_two_three_top_item_use");
         assertTrue(screen().contains("领取成功"));
-        assertEquals(1, server.store.list("receivedCoupons").size());
+        assertEquals(coupons + 1, server.store.list("coupons").size());
         assertTrue("shown as taken", screen().contains("one_two_three_top_item_status"));
         host.tap("one_two_three_top_item_use");
         assertTrue(screen().contains("赶紧去下单使用吧"));
-        assertEquals(1, server.store.list("receivedCoupons").size());
+        assertEquals(coupons + 1, server.store.list("coupons").size());
     }
 
     @Test
@@ -293,8 +294,10 @@ public class HomeTest extends AppTest {
         open(HomeFragmentOneTwoThree3Activity.class, "partition_name", "领券中心", "partition_type", "103", "id", "60", "partwo_id", "64");
         JsonObject elsewhere = new JsonObject();
         elsewhere.addProperty("user_id", "1001");
-        elsewhere.addProperty("coupon_id", 1);
-        server.store.list("receivedCoupons").add(elsewhere);
+        elsewhere.addProperty("coupon_type", 10);
+        elsewhere.addProperty("coupon_id", "1");
+        server.store.list("coupons").add(elsewhere);
+        int coupons = server.store.list("coupons").size();
         host.tap("one_two_three_top_item_use");
         assertTrue(screen().contains("您已领取过该优惠券"));
         server.store.list("zoneCoupons").remove(1);
@@ -304,7 +307,7 @@ public class HomeTest extends AppTest {
         prefs().edit().putString("username", "").commit();
         host.tap("one_two_three_top_item_use");
         assertEquals(LoginSelectActivity.class, host.top().getClass());
-        assertEquals(1, server.store.list("receivedCoupons").size());
+        assertEquals(coupons, server.store.list("coupons").size());
     }
 
     @Test

@@ -69,9 +69,10 @@ public class LiveRoomTest extends AppTest {
         server.store.object("live").addProperty("start_time", 0);
         signedIn("1001");
         open(MainActivity.class, "JPType", "4");
-        until(LiveActivity.class, "坚果礼盒");
+        until(LiveActivity.class, "坚果礼盒", "欢迎钻粉");
         String screen = screen();
         assertTrue(screen, screen.contains("#tv_name \"坚果礼盒\"") && screen.contains("#live_shopcart_num \"5\""));
+        assertTrue(screen, screen.contains("\"欢迎钻粉\"") && screen.contains("#live_iscome_text2 \"小明\""));
         assertNotNull(server.store.find("liveIns", "user_id", "1001"));
         assertEquals(1281, server.store.object("live").get("last_num").getAsInt());
         host.back();

@@ -26,6 +26,27 @@ public class OrderCouponTest extends OrderBaseTest {
     }
 
     @Test
+    public void aProductPageCouponShowsInMyCoupons_aBeanCouponComesOffAtCheckout() {
+        signedIn("1002"); // a user with no coupons yet
+        server.store.find("users", "user_id", "1002").addProperty("bean", 200);
+        prefs().edit().putString("bean", "200").commit();
+        open(DetailsActivity.class, "goods_id", "1");
+        host.tap("details_top_lingquan");
+        host.tap("lingquan_quan1");
+        open(DiscountsActivity.class);
+        host.tap("id_tab_six_frame");
+        shows("通用券(1)", "通用券|全场通用", "满99可用");
+
+        open(QianDaoDuiHuanActivity.class);
+        host.row("duihuan_recycleView", 0);
+        host.tap("dialog_btn_right");
+        open(DetailsActivity.class, "goods_id", "1");
+        host.tap("buy_now");
+        host.tap("buy_now");
+        shows("5元无门槛券(- ¥ 5.00)", "#order_ok_yingfu \"23.4\"");
+    }
+
+    @Test
     public void discountCodeMustBeAnotherUsersCode() {
         mineTab("477677"); // a user without an inviter: Settings offers the discount code once the Mine page is read
         shows("ID: ");

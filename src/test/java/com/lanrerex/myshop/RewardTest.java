@@ -259,6 +259,7 @@ public class RewardTest extends AppTest {
         assertTrue(screen().contains("300元宝"));
         host.tap("order_ok_fukuan");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
+        assertTrue(screen().contains("\"地址：广东省 深圳市 南山区 科技园路8号\""));
         assertEquals(500 - 300, MineApi.yuanbao(server.store, "1002"));
         assertEquals(300, server.store.find("orders", "order_id", host.top().getIntent().getStringExtra("order_id")).get("pay_golden").getAsInt());
     }

@@ -40,7 +40,7 @@ public class ShopGroupBuyTest extends ShopAppTest {
         assertTrue(s, s.contains("再邀请1人，即可拼团成功") && s.contains("拼团价¥44.90"));
         JsonObject order = lastOrder();
         String group = order.get("pt_id").getAsString();
-        assertEquals("42.90", order.get("money_paid").getAsString());
+        assertEquals("32.90", order.get("money_paid").getAsString()); // 1001's 新人券 (10, 满30) and 2.00 of 金豆 off
 
         signedIn("1002");
         open(DetailsPinTuanActivity.class, "goods_id", "3");

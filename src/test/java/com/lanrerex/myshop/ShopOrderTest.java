@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 /** Placing an order: buy now and from the cart; address, coupon, gold beans, invoice; its refusals. */
 public class ShopOrderTest extends ShopAppTest {
 
@@ -22,7 +24,11 @@ public class ShopOrderTest extends ShopAppTest {
         for (int i = 0; i < 3; i++) host.tap("shop_car_item_sum");
         tapAndClose("buy_now");
         assertEquals(XiaDanActivity.class, host.top().getClass());
-        String s = showing("建国路1号");
+        showing("建国路1号");
+        host.tap("order_ok_youhuiquan");
+        tapInRow("coupon_item", 6, "coupon_item_use"); // the product page's coupon, after 1001's seeded ones
+        host.waitFor(Duration.ofMillis(700));
+        String s = showing("满减券(- ¥ 10)");
         assertTrue(s, s.contains("建国路1号") && s.contains("¥ 119.60") && s.contains("满减券(- ¥ 10)") && s.contains("- ¥ 2.0"));
         assertEquals("107.6", text("order_ok_yingfu"));
 
@@ -64,10 +70,11 @@ public class ShopOrderTest extends ShopAppTest {
         host.tap("ok_button");
         assertEquals(XiaDanActivity.class, host.top().getClass());
         assertEquals("¥ 50.0", text("order_ok_lijian"));
-        assertEquals("67.6", text("order_ok_yingfu"));
+        assertEquals("红包(- ¥ 5.00)", text("order_ok_youhuiquan")); // 1001's seeded 红包, 满50
+        assertEquals("62.6", text("order_ok_yingfu"));
         host.tap("order_ok_fukuan");
         assertEquals(FuKuanActivity.class, host.top().getClass());
-        assertEquals("67.60", lastOrder().get("order_amount").getAsString());
+        assertEquals("62.60", lastOrder().get("order_amount").getAsString());
         assertNull(server.store.find("cart", "user_id", "1001"));
     }
 
@@ -89,7 +96,7 @@ public class ShopOrderTest extends ShopAppTest {
         JsonObject order = lastOrder();
         assertEquals("83.40", order.get("order_amount").getAsString());
         assertEquals("72", order.get("zp_id").getAsString());
-        assertEquals(1, server.store.find("couponClaims", "user_id", "1001").get("used").getAsInt());
+        assertEquals("1", server.store.find("coupons", "bonus_type", "1").get("status").getAsString());
     }
 
     @Test

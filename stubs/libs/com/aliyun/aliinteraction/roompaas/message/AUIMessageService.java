@@ -66,4 +66,22 @@ public class AUIMessageService {
             }
         });
     }
+
+    /**
+     * A message the app's back end sends to the group as one of its users (the service's server
+     * side): it reaches the group's listeners as a raw message.
+     */
+    public void sendRawMessage(String senderId, String data) {
+        final Message<String> message = new Message<>();
+        message.groupId = groupId;
+        message.senderId = senderId;
+        message.data = data;
+        handler.post(() -> {
+            List<SimpleOnMessageListener> copy;
+            synchronized (listeners) {
+                copy = new ArrayList<>(listeners);
+            }
+            for (SimpleOnMessageListener listener : copy) listener.onRawMessageReceived(message);
+        });
+    }
 }
