@@ -366,9 +366,7 @@ class ShopApi {
         String uid = s(r.user(), "user_id");
         JsonObject t = r.store.find("shopCoupons", "type", r.p("type"));
         if (t == null) throw no("优惠券不存在");
-        for (JsonObject c : rows(r.store, "coupons", "user_id", uid)) {
-            if (s(c, "type").equals("6") && s(c, "coupon_id").equals(r.p("type"))) throw no("您已领取过该优惠券");
-        }
+        if (!LiveApi.rows(r.store, "coupons", "user_id", uid, "type", "6", "coupon_id", r.p("type")).isEmpty()) throw no("您已领取过该优惠券");
         long start = Api.now();
         r.store.list("coupons").add(obj("id", String.valueOf(r.store.nextId()), "user_id", uid, "type", 6, "coupon_id", r.p("type"), "name", s(t, "name"),
                 "desc", "满" + s(t, "min_price") + "减" + s(t, "price"), "price", s(t, "price"), "min_price", s(t, "min_price"), "discount_type", "1",
@@ -583,10 +581,11 @@ class ShopApi {
     static JsonArray coupons(Store st, String uid, double total) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : rows(st, "coupons", "user_id", uid)) {
+            if (!OrderApi.couponStatus(c).equals("0") || d(c, "min_price") > total) continue;
             JsonObject copy = c.deepCopy();
             if (!copy.has("discount_type")) copy.addProperty("discount_type", "1");
             if (!copy.has("is_all")) copy.addProperty("is_all", "0");
-            if (OrderApi.couponStatus(c).equals("0") && d(c, "min_price") <= total) out.add(copy);
+            out.add(copy);
         }
         out.sort(Comparator.comparingInt((JsonObject c) -> n(c, "bonus_type")).reversed());
         return array(out);
