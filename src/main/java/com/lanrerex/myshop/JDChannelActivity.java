@@ -158,10 +158,11 @@ public class JDChannelActivity extends BaseActivity {
             requestBean.setSortName("inOrderCount30Days");
         }
         // 签名：secret + 按参数名排序拼接的键值 + secret，再取MD5
+        String timestamp = DateUtil.getCurrentDate();
         StringBuilder builder = new StringBuilder()
                 .append("YOUR_APP_SECRET").append("360buy_param_json{\"goodsReq\":" + GsonUtil.BeanToJson(requestBean) + "}")
                 .append("app_key").append("YOUR_APP_KEY").append("format").append("json").append("method").append("jd.union.open.goods.jingfen.query").append("sign_method").append("md5")
-                .append("timestamp").append(DateUtil.getCurrentDate()).append("v").append("1.0")
+                .append("timestamp").append(timestamp).append("v").append("1.0")
                 .append("YOUR_APP_SECRET");
         // The same string values must appear in the builder and in addParams below. If any value
         // differs between the two, the signature check fails. Keys are joined in sorted order:
@@ -177,7 +178,7 @@ public class JDChannelActivity extends BaseActivity {
                 .addParams("format", "json")//
                 .addParams("method", "jd.union.open.goods.jingfen.query")//
                 .addParams("sign_method", "md5")//
-                .addParams("timestamp", DateUtil.getCurrentDate())//
+                .addParams("timestamp", timestamp)//
                 .addParams("v", "1.0")//
                 .addParams("sign", md5Decode.toUpperCase())//
                 .build()//

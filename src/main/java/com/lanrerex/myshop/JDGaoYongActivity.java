@@ -118,12 +118,13 @@ public class JDGaoYongActivity extends BaseActivity {
         // The signed string is each parameter name followed by its value, keys in ascending order,
         // with no separators. Every value here must match the posted parameter exactly, so change
         // a key or value in both places.
+        String timestamp = DateUtil.getCurrentDate();
         String middle = "360buy_param_json" + "{\"goodsReq\":" + GsonUtil.BeanToJson(jfGoodsRequestBean) + "}"
                 + "app_key" + "YOUR_JD_APP_KEY" +
                 "format" + "json" +
                 "method" + "jd.union.open.goods.jingfen.query" +
                 "sign_method" + "md5" +
-                "timestamp" + DateUtil.getCurrentDate() +
+                "timestamp" + timestamp +
                 "v" + "1.0";
         // The secret wraps the string on both ends, and the digest is sent uppercased as sign.
         String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
@@ -135,7 +136,7 @@ public class JDGaoYongActivity extends BaseActivity {
                 .addParams("format", "json")
                 .addParams("method", "jd.union.open.goods.jingfen.query")
                 .addParams("sign_method", "md5")
-                .addParams("timestamp", DateUtil.getCurrentDate())
+                .addParams("timestamp", timestamp)
                 .addParams("v", "1.0")
                 .addParams("sign", sign.toUpperCase())
                 .build()

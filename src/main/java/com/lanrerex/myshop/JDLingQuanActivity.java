@@ -109,12 +109,13 @@ public class JDLingQuanActivity extends BaseActivity {
         // Same signing rule as the goods query: name then value, keys in ascending order, the
         // secret on both ends, MD5 uppercased. The JSON here must match the posted parameter
         // exactly.
+        String timestamp = DateUtil.getCurrentDate();
         String middle = "360buy_param_json" + "{\"promotionCodeReq\":" + GsonUtil.BeanToJson(jfGoodsRequestBean) + "}"
                 + "app_key" + "YOUR_JD_APP_KEY" +
                 "format" + "json" +
                 "method" + "jd.union.open.promotion.common.get" +
                 "sign_method" + "md5" +
-                "timestamp" + DateUtil.getCurrentDate() +
+                "timestamp" + timestamp +
                 "v" + "1.0";
         String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
@@ -125,7 +126,7 @@ public class JDLingQuanActivity extends BaseActivity {
                 .addParams("format", "json")
                 .addParams("method", "jd.union.open.promotion.common.get")
                 .addParams("sign_method", "md5")
-                .addParams("timestamp", DateUtil.getCurrentDate())
+                .addParams("timestamp", timestamp)
                 .addParams("v", "1.0")
                 .addParams("sign", sign.toUpperCase())
                 .build()
@@ -165,12 +166,13 @@ public class JDLingQuanActivity extends BaseActivity {
             jfGoodsRequestBean.setMaterialId(dataBean.getPinGouInfo().getPingouUrl());
         }
         jfGoodsRequestBean.setPositionId(shared.getString("user_id",""));
+        String timestamp = DateUtil.getCurrentDate();
         String middle = "360buy_param_json" + "{\"promotionCodeReq\":" + GsonUtil.BeanToJson(jfGoodsRequestBean) + "}"
                 + "app_key" + "YOUR_JD_APP_KEY" +
                 "format" + "json" +
                 "method" + "jd.union.open.promotion.common.get" +
                 "sign_method" + "md5" +
-                "timestamp" + DateUtil.getCurrentDate() +
+                "timestamp" + timestamp +
                 "v" + "1.0";
         String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
@@ -181,7 +183,7 @@ public class JDLingQuanActivity extends BaseActivity {
                 .addParams("format", "json")
                 .addParams("method", "jd.union.open.promotion.common.get")
                 .addParams("sign_method", "md5")
-                .addParams("timestamp", DateUtil.getCurrentDate())
+                .addParams("timestamp", timestamp)
                 .addParams("v", "1.0")
                 .addParams("sign", sign.toUpperCase())
                 .build()
@@ -232,12 +234,13 @@ public class JDLingQuanActivity extends BaseActivity {
         JFGoodsRequestBean jfGoodsRequestBean = new JFGoodsRequestBean();
         jfGoodsRequestBean.setEliteId("1");
         jfGoodsRequestBean.setPageIndex(String.valueOf(page));
+        String timestamp = DateUtil.getCurrentDate();
         String middle = "360buy_param_json" + "{\"goodsReq\":" + GsonUtil.BeanToJson(jfGoodsRequestBean) + "}"
                 + "app_key" + "YOUR_JD_APP_KEY" +
                 "format" + "json" +
                 "method" + "jd.union.open.goods.jingfen.query" +
                 "sign_method" + "md5" +
-                "timestamp" + DateUtil.getCurrentDate() +
+                "timestamp" + timestamp +
                 "v" + "1.0";
         String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
@@ -248,7 +251,7 @@ public class JDLingQuanActivity extends BaseActivity {
                 .addParams("format", "json")
                 .addParams("method", "jd.union.open.goods.jingfen.query")
                 .addParams("sign_method", "md5")
-                .addParams("timestamp", DateUtil.getCurrentDate())
+                .addParams("timestamp", timestamp)
                 .addParams("v", "1.0")
                 .addParams("sign", sign.toUpperCase())
                 .build()

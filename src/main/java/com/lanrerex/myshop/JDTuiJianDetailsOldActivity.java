@@ -208,12 +208,13 @@ public class JDTuiJianDetailsOldActivity extends BaseActivity {
         if (coupon) {
             jfGoodsRequestBean.setCouponUrl(bean.getCouponInfo().getCouponList().get(0).getLink());
         }
+        String timestamp = DateUtil.getCurrentDate();
         String middle = "360buy_param_json" + "{\"promotionCodeReq\":" + GsonUtil.BeanToJson(jfGoodsRequestBean) + "}"
                 + "app_key" + "YOUR_JD_APP_KEY" +
                 "format" + "json" +
                 "method" + "jd.union.open.promotion.common.get" +
                 "sign_method" + "md5" +
-                "timestamp" + DateUtil.getCurrentDate() +
+                "timestamp" + timestamp +
                 "v" + "1.0";
         String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
@@ -224,7 +225,7 @@ public class JDTuiJianDetailsOldActivity extends BaseActivity {
                 .addParams("format", "json")
                 .addParams("method", "jd.union.open.promotion.common.get")
                 .addParams("sign_method", "md5")
-                .addParams("timestamp", DateUtil.getCurrentDate())
+                .addParams("timestamp", timestamp)
                 .addParams("v", "1.0")
                 .addParams("sign", sign.toUpperCase())
                 .build()

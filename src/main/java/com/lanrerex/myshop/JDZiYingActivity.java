@@ -109,12 +109,13 @@ public class JDZiYingActivity extends BaseActivity {
         JFGoodsRequestBean jfGoodsRequestBean = new JFGoodsRequestBean();
         jfGoodsRequestBean.setEliteId(eliteId);
         jfGoodsRequestBean.setPageIndex(String.valueOf(page));
+        String timestamp = DateUtil.getCurrentDate();
         String middle = "360buy_param_json" + "{\"goodsReq\":" + GsonUtil.BeanToJson(jfGoodsRequestBean) + "}"
                 + "app_key" + "YOUR_JD_APP_KEY" +
                 "format" + "json" +
                 "method" + "jd.union.open.goods.jingfen.query" +
                 "sign_method" + "md5" +
-                "timestamp" + DateUtil.getCurrentDate() +
+                "timestamp" + timestamp +
                 "v" + "1.0";
         String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
@@ -125,7 +126,7 @@ public class JDZiYingActivity extends BaseActivity {
                 .addParams("format", "json")
                 .addParams("method", "jd.union.open.goods.jingfen.query")
                 .addParams("sign_method", "md5")
-                .addParams("timestamp", DateUtil.getCurrentDate())
+                .addParams("timestamp", timestamp)
                 .addParams("v", "1.0")
                 .addParams("sign", sign.toUpperCase())
                 .build()
