@@ -75,7 +75,7 @@ public class MineApi {
         JsonArray assets = new JsonArray();
         assets.add(obj("id", "7", "assets_name", "我的活动", "assets_val",
                 String.valueOf(filter(r.store.list("mineNotices"), n -> str(n, "kind").equals("1") && str(n, "is_end").equals("0")).size())));
-        assets.add(obj("id", "4", "assets_name", "优惠券", "assets_val", String.valueOf(mine(r, "coupons", "user_id").size())));
+        assets.add(obj("id", "4", "assets_name", "优惠券", "assets_val", String.valueOf(filter(mine(r, "coupons", "user_id"), c -> OrderApi.couponStatus(c).equals("0")).size())));
         assets.add(obj("id", "2", "assets_name", "金豆", "assets_val", str(user, "bean")));
         assets.add(obj("id", "1", "assets_name", "我的收益", "assets_val", str(user, "user_money")));
         JsonArray orders = mine(r, "orders", "user_id");

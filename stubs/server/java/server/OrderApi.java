@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -30,7 +31,10 @@ class OrderApi {
         Api.on("User.center.getUserOrderNew2", r -> orderList(r, new String[]{"", "", "0", "1", "2", "4"}));
         Api.on("App.work.getOrderList", r -> orderList(r, new String[]{"", "0", "1", "2", "4?", "5"}));
         Api.on("User.center.getOrderDetailsNew2", r -> Api.ok(detail(r.store, order(r))));
-        Api.on("User.center.cancelUserOrder", r -> changeOrder(r, "0", "6", "只有待付款的订单可以取消"));
+        Api.on("User.center.cancelUserOrder", r -> {
+            changeOrder(r, "0", "6", "只有待付款的订单可以取消");
+            return release(r.store, order(r));
+        });
         Api.on("User.center.userTakeNew", OrderApi::take);
         Api.on("User.center.userUpdateOrder", OrderApi::updateOrderAddress);
         Api.on("User.center.getOrderPackage", OrderApi::parcels);
@@ -107,13 +111,14 @@ class OrderApi {
         throw new Api.Refusal(201, missing);
     }
 
-    /** The user's items of a list that pass the test, newest (by the sort field) first, as rows. */
+    /** The user's items of a list (theirs, or those whose "users" hold them) that pass the test, newest (by the sort field) first, as rows. */
     static JsonArray rows(Request r, String list, Predicate<JsonObject> test, String sort, java.util.function.Function<JsonObject, JsonObject> row) {
         String user = uid(r);
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : r.store.list(list)) {
             JsonObject o = e.getAsJsonObject();
-            if (s(o, "user_id").equals(user) && test.test(o)) items.add(o);
+            boolean in = s(o, "user_id").equals(user) || o.has("users") && o.getAsJsonArray("users").contains(new JsonPrimitive(user));
+            if (in && test.test(o)) items.add(o);
         }
         items.sort(Comparator.comparingLong((JsonObject o) -> (long) num(s(o, sort))).reversed());
         JsonArray out = new JsonArray();
@@ -134,15 +139,26 @@ class OrderApi {
     // ---- orders ---------------------------------------------------------------------------
 
     static JsonObject order(Request r) {
-        return expire(mine(r, "orders", "order_id", r.p("order_id"), "订单不存在"));
+        return expire(r.store, mine(r, "orders", "order_id", r.p("order_id"), "订单不存在"));
     }
 
     /** An unpaid order closes when its time to pay has run out. */
-    static JsonObject expire(JsonObject order) {
+    static JsonObject expire(Store store, JsonObject order) {
         if (s(order, "order_status").equals("0") && order.has("pay_deadline") && num(s(order, "pay_deadline")) <= now()) {
             order.addProperty("order_status", "7");
+            release(store, order);
         }
         return order;
+    }
+
+    /** A cancelled or closed unpaid order gives back its coupon (unused again) and its 金豆. */
+    static Object release(Store store, JsonObject order) {
+        JsonObject coupon = store.find("coupons", "id", s(order, "coupon_id"));
+        if (coupon != null) coupon.addProperty("status", "0");
+        JsonObject user = store.find("users", "user_id", s(order, "user_id"));
+        user.addProperty("bean", user.get("bean").getAsInt() + (int) num(s(order, "user_bean")));
+        order.addProperty("user_bean", "0");
+        return Api.ok(null);
     }
 
     /** A goods line of an order with the goods' name, picture and prices. */
@@ -204,7 +220,7 @@ class OrderApi {
         int tab = r.i("status", 0);
         String code = tab >= 0 && tab < codes.length ? codes[tab] : "";
         JsonArray rows = rows(r, "orders", o -> {
-            expire(o);
+            expire(r.store, o);
             if (code.equals("4?")) return s(o, "order_status").equals("4") && s(o, "is_assess_enum").equals("0");
             return code.isEmpty() || s(o, "order_status").equals(code);
         }, "add_time", o -> row(r.store, o));
@@ -490,6 +506,7 @@ class OrderApi {
     // ---- addresses ------------------------------------------------------------------------
 
     static Object addressList(Request r) {
+        if (r.p("user_id").isEmpty()) return Api.ok(new JsonArray());
         JsonArray out = rows(r, "addresses", a -> true, "is_default", a -> a);
         return Api.ok(out);
     }
@@ -632,12 +649,23 @@ class OrderApi {
             JsonObject row = g.deepCopy();
             row.add("goods_img", goods.get("goods_img"));
             row.add("goods_name", goods.get("goods_name"));
-            row.add("pt_price", goods.get("pt_price"));
-            row.add("goods_price", goods.get("real_price"));
+            prices(r, g, goods, row);
             row.addProperty("sy_time", (int) Math.min(Integer.MAX_VALUE, timeLeft(g)));
             return row;
         });
         return Api.ok(Store.page(out, r.i("page", 1), PAGE));
+    }
+
+    /** A group's prices for the user: pt_price what their paid order line cost, goods_price its attribute alone (else the goods'). */
+    static void prices(Request r, JsonObject group, JsonObject goods, JsonObject out) {
+        out.add("pt_price", goods.get("pt_price"));
+        out.add("goods_price", goods.get("real_price"));
+        JsonArray orders = rows(r, "orders", o -> s(o, "pt_id").equals(s(group, "id")) && s(o, "pay_status").equals("1"), "add_time", o -> o);
+        if (orders.size() == 0) return;
+        JsonObject line = orders.get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject();
+        out.add("pt_price", line.get("real_price"));
+        JsonObject attr = ShopApi.attr(r.store, s(line, "goods_id"), s(line, "goods_attr_id"));
+        if (attr != null) out.add("goods_price", attr.get("real_price"));
     }
 
     static Object groupBuy(Request r) {
@@ -646,10 +674,8 @@ class OrderApi {
         if (group == null || !group.getAsJsonArray("users").toString().contains("\"" + user + "\"")) throw new Api.Refusal(201, "拼团不存在");
         JsonObject goods = r.store.find("goods", "id", s(group, "goods_id"));
         JsonObject g = new JsonObject();
-        for (String key : new String[]{"goods_img", "goods_name", "goods_desc", "pt_price"}) g.add(key, goods.get(key));
-        JsonArray orders = rows(r, "orders", o -> s(o, "pt_id").equals(s(group, "id")), "add_time", o -> o);
-        if (orders.size() > 0) g.add("pt_price", orders.get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject().get("real_price"));
-        g.add("goods_price", goods.get("real_price"));
+        for (String key : new String[]{"goods_img", "goods_name", "goods_desc"}) g.add(key, goods.get(key));
+        prices(r, group, goods, g);
         g.add("goods_id", goods.get("id"));
         JsonArray users = new JsonArray();
         for (JsonElement id : group.getAsJsonArray("users")) {

@@ -14,6 +14,8 @@ public class OrderDetailTest extends OrderBaseTest {
     @Test
     public void unpaidDetailChangesAddressThenCancels() {
         signedIn("1001");
+        item("orders", "order_id", "5001").addProperty("coupon_id", "4001"); // it used the 红包, as the order screen marks it
+        item("coupons", "id", "4001").addProperty("status", "1");
         open(OrderActivity.class, "flag", 2);
         shows("等待付款");
         host.row("rv_order", 0);
@@ -31,6 +33,8 @@ public class OrderDetailTest extends OrderBaseTest {
         assertFalse("a cancelled order has no pay button, address change or cancel countdown", cancelled.contains("order_item_fukuan")
                 || cancelled.contains("order_details_address3") || cancelled.contains("order_details_title_cancelTime"));
         assertEquals("6", field("orders", "5001", "order_status"));
+        open(DiscountsActivity.class);
+        shows("红包(1)");
     }
 
     @Test

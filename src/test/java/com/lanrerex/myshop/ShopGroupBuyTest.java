@@ -53,6 +53,10 @@ public class ShopGroupBuyTest extends ShopAppTest {
         assertEquals(MyPinTuanDetailsActivity.class, host.top().getClass());
         showing("恭喜您拼团成功");
         assertEquals(2, server.store.find("groupBuys", "id", group).getAsJsonArray("users").size());
+        open(MyPinTuanActivity.class);
+        host.tap("拼团成功");
+        s = showing("坚果礼盒");
+        assertTrue(s, s.contains("¥44.90"));
     }
 
     @Test
