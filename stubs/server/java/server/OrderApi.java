@@ -31,10 +31,7 @@ class OrderApi {
         Api.on("User.center.getUserOrderNew2", r -> orderList(r, new String[]{"", "", "0", "1", "2", "4"}));
         Api.on("App.work.getOrderList", r -> orderList(r, new String[]{"", "0", "1", "2", "4?", "5"}));
         Api.on("User.center.getOrderDetailsNew2", r -> Api.ok(detail(r.store, order(r))));
-        Api.on("User.center.cancelUserOrder", r -> {
-            changeOrder(r, "0", "6", "只有待付款的订单可以取消");
-            return release(r.store, order(r));
-        });
+        Api.on("User.center.cancelUserOrder", r -> release(r.store, changeOrder(r, "0", "6", "只有待付款的订单可以取消")));
         Api.on("User.center.userTakeNew", OrderApi::take);
         Api.on("User.center.userUpdateOrder", OrderApi::updateOrderAddress);
         Api.on("User.center.getOrderPackage", OrderApi::parcels);
@@ -227,17 +224,17 @@ class OrderApi {
         return Api.ok(Store.page(rows, r.i("page", 1), PAGE));
     }
 
-    static Object changeOrder(Request r, String from, String to, String refusal) {
+    /** The user's order, moved from one status to another: the order. */
+    static JsonObject changeOrder(Request r, String from, String to, String refusal) {
         JsonObject order = order(r);
         if (!s(order, "order_status").equals(from)) throw new Api.Refusal(201, refusal);
         order.addProperty("order_status", to);
-        return Api.ok(null);
+        return order;
     }
 
     /** Confirms receipt of a shipped order: it is done, waiting for reviews and an invoice. */
     static Object take(Request r) {
-        changeOrder(r, "2", "4", "订单当前不能确认收货");
-        JsonObject order = order(r);
+        JsonObject order = changeOrder(r, "2", "4", "订单当前不能确认收货");
         order.addProperty("shipping_status", "2");
         order.addProperty("take_time", String.valueOf(now()));
         return Api.ok(null);
