@@ -659,7 +659,7 @@ class ShopApi {
         JsonObject order = obj("order_id", id, "order_sn", "SN" + now() + id, "user_id", uid, "order_status", "0", "pay_status", "0",
                 "goods_amount", money(goodsPrice), "lijian_price", lijian, "coupon_price", money(d(coupon, "price")), "coupon_id", s(coupon, "id"), "user_bean", String.valueOf(beans),
                 "shipping_fee", money(ship), "order_amount", money(amount), "money_paid", "0.00", "consignee", s(address, "consignee"), "tel", s(address, "tel"),
-                "address", s(address, "address"), "details", s(address, "details"), "goods", array(lines), "zp_id", zpId, "add_time", now(), "pay_deadline", now() + 1800,
+                "address", s(address, "address"), "details", s(address, "details"), "goods", array(lines), "zp_id", zpId, "add_time", now(), "pay_deadline", Api.now() + 1800,
                 "is_pt", r.p("is_pt").equals("1") ? "1" : "0", "is_sender", r.p("is_sender"), "pt_id", group == null ? "" : s(group, "id"),
                 "is_open", r.p("is_open"), "open_type", r.p("open_type"), "open_name", r.p("open_name"), "open_num", r.p("open_num"),
                 "open_tel", r.p("open_tel"), "open_email", r.p("open_email"), "user_card", r.p("user_card"), "zfb_user_id", "");

@@ -51,6 +51,8 @@ public class ShopOrderTest extends ShopAppTest {
         assertEquals("新疆乌鲁木齐市天山区", order.get("address").getAsString());
         assertEquals("110101199001011234", order.get("user_card").getAsString());
         assertEquals("0", order.get("pay_status").getAsString());
+        long toPay = order.get("pay_deadline").getAsLong() - System.currentTimeMillis() / 1000;
+        assertTrue(toPay > 0 && toPay <= 1800);
         assertEquals(0, user("1001").get("bean").getAsInt());
         assertEquals(96, server.store.object("goodsDetails").getAsJsonObject("1").getAsJsonObject("goodsInfo")
                 .getAsJsonArray("attrInfo").get(0).getAsJsonObject().get("goods_num").getAsInt());
