@@ -99,10 +99,10 @@ public class AAAATestActivity extends BaseActivity {
         recycelView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // scrollY is an int, so this compound assignment drops the fraction on every
-                // event: from 0, dy = 10 adds 6.5 and stores 6. Each position is about 0.65 of the
-                // raw scroll.
-                scrollY +=  (0.65F * dy);
+                // scrollY is an int, so each event's scaled step is rounded the same way in both
+                // directions: dy = 10 adds 7 and dy = -10 subtracts 7. Each position is about 0.65
+                // of the raw scroll, though a one-pixel step counts whole.
+                scrollY += Integer.signum(dy) * Math.round(0.65F * Math.abs(dy));
                 // Clamped at zero so that scrolling back above the top never pushes the bar below
                 // its 60dp top or its 15dp side margins.
                 if(scrollY<0){
@@ -247,6 +247,14 @@ public class AAAATestActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         //请求失败
                         showToast("服务异常，请稍候再试");
+                        if (page == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            if (currPage == page) {
+                                currPage--;
+                            }
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
@@ -270,6 +278,9 @@ public class AAAATestActivity extends BaseActivity {
                             if (page == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                if (currPage == page) {
+                                    currPage--;
+                                }
                                 refreshLayout.finishLoadMore(false);
                             }
 
@@ -402,7 +413,7 @@ public class AAAATestActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
-                // The page is advanced before the request. A failed load does not roll it back.
+                // The page is advanced before the request. A failed load rolls it back.
                 currPage++;
 
 
