@@ -61,7 +61,7 @@ public class AAAActivity extends BaseActivity {
     private String pay_pwd = "";
     private ImageView rule;
     private PayWXBroadcastReceiver mBroadcastReceiver;
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     @Override
     public void onDestroy() {
