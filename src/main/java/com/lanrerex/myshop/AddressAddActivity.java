@@ -44,7 +44,7 @@ public class AddressAddActivity extends BaseActivity {
     private List<String> myAddressList = new ArrayList<>();
 
     //判断数据是否加载完毕;
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
 
     private List<ProvinceAllBean.ProvinceBean> options1Items = new ArrayList<>();
     private List<String> options1ItemsString = new ArrayList<>();
