@@ -152,13 +152,14 @@ public class AddressListActivity extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						showToast("服务异常，请稍候再试");
+						refreshLayout.finishRefresh(false);
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
 						EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
 						if (emptyBean.getCode() == 200) {
-							// The refresh spinner is finished only here, on a 200 response.
+							// The refresh spinner is finished as successful here, on a 200 response.
 							refreshLayout.finishRefresh(true);
 							bean = GsonUtil.GsonToBean(response, AddressBean.class);
 							addressList = bean.getData();
@@ -176,6 +177,7 @@ public class AddressListActivity extends BaseActivity {
 							}
 						} else {
 							showToast(emptyBean.getMessage());
+							refreshLayout.finishRefresh(false);
 						}
 					}
 				});
