@@ -24,6 +24,7 @@ public class CallSuccessActivity extends BaseActivity {
     private ImageView back,bg;
     private MediaPlayer mMediaPlayer;
     private TelephonyManager tManager;
+    private MyPhoneListener mPhoneListener;
     @Override
     protected void setStatusBar() {
         //设置状态栏透明
@@ -58,7 +59,8 @@ public class CallSuccessActivity extends BaseActivity {
         mobile.setText(getIntent().getStringExtra("call_mobile"));
         tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Only call state changes are needed here, and they drive the listener below.
-        tManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneListener = new MyPhoneListener();
+        tManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
     }
     /**
@@ -76,6 +78,9 @@ public class CallSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tManager != null && mPhoneListener != null) {
+            tManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Released here because the player was created in onCreate.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
