@@ -45,6 +45,8 @@ public class ChongZhiActivity extends BaseActivity {
     private LinearLayout chongzhi1, chongzhi2, chongzhi3, chongzhi4, chongzhi5, chongzhi6;
     private int price = 0;//充值金额
     private String price_real = "0";//用户实付
+    private TextView priceLabel;//选中金额对应的售价
+    private String sp = "";//运营商
     private Button button;
     private BottomSheetDialog bottomSheetDialog;
     private String pay_id = "";
@@ -106,7 +108,7 @@ public class ChongZhiActivity extends BaseActivity {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (bean < 100) {
+                if (isChecked && bean < 100) {
                     showToast("您的金豆不足100个，不满足最低使用条件");
                     checkBox.setChecked(false);
                 }
@@ -169,11 +171,7 @@ public class ChongZhiActivity extends BaseActivity {
                 price5.setText("售价：" + (500 - d) + "元");
             }
         } else {
-            price1.setText("售价：50元");
-            price2.setText("售价：100元");
-            price3.setText("售价：200元");
-            price4.setText("售价：300元");
-            price5.setText("售价：500元");
+            setPrice(sp);
         }
     }
 
@@ -211,6 +209,7 @@ public class ChongZhiActivity extends BaseActivity {
     }
 
     private void setPrice(String s) {
+        sp = s;
         if (s.equals("联通") || s.equals("电信")) {
             price1.setText("49.90");
             price2.setText("99.80");
@@ -230,12 +229,16 @@ public class ChongZhiActivity extends BaseActivity {
             price4.setText("300");
             price5.setText("500");
         }
+        if (checkBox.isChecked()) {
+            setJianMian();
+        }
     }
 
     /**
      * 充值
      */
     private void chongZhi() {
+        price_real = priceLabel.getText().toString();
         int jianmian;
         if (checkBox.isChecked()) {
             jianmian = 1;
@@ -413,27 +416,27 @@ public class ChongZhiActivity extends BaseActivity {
                 break;
             case R.id.chongzhi1:
                 price = 50;
-                price_real = price1.getText().toString();
+                priceLabel = price1;
                 setSelect(1);
                 break;
             case R.id.chongzhi2:
                 price = 100;
-                price_real = price2.getText().toString();
+                priceLabel = price2;
                 setSelect(2);
                 break;
             case R.id.chongzhi3:
                 price = 200;
-                price_real = price3.getText().toString();
+                priceLabel = price3;
                 setSelect(3);
                 break;
             case R.id.chongzhi4:
                 price = 300;
-                price_real = price4.getText().toString();
+                priceLabel = price4;
                 setSelect(4);
                 break;
             case R.id.chongzhi5:
                 price = 500;
-                price_real = price5.getText().toString();
+                priceLabel = price5;
                 setSelect(5);
                 break;
             case R.id.chongzhi6:
