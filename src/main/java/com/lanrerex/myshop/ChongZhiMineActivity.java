@@ -72,6 +72,7 @@ public class ChongZhiMineActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        finishFailed(page);
                     }
 
                     @Override
@@ -87,9 +88,12 @@ public class ChongZhiMineActivity extends BaseActivity {
                                 setData(bean);
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                // Relies on page 1 having succeeded, because that is the only
-                                // place the adapter is created.
-                                adapter.addData(bean.getData());
+                                // Creates the adapter here when page 1 never succeeded.
+                                if (adapter == null) {
+                                    setData(bean);
+                                } else {
+                                    adapter.addData(bean.getData());
+                                }
                                 refreshLayout.finishLoadMore(true);
                                 // An empty page only shows a toast. Load-more stays enabled, so
                                 // pulling again requests the next page number.
@@ -99,10 +103,22 @@ public class ChongZhiMineActivity extends BaseActivity {
                             }
                         } else {
                             showToast(status.getMessage());
+                            finishFailed(page);
                         }
 
                     }
                 });
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     private void setData(ChongZhiMineBean bean) {
@@ -126,7 +142,7 @@ public class ChongZhiMineActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The counter advances before the request is sent, and nothing here rolls it back.
+                // The counter advances before the request is sent; a failed request rolls it back.
                 currPage++;
                 getData(currPage);
             }
