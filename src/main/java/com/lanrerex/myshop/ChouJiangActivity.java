@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -156,13 +157,13 @@ public class ChouJiangActivity extends BaseActivity {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // A null result or a type other than 1 or 2 ends in the error toast and closes the
-            // screen.
-            if (type == 1 && null != result) {
+            // A null result, a null setup bean or a type other than 1 or 2 ends in the error toast
+            // and closes the screen.
+            if (type == 1 && null != result && null != bean) {
                 // Prize ids are 1-based, so id 3 reads info index 2. An id outside 1 to the info
                 // size throws here.
                 showResultOneDialog(bean.getData().getInfo().get(result.getData().get(0) - 1).getPrize_img());
-            } else if (type == 2 && null != result) {
+            } else if (type == 2 && null != result && null != bean) {
                 showResultTenDialog(result.getData());
             } else {
                 showToast("系统错误,请重试");
@@ -478,6 +479,12 @@ public class ChouJiangActivity extends BaseActivity {
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             progressDialog.dismiss();
                                             MyUtil.shareImg(resource, ChouJiangActivity.this);
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            progressDialog.dismiss();
+                                            showToast("服务异常，请稍候再试");
                                         }
                                     });
                         } else {
