@@ -110,6 +110,7 @@ public class ChouJiangJiLuActivity extends BaseActivity {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
                             showToast("领取成功");
+                            currPage = 1;
                             getData(1);
                         } else {
                             showToast(emptyBean.getMessage());
@@ -173,6 +174,7 @@ public class ChouJiangJiLuActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        onLoadFailed(currPage);
                     }
 
                     @Override
@@ -185,7 +187,11 @@ public class ChouJiangJiLuActivity extends BaseActivity {
                                 refreshLayout.setNoMoreData(false);
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                adapter.addData(vipBean.getData());
+                                if (adapter == null) {
+                                    setDate(vipBean);
+                                } else {
+                                    adapter.addData(vipBean.getData());
+                                }
                                 if (vipBean.getData().size() > 0) {
                                     refreshLayout.finishLoadMore(true);
                                 } else {
@@ -194,9 +200,21 @@ public class ChouJiangJiLuActivity extends BaseActivity {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
+                            onLoadFailed(currPage);
                         }
                     }
                 });
+    }
+
+    private void onLoadFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     private void setDate(ChouJiangJiLuBean bean) {
