@@ -73,6 +73,7 @@ public class DaiFuActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        onLoadFailed(currPage);
                     }
 
                     @Override
@@ -98,6 +99,7 @@ public class DaiFuActivity extends BaseActivity {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
+                            onLoadFailed(currPage);
                         }
                     }
                 });
@@ -106,6 +108,17 @@ public class DaiFuActivity extends BaseActivity {
     private void setData(DaiFuBean bean) {
         adapter = new XAdapter(this, bean.getData(),25);
         recyclerView.setAdapter(adapter);
+    }
+
+    private void onLoadFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+        }
     }
 
     private void initRefreshAndLoad() {
@@ -123,6 +136,12 @@ public class DaiFuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    // Nothing is shown yet, so the first page is requested again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
                 // Increments before the request, so the field already holds the page being asked
                 // for.
                 currPage++;
