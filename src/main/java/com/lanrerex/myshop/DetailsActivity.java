@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -462,6 +463,10 @@ public class DetailsActivity extends BaseActivity {
                 if (!checkLogin()) {
                     return;
                 }
+                if (bean == null) {
+                    showToast("获取数据失败");
+                    return;
+                }
                 // is_collect decides the direction of the toggle. collect and collectOut update it
                 // on success, so the next tap reverses the previous one.
                 if (bean.getData().getIs_collect() == 0) {
@@ -744,6 +749,7 @@ public class DetailsActivity extends BaseActivity {
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在请求数据...");
         dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
         OkHttpUtils.post().url("https://api.shop.example/index.php")
                 .addParams("s", "App.goods.goodsDetails")
                 .addParams("goods_id", goods_id)
@@ -1140,10 +1146,11 @@ public class DetailsActivity extends BaseActivity {
     //生成图片分享
     private void shareImg() {
         // Requests the share code image for the stored invite code. The progress dialog is closed
-        // when the image has loaded or when the request fails.
+        // when the image has loaded or failed to load, or when the request fails.
         String code = shared.getString("invite_code", "");
         if (TextUtils.isEmpty(code)) {
             showToast("获取优惠码失败，请检查是否登录");
+            return;
         }
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在生成...");
@@ -1181,6 +1188,11 @@ public class DetailsActivity extends BaseActivity {
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     dialog.dismiss();
                                     MyUtil.shareImg(resource, DetailsActivity.this);
+                                }
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    showToast("服务异常，请稍候再试");
+                                    dialog.dismiss();
                                 }
                             });
                         } else {
@@ -1952,7 +1964,7 @@ public class DetailsActivity extends BaseActivity {
                 attr2_zhouwei_left_text.setText("");
                 attr2_zhouwei_right_text.setText("");
 
-                title4.setText("瞳距：默认");
+                title2.setText("瞳距：默认");
                 title3.setText("左眼：0度");
                 // The right-eye line ends as "右眼：0度".
                 title4.setText("右眼：0度");
