@@ -135,7 +135,9 @@ public class DetailsJXSCActivity extends BaseActivity {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", text));
         showToast("复制成功");
-        saveImageToGallery(DetailsJXSCActivity.this, bitmap, System.currentTimeMillis() + ".jpg");
+        if (MyUtil.permissionAllGranted(DetailsJXSCActivity.this, Config.permission_storage)) {
+            saveImageToGallery(DetailsJXSCActivity.this, bitmap, System.currentTimeMillis() + ".jpg");
+        }
     }
 
     @Override
@@ -235,7 +237,9 @@ public class DetailsJXSCActivity extends BaseActivity {
                     editor.putString("time", "");
                     editor.putString("key", "");
                     editor.commit();
+                    dialog.dismiss();
                     startActivity(new Intent(DetailsJXSCActivity.this, LoginSelectActivity.class));
+                    finish();
                 } else {
                     showToast(emptyBean.getMessage());
                     finish();
@@ -648,8 +652,7 @@ public class DetailsJXSCActivity extends BaseActivity {
     //    获取图片的uri地址
     private Uri bitmap2uri(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir() + File.separator + "jd_share_picture.jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             return Uri.fromFile(file);
@@ -669,8 +672,7 @@ public class DetailsJXSCActivity extends BaseActivity {
             appDir.mkdir();
         }
         File file = new File(appDir, picName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
