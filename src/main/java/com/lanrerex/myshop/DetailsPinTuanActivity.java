@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -244,6 +245,9 @@ public class DetailsPinTuanActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.btn_share:
+                if (bean == null){
+                    break;
+                }
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 // The share card carries the goods id, pintuan=1, fx=1, the user's invite code and
                 // uid in the mini program path. The card is sent to a chat session.
@@ -421,6 +425,10 @@ public class DetailsPinTuanActivity extends BaseActivity{
             parentView = parent;
             editText = (EditText)parent.findViewById(R.id.shop_car_item_editNum);
         }
+        private int readNum(){
+            String text = editText.getText().toString().trim();
+            return TextUtils.isEmpty(text) ? 1 : Integer.valueOf(text);
+        }
         @Override
         public void onClick(View v) {
             switch (v.getId()){
@@ -444,26 +452,27 @@ public class DetailsPinTuanActivity extends BaseActivity{
                     intent.putExtra("is_sender", is_sender);
                     intent.putExtra("pt_id", pt_id);
                     // The quantity is sent as a string, as the other extras are.
+                    currNum = readNum();
                     intent.putExtra("buy_number", currNum+"");
                     intent.putExtra("goods_id", goods_id);
                     startActivity(intent);
                     break;
                 case R.id.shop_car_item_min:
                     // Expects the field to hold only digits.
-                    int currentNum = Integer.valueOf(editText.getText().toString());
+                    int currentNum = readNum();
                     if (currentNum > 1){
                         currentNum --;
                         editText.setText(currentNum+"");
                     }else if (currentNum == 1){
                         attrDialog.dismiss();
                     }
-                    currNum = Integer.valueOf(editText.getText().toString());
+                    currNum = readNum();
                     break;
                 case R.id.shop_car_item_sum:
-                    int currentNum2 = Integer.valueOf(editText.getText().toString());
+                    int currentNum2 = readNum();
                     currentNum2 ++;
                     editText.setText(currentNum2+"");
-                    currNum = Integer.valueOf(editText.getText().toString());
+                    currNum = readNum();
                     break;
                 case R.id.attr_close:
                     attrDialog.dismiss();
@@ -681,7 +690,7 @@ public class DetailsPinTuanActivity extends BaseActivity{
                             DetailsPinTuanActivity.this.bean = GsonUtil.GsonToBean(response, DetailsBean.class);
                             setData(DetailsPinTuanActivity.this.bean.getData());
                             dialog.dismiss();
-                            // Only this path ends the refresh animation.
+                            // This path and the 3003 path end the refresh animation.
                             refreshLayout.finishRefresh(true);
                         }else if (bean.getCode() == 3003){
                             showToast("登录过期，请重新登录");
@@ -692,6 +701,7 @@ public class DetailsPinTuanActivity extends BaseActivity{
                             editor.putString("key", "");
                             editor.commit();
                             dialog.dismiss();
+                            refreshLayout.finishRefresh(false);
                             startActivity(new Intent(DetailsPinTuanActivity.this, LoginSelectActivity.class));
                         } else{
                             showToast(bean.getMessage());
@@ -775,9 +785,9 @@ public class DetailsPinTuanActivity extends BaseActivity{
 
     private void shareImg(){
         String invite_code = shared.getString("invite_code", "");
-        // The warning does not stop the request. An empty code is still sent as "code=".
         if (TextUtils.isEmpty(invite_code)){
             showToast("获取优惠码失败，请检查是否登录");
+            return;
         }
         dialog = new ProgressDialog(DetailsPinTuanActivity.this);
         dialog.setMessage("正在生成...");
@@ -805,13 +815,18 @@ public class DetailsPinTuanActivity extends BaseActivity{
                         if (bean.getCode() == 200) {
                             CallOkBean bean2 = GsonUtil.GsonToBean(response, CallOkBean.class);
                             // The response data is an image address, loaded as a 500x500 bitmap.
-                            // The progress dialog closes only when the bitmap is ready, or on an
-                            // error or non-200 code.
+                            // The progress dialog closes only when the bitmap is ready, or on a
+                            // request error, an image load failure or a non-200 code.
                             Glide.with(DetailsPinTuanActivity.this).asBitmap().load(bean2.getData()).into(new SimpleTarget<Bitmap>(500,500) {
                                 @Override
                                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                     dialog.dismiss();
                                     MyUtil.shareImg(resource, DetailsPinTuanActivity.this);
+                                }
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    showToast("服务异常，请稍候再试");
+                                    dialog.dismiss();
                                 }
                             });
                         } else {
