@@ -160,6 +160,10 @@ public class DetailsPinTuanGengDuoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 // The page is advanced before the request, so page 2 is the first one fetched by
                 // load-more.
                 DetailsPinTuanGengDuoActivity.this.currPage++;
