@@ -137,6 +137,7 @@ public class DingDanGuanLiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        finishFailed(currPage);
                         dialog.dismiss();
                     }
 
@@ -155,11 +156,13 @@ public class DingDanGuanLiActivity extends BaseActivity {
                                 adapter.addData(orderBean.getData());
                                 refreshLayout.finishLoadMore(true);
                                 if (orderBean.getData().size() == 0) {
+                                    DingDanGuanLiActivity.this.currPage = currPage - 1;
                                     showToast("没有更多了");
                                 }
                             }
                         } else {
                             showToast(baseBean.getMessage());
+                            finishFailed(currPage);
                         }
                         // Dismissed whether or not the server returned 200.
                         dialog.dismiss();
@@ -167,6 +170,17 @@ public class DingDanGuanLiActivity extends BaseActivity {
                 });
     }
 
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+        }
+    }
 
     private void setData(OrderBean dataBean) {
         adapter = new OrderAdapter(this, dataBean.getData(), 1, status);
@@ -199,6 +213,10 @@ public class DingDanGuanLiActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 // The page is advanced before the request, so load-more first fetches page 2.
                 DingDanGuanLiActivity.this.currPage++;
                 getData(DingDanGuanLiActivity.this.currPage);
