@@ -84,8 +84,8 @@ public class DiscountsHistoryActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Advanced before the request is sent, because onResponse reads this field to
-                // decide whether to replace the list or append to it.
+                // Advanced before the request is sent, so the field holds the page being asked
+                // for.
                 currPage = currPage + 1;
                 getData(currPage);
 
@@ -128,7 +128,8 @@ public class DiscountsHistoryActivity extends BaseActivity {
      *
      * @param page 要请求的页
      */
-    private void getData(int page) {
+    private void getData(final int page) {
+        final int requestStatus = status;
         OkHttpUtils.post()
                 .url("https://api.shop.example/index.php")
                 .addParams("s", "User.center.userCouponLog")
@@ -148,22 +149,35 @@ public class DiscountsHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         showToast("服务异常，请稍候再试");
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 1 && currPage == page) currPage--;
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (requestStatus != status) {
+                            // A reply for the other tab is dropped.
+                            refreshLayout.finishLoadMore(false);
+                            return;
+                        }
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(s);
                         if (emptyBean.getCode() == 200) {
                             DiscountsHistoryBean bean = GsonUtil.GsonToBean(s, DiscountsHistoryBean.class);
-                            // Checks the field, not the page that was requested, so a reply counts
-                            // as page 1 whenever currPage is 1 when it arrives.
-                            if (currPage == 1) {
+                            // Checks the page that was requested, so only a page 1 reply
+                            // replaces the list.
+                            if (page == 1) {
                                 setData(bean);
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                // Appends to the adapter built by setData. An empty page still
-                                // ends the load, and only a toast follows.
-                                adapter.addData(bean.getData());
+                                // Appends to the adapter built by setData, or builds it if page 1
+                                // never arrived. An empty page still ends the load, and only a
+                                // toast follows.
+                                if (adapter == null) {
+                                    setData(bean);
+                                } else {
+                                    adapter.addData(bean.getData());
+                                }
                                 refreshLayout.finishLoadMore(true);
                                 if (bean.getData().size() == 0) {
                                     showToast("没有更多了");
@@ -172,6 +186,9 @@ public class DiscountsHistoryActivity extends BaseActivity {
 
                         } else {
                             showToast(emptyBean.getMessage());
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (page > 1 && currPage == page) currPage--;
                         }
                     }
                 });
