@@ -38,7 +38,7 @@ public class DiscountsUseActivity extends BaseActivity{
     TextView title_name;
 
     /**
-     * Last page requested. Pull-to-refresh resets it to 1 and each load-more adds 1.
+     * Last page loaded. Pull-to-refresh resets it to 1 and each successful load-more adds 1.
      */
     private int currPage = 1;
     private RefreshLayout refreshLayout;
@@ -122,6 +122,7 @@ public class DiscountsUseActivity extends BaseActivity{
                                 refreshLayout.finishRefresh(true);
                             } else {
                                 recommendAdapter.addData(bean.getData());
+                                DiscountsUseActivity.this.currPage = currPage;
                                 refreshLayout.finishLoadMore(true);
                                 // An empty later page only shows a toast; load-more stays enabled.
                                 if (bean.getData().size() == 0) {
@@ -173,8 +174,12 @@ public class DiscountsUseActivity extends BaseActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
-                getData(currPage);
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
+                getData(currPage + 1);
             }
         });
     }
