@@ -99,7 +99,7 @@ public class FaPiaoActivity extends BaseActivity {
         }
         // Checking a button here fires the listener registered above, so the matching rows are
         // visible from the start. open_type "0" is personal and any other value is company.
-        if (getIntent().getStringExtra("open_type").equals("0")){
+        if ("0".equals(getIntent().getStringExtra("open_type"))){
             radioButton1.setChecked(true);
         }else{
             radioButton2.setChecked(true);
