@@ -95,6 +95,7 @@ public class FaPiaoListActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        finishFailed(page);
                     }
 
                     @Override
@@ -124,10 +125,26 @@ public class FaPiaoListActivity extends BaseActivity{
                             }
                         } else {
                             showToast(bean.getMessage());
+                            finishFailed(page);
                         }
                     }
 
                 });
+    }
+
+    /**
+     * Ends the refresh or load-more gesture for a failed page, and steps the page back after a
+     * failed load-more.
+     */
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
@@ -154,6 +171,10 @@ public class FaPiaoListActivity extends BaseActivity{
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so the first load-more after onCreate or a
                 // refresh asks for page 2.
+                if (addressList == null) {
+                    refreshlayout.finishLoadMore(false);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
