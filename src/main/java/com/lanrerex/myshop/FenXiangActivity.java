@@ -71,6 +71,7 @@ public class FenXiangActivity extends BaseActivity {
     private void getImg() {
         if (TextUtils.isEmpty(shared.getString("invite_code", ""))) {
             showToast("获取邀请码失败，请检查是否登录");
+            return;
         }
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在生成...");
@@ -167,8 +168,7 @@ public class FenXiangActivity extends BaseActivity {
             appDir.mkdir();
         }
         File file = new File(appDir, picName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
