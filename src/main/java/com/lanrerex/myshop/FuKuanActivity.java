@@ -127,7 +127,7 @@ public class FuKuanActivity extends BaseActivity {
                     OkHttpUtils.get().url(path).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            showToast("获取微信授权失败");
                         }
 
                         @Override
@@ -281,7 +281,7 @@ public class FuKuanActivity extends BaseActivity {
                     checkBox_ali.setChecked(false);
                     checkBox_wx.setChecked(false);
                     checkBox_daifu.setChecked(false);
-                    myAdapter.setFalse();
+                    if (myAdapter != null) myAdapter.setFalse();
                 }
             }
         });
@@ -293,7 +293,7 @@ public class FuKuanActivity extends BaseActivity {
                     checkBox_wx.setChecked(false);
                     checkBox_yue.setChecked(false);
                     checkBox_daifu.setChecked(false);
-                    myAdapter.setFalse();
+                    if (myAdapter != null) myAdapter.setFalse();
                 }
             }
         });
@@ -304,7 +304,7 @@ public class FuKuanActivity extends BaseActivity {
                     checkBox_wx.setChecked(true);
                     checkBox_yue.setChecked(false);
                     checkBox_ali.setChecked(false);
-                    myAdapter.setFalse();
+                    if (myAdapter != null) myAdapter.setFalse();
                     checkBox_daifu.setChecked(false);
                 }
             }
@@ -317,7 +317,7 @@ public class FuKuanActivity extends BaseActivity {
                     checkBox_wx.setChecked(false);
                     checkBox_yue.setChecked(false);
                     checkBox_ali.setChecked(false);
-                    myAdapter.setFalse();
+                    if (myAdapter != null) myAdapter.setFalse();
                 }
             }
         });
@@ -759,7 +759,9 @@ public class FuKuanActivity extends BaseActivity {
                     pay_id = "6";
 
                     showDaiFuDialog();
-                } else {
+                } else if (bean != null && bean.getData().getUser_banks() != null
+                        && currPos < bean.getData().getUser_banks().size()
+                        && bean.getData().getUser_banks().get(currPos).getIs_check() == 1) {
                     i = new Intent(FuKuanActivity.this, FuKuanVerCodeActivity.class);
                     i.putExtra("isFuKuan", true);
                     i.putExtra("order_id", order_id);
@@ -767,6 +769,8 @@ public class FuKuanActivity extends BaseActivity {
                     i.putExtra("tel", bean.getData().getUser_banks().get(currPos).getMobile());
                     startActivityForResult(i, 2);
 
+                } else {
+                    showToast("请选择支付方式");
                 }
                 dialog2.dismiss();
                 break;
@@ -911,6 +915,8 @@ public class FuKuanActivity extends BaseActivity {
                         if (bean.getCode() == 200) {
                             ALiAuthResultBean authResultBean = GsonUtil.GsonToBean(response, ALiAuthResultBean.class);
                             authAL(authResultBean.getData());
+                        } else {
+                            showToast(bean.getMessage());
                         }
                     }
                 });
