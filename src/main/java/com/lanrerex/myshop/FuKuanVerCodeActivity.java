@@ -27,6 +27,7 @@ public class FuKuanVerCodeActivity extends BaseActivity {
     private boolean isFuKuan=false;
     private Button button;
     private ProgressDialog dialog;
+    private Handler mHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,7 +130,7 @@ public class FuKuanVerCodeActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                         if(bean.getCode()==200){
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     checkPayResult();
@@ -181,6 +182,15 @@ public class FuKuanVerCodeActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if(mTimer!=null){
+            mTimer.cancel();
+        }
     }
 
     @Override
