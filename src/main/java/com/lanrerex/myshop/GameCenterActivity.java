@@ -45,7 +45,7 @@ public class GameCenterActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "jjGame");
+        webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "/jjGame");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -63,7 +63,7 @@ public class GameCenterActivity extends BaseActivity {
             Log.e("666666",url );
             try {
                 if (url.startsWith("weixin://") || url.startsWith("alipays://") //跳入第三方app
-                        || url.startsWith("mailto://") || url.startsWith("tel://")){
+                        || url.startsWith("mailto:") || url.startsWith("tel:")){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
