@@ -109,6 +109,7 @@ public class GlassesCenterActivity extends BaseActivity{
                         refreshLayout.finishLoadMore(true);
                         // An empty page is still appended and ends in a "no more" toast.
                         goodsAdapter.addData(bean.getData().getTopGoods());
+                        GlassesCenterActivity.this.currPage = currPage;
                         if (bean.getData().getTopGoods().size()==0) showToast("没有更多了");
                     }
                 }else {
@@ -161,9 +162,14 @@ public class GlassesCenterActivity extends BaseActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Increments before the request, so load-more asks for pages 2, 3 and so on.
-                currPage++;
-                getData(currPage);
+                if (goodsAdapter == null) {
+                    // Nothing is shown yet, so the first page is requested again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
+                // Asks for the page after the last one loaded; the counter moves only when it arrives.
+                getData(currPage + 1);
             }
         });
     }
