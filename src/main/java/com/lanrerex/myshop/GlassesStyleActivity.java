@@ -92,7 +92,10 @@ public class GlassesStyleActivity extends BaseActivity{
                 // Stop whichever indicator started this request, marked as failed.
                 if (currPage == 1)
                     refreshLayout.finishRefresh(false);
-                else refreshLayout.finishLoadMore(false);
+                else {
+                    refreshLayout.finishLoadMore(false);
+                    if (GlassesStyleActivity.this.currPage == currPage) GlassesStyleActivity.this.currPage = currPage - 1;
+                }
             }
 
             @Override
@@ -113,7 +116,10 @@ public class GlassesStyleActivity extends BaseActivity{
                     showToast(errBean.getMessage());
                     if (currPage == 1)
                         refreshLayout.finishRefresh(false);
-                    else refreshLayout.finishLoadMore(false);
+                    else {
+                        refreshLayout.finishLoadMore(false);
+                        if (GlassesStyleActivity.this.currPage == currPage) GlassesStyleActivity.this.currPage = currPage - 1;
+                    }
                 }
 
             }
@@ -148,6 +154,12 @@ public class GlassesStyleActivity extends BaseActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    // Nothing is shown yet, so the first page is requested again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
                 // Increments before the request, so load-more asks for pages 2, 3 and so on.
                 currPage++;
                 getData(currPage);
