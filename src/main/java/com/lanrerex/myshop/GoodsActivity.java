@@ -110,6 +110,7 @@ public class GoodsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page > 1 && page == currPage) currPage--;
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -135,9 +136,11 @@ public class GoodsActivity extends BaseActivity {
                                     showToast("没有找到相关商品");
                                 }
                             } else {
-                                goodsAdapter.addData(bean.getData());
+                                if (bean.getData() != null) {
+                                    goodsAdapter.addData(bean.getData());
+                                }
                                 refreshLayout.finishLoadMore(true);
-                                if (bean.getData().size() == 0) {
+                                if (bean.getData() == null || bean.getData().size() == 0) {
                                     showToast("没有更多了");
                                 }
                             }
@@ -153,6 +156,7 @@ public class GoodsActivity extends BaseActivity {
                             finish();
                         } else {
                             showToast(emptyBean.getMessage());
+                            if (page > 1 && page == currPage) currPage--;
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                         }
@@ -194,6 +198,7 @@ public class GoodsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page > 1 && page == currPage) currPage--;
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -201,6 +206,13 @@ public class GoodsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JFSearchResultBean searchResultBean = GsonUtil.GsonToBean(response, JFSearchResultBean.class);
+                        if (searchResultBean == null || searchResultBean.getJd_union_open_goods_promotiongoodsinfo_query_responce() == null) {
+                            showToast("返回结果错误");
+                            if (page > 1 && page == currPage) currPage--;
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            return;
+                        }
                         JFGoodsResultDetailsBean resultBean = GsonUtil.GsonToBean(searchResultBean.getJd_union_open_goods_promotiongoodsinfo_query_responce().getQueryResult(), JFGoodsResultDetailsBean.class);
                         if (resultBean.getCode().equals("200")) {
                             List<JFGoodsResultDetailsBean.DataBean> list = resultBean.getData() == null
@@ -226,6 +238,7 @@ public class GoodsActivity extends BaseActivity {
                             }
                         } else {
                             showToast("返回结果错误");
+                            if (page > 1 && page == currPage) currPage--;
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                         }
