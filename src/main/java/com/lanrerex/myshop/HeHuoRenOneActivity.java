@@ -74,6 +74,9 @@ public class HeHuoRenOneActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page > 1 && page == currPage) {
+                            currPage--;
+                        }
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -87,6 +90,7 @@ public class HeHuoRenOneActivity extends BaseActivity {
                                 setData(dataBean);
                                 refreshLayout.setNoMoreData(false);
                                 refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore(true);
                             } else {
                                 listAdapter.addData(dataBean.getData());
                                 refreshLayout.finishLoadMore(true);
@@ -106,6 +110,9 @@ public class HeHuoRenOneActivity extends BaseActivity {
                             finish();
                         } else {
                             showToast(bean.getMessage());
+                            if (page > 1 && page == currPage) {
+                                currPage--;
+                            }
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                         }
@@ -143,7 +150,9 @@ public class HeHuoRenOneActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
+                if (listAdapter != null) {
+                    currPage++;
+                }
                 getData(currPage);
             }
         });
