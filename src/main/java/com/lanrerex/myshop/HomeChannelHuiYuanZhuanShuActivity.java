@@ -96,7 +96,7 @@ public class HomeChannelHuiYuanZhuanShuActivity extends BaseActivity {
                         if (currPage == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
-                            refreshLayout.finishLoadMore(false);
+                            loadMoreFailed(currPage);
                         }
                     }
                     @Override
@@ -124,7 +124,7 @@ public class HomeChannelHuiYuanZhuanShuActivity extends BaseActivity {
                             if (currPage == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
-                                refreshLayout.finishLoadMore(false);
+                                loadMoreFailed(currPage);
                             }
                         }
                     }
@@ -147,6 +147,16 @@ public class HomeChannelHuiYuanZhuanShuActivity extends BaseActivity {
         recommendAdapter = new HomeFragmentVipZhuanShuAdapter(this, dataBean.getData(), linearLayoutHelper);
         adapters.addAdapter(recommendAdapter);
         rv_channel.setAdapter(adapters);
+    }
+
+    /**
+     * Steps currPage back so the failed page is asked for again, unless the field has moved on.
+     */
+    private void loadMoreFailed(int page) {
+        if (currPage == page) {
+            currPage = page - 1;
+        }
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -175,6 +185,13 @@ public class HomeChannelHuiYuanZhuanShuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (recommendAdapter == null) {
+                    // No first page yet, so load that instead of the next one.
+                    refreshlayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 currPage += 1;
                 getData(currPage);
             }
