@@ -111,6 +111,7 @@ public class HomeChannelJDHealthyActivity extends BaseActivity {
                         if (currPage == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            HomeChannelJDHealthyActivity.this.currPage = currPage - 1;
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -136,6 +137,7 @@ public class HomeChannelJDHealthyActivity extends BaseActivity {
                             if (currPage == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                HomeChannelJDHealthyActivity.this.currPage = currPage - 1;
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
@@ -199,7 +201,12 @@ public class HomeChannelJDHealthyActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                currPage += 1;
+                if (recommendAdapter == null) {
+                    refreshlayout.finishLoadMore(false);
+                    currPage = 1;
+                } else {
+                    currPage += 1;
+                }
                 getData(currPage);
             }
         });
