@@ -114,6 +114,9 @@ public class HomeChannelJiuJinZiYingActivity extends BaseActivity {
                         if (currPage == 1){
                             refreshLayout.finishRefresh(false);
                         }else{
+                            if (HomeChannelJiuJinZiYingActivity.this.currPage == currPage) {
+                                HomeChannelJiuJinZiYingActivity.this.currPage--;
+                            }
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -142,6 +145,9 @@ public class HomeChannelJiuJinZiYingActivity extends BaseActivity {
                             if (currPage == 1){
                                 refreshLayout.finishRefresh(false);
                             }else{
+                                if (HomeChannelJiuJinZiYingActivity.this.currPage == currPage) {
+                                    HomeChannelJiuJinZiYingActivity.this.currPage--;
+                                }
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
@@ -199,6 +205,12 @@ public class HomeChannelJiuJinZiYingActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null) {
+                    // No page 1 has succeeded yet, so that page is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
                 // The page is raised before the request, so the reply takes the append path.
                 currPage++;
                 getData(currPage);
