@@ -105,6 +105,7 @@ public class HomeFragment99TeMaiActivity extends BaseActivity {
                         if (page == 1){
                             refreshLayout.finishRefresh(false);
                         }else{
+                            if (currPage == page) currPage = page - 1;
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -133,6 +134,7 @@ public class HomeFragment99TeMaiActivity extends BaseActivity {
                             if (page == 1){
                                 refreshLayout.finishRefresh(false);
                             }else{
+                                if (currPage == page) currPage = page - 1;
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
@@ -183,6 +185,10 @@ public class HomeFragment99TeMaiActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null){
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
