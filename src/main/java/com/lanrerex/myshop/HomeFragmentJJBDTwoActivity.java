@@ -90,6 +90,7 @@ public class HomeFragmentJJBDTwoActivity extends BaseActivity {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
+                            HomeFragmentJJBDTwoActivity.this.currPage = currPage - 1;
                         }
                     }
 
@@ -118,6 +119,7 @@ public class HomeFragmentJJBDTwoActivity extends BaseActivity {
                                 refreshLayout.finishRefresh(false);
                             } else {
                                 refreshLayout.finishLoadMore(false);
+                                HomeFragmentJJBDTwoActivity.this.currPage = currPage - 1;
                             }
                         }
                     }
@@ -172,6 +174,12 @@ public class HomeFragmentJJBDTwoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
