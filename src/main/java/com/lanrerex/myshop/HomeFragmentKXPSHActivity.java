@@ -117,6 +117,7 @@ public class HomeFragmentKXPSHActivity extends BaseActivity {
                 if(currPage == 1){
                     refreshLayout.finishRefresh(false);
                 }else {
+                    HomeFragmentKXPSHActivity.this.currPage = currPage - 1;
                     refreshLayout.finishLoadMore(false);
                 }
 
@@ -148,6 +149,7 @@ public class HomeFragmentKXPSHActivity extends BaseActivity {
                     if(currPage == 1){
                         refreshLayout.finishRefresh(false);
                     }else {
+                        HomeFragmentKXPSHActivity.this.currPage = currPage - 1;
                         refreshLayout.finishLoadMore(false);
                     }
                 }
@@ -201,8 +203,15 @@ public class HomeFragmentKXPSHActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null) {
+                    // No page 1 has succeeded yet, so that page is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // The field advances before the request, so each load-more asks for the page after
-                // the last one requested.
+                // the last one loaded.
                 currPage = currPage+1;
                 getData(currPage);
             }
