@@ -110,6 +110,7 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
                 if(currPage == 1){
                     refreshLayout.finishRefresh(false);
                 }else {
+                    rollBackPage(currPage);
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -139,6 +140,7 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
                     if(currPage == 1){
                         refreshLayout.finishRefresh(false);
                     }else {
+                        rollBackPage(currPage);
                         refreshLayout.finishLoadMore(false);
                     }
                 }
@@ -146,11 +148,21 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
         });
     }
 
+    private void rollBackPage(int page) {
+        if (currPage == page) {
+            currPage = page - 1;
+        }
+    }
+
     private void setDate(PartitionInfoBean bean) {
 
         // parseColor throws unless the colour string is in a form it accepts, such as "#RRGGBB" or
-        // "#AARRGGBB".
-        linearLayout.setBackgroundColor(Color.parseColor(bean.getData().getBasics().getBjcolour()));
+        // "#AARRGGBB"; that throw is caught.
+        try {
+            linearLayout.setBackgroundColor(Color.parseColor(bean.getData().getBasics().getBjcolour()));
+        } catch (RuntimeException e) {
+            // An unparseable colour keeps the layout's current background.
+        }
         // Clearing the old sections lets a refresh rebuild them instead of adding duplicates.
         adapters.clear();
         // 产品精选
@@ -231,6 +243,12 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // The field advances before the request, so each load-more asks for the page after
                 // the last one requested.
                 currPage = currPage+1;
