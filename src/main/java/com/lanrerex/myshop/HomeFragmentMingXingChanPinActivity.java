@@ -122,6 +122,7 @@ public class HomeFragmentMingXingChanPinActivity extends BaseActivity {
                         // Appends to the existing list. An empty page still finishes as a success
                         // and leaves load-more enabled; only the toast marks the end.
                         recommendAdapter.addData(partitionInfoBean.getData().getGoods());
+                        HomeFragmentMingXingChanPinActivity.this.currPage = currPage;
                         refreshLayout.finishLoadMore(true);
                         if (partitionInfoBean.getData().getGoods().size()==0){
                             showToast("没有更多了");
@@ -144,12 +145,16 @@ public class HomeFragmentMingXingChanPinActivity extends BaseActivity {
 
     /**
      * Rebuilds the whole page from a page-1 response. The color string goes straight to
-     * Color.parseColor, which throws on an empty or malformed value.
+     * Color.parseColor, which throws on an empty or malformed value; that throw is caught.
      */
     private void setDate(PartitionInfoBean partitionInfoBean){
 
         //背景颜色
-        linearLayout.setBackgroundColor(Color.parseColor(partitionInfoBean.getData().getBasics().getBjcolour()));
+        try {
+            linearLayout.setBackgroundColor(Color.parseColor(partitionInfoBean.getData().getBasics().getBjcolour()));
+        } catch (RuntimeException e) {
+            // An unparseable colour keeps the layout's current background.
+        }
 
         // Cleared first so that a refresh replaces the header and list instead of stacking a
         // second copy below the first.
@@ -225,9 +230,14 @@ public class HomeFragmentMingXingChanPinActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The counter advances before the request is sent; refresh resets it to 1.
-                currPage = currPage+1;
-                getData(currPage);
+                if (recommendAdapter == null) {
+                    // Nothing is shown yet, so the first page is requested again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
+                // The counter advances only once the next page has loaded; refresh resets it to 1.
+                getData(currPage+1);
             }
         });
     }
