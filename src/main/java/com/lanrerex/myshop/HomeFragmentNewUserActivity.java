@@ -96,6 +96,7 @@ public class HomeFragmentNewUserActivity extends BaseActivity {
                 if (currPage == 1){
                     refreshLayout.finishRefresh(false);
                 }else {
+                    HomeFragmentNewUserActivity.this.currPage = currPage - 1;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -125,6 +126,7 @@ public class HomeFragmentNewUserActivity extends BaseActivity {
                     if (currPage == 1){
                         refreshLayout.finishRefresh(false);
                     }else {
+                        HomeFragmentNewUserActivity.this.currPage = currPage - 1;
                         refreshLayout.finishLoadMore(false);
                     }
                 }
@@ -179,6 +181,12 @@ public class HomeFragmentNewUserActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null) {
+                    // Nothing is shown yet, so the first page is requested again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
                 // The counter advances before the request is sent; refresh resets it to 1.
                 currPage = currPage+1;
                 getData(currPage);
