@@ -113,6 +113,7 @@ public class HomeFragmentOneTwoThree2Activity extends BaseActivity {
                         if (page == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            currPage = page - 1;
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -126,6 +127,7 @@ public class HomeFragmentOneTwoThree2Activity extends BaseActivity {
                             PartitionInfoBean bean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
                             if (page == 1) {
                                 setData(bean);
+                                refreshLayout.setEnableLoadMore(true);
                                 refreshLayout.finishRefresh(true);
                             } else {
                                 recommendAdapter.addData(bean.getData().getGoods());
@@ -138,6 +140,12 @@ public class HomeFragmentOneTwoThree2Activity extends BaseActivity {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
+                            if (page == 1) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                currPage = page - 1;
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
