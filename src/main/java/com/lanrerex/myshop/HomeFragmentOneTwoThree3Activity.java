@@ -111,6 +111,7 @@ public class HomeFragmentOneTwoThree3Activity extends BaseActivity {
                         if (page == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            currPage = page - 1;
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -124,6 +125,7 @@ public class HomeFragmentOneTwoThree3Activity extends BaseActivity {
                             PartitionInfoBean bean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
                             if (page == 1) {
                                 setData(bean);
+                                refreshLayout.setEnableLoadMore(true);
                                 refreshLayout.finishRefresh(true);
                             } else {
                                 recommendAdapter.addData(bean.getData().getGoods());
@@ -136,6 +138,12 @@ public class HomeFragmentOneTwoThree3Activity extends BaseActivity {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
+                            if (page == 1) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                currPage = page - 1;
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
@@ -272,6 +280,7 @@ public class HomeFragmentOneTwoThree3Activity extends BaseActivity {
                         if (bean.getCode() == 200) {
                             showToast("领取成功");
                             // Reloads page 1, which rebuilds the header and grid from fresh data.
+                            currPage = 1;
                             getData(1);
                         } else {
                             showToast(bean.getMessage());
