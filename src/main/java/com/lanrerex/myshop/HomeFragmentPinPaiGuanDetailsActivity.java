@@ -86,6 +86,7 @@ public class HomeFragmentPinPaiGuanDetailsActivity extends BaseActivity {
                          if (currPage == 1) {
                              refreshLayout.finishRefresh(false);
                          } else {
+                             HomeFragmentPinPaiGuanDetailsActivity.this.currPage = currPage - 1;
                              refreshLayout.finishLoadMore(false);
                          }
                      }
@@ -113,6 +114,7 @@ public class HomeFragmentPinPaiGuanDetailsActivity extends BaseActivity {
                              if (currPage == 1) {
                                  refreshLayout.finishRefresh(false);
                              } else {
+                                 HomeFragmentPinPaiGuanDetailsActivity.this.currPage = currPage - 1;
                                  refreshLayout.finishLoadMore(false);
                              }
                          }
@@ -165,6 +167,13 @@ public class HomeFragmentPinPaiGuanDetailsActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Without a loaded first page there is nothing to append to, so page 1 is asked for.
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 currPage += 1;
                 getData(currPage);
             }
