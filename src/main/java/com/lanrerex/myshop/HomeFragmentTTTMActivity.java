@@ -116,6 +116,9 @@ public class HomeFragmentTTTMActivity extends BaseActivity {
                              refreshLayout.finishRefresh(false);
                          } else {
                              refreshLayout.finishLoadMore(false);
+                             if (HomeFragmentTTTMActivity.this.currPage == currPage) {
+                                 HomeFragmentTTTMActivity.this.currPage = currPage - 1;
+                             }
                          }
                      }
 
@@ -143,6 +146,9 @@ public class HomeFragmentTTTMActivity extends BaseActivity {
                                  refreshLayout.finishRefresh(false);
                              } else {
                                  refreshLayout.finishLoadMore(false);
+                                 if (HomeFragmentTTTMActivity.this.currPage == currPage) {
+                                     HomeFragmentTTTMActivity.this.currPage = currPage - 1;
+                                 }
                              }
                          }
                      }
@@ -189,7 +195,14 @@ public class HomeFragmentTTTMActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The counter advances before the request and is not rolled back if that request
+                // Without a loaded first page there is nothing to append to, so page 1 is asked for.
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
+                // The counter advances before the request and is stepped back if that request
                 // fails.
                 currPage += 1;
                 getData(currPage);
