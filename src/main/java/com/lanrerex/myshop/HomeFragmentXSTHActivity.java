@@ -108,8 +108,11 @@ public class HomeFragmentXSTHActivity extends BaseActivity {
                         //加载失败
                         if(currPage==1)
                             refreshLayout.finishRefresh(false);
-                        else
+                        else {
                             refreshLayout.finishLoadMore(false);
+                            if (HomeFragmentXSTHActivity.this.currPage == currPage)
+                                HomeFragmentXSTHActivity.this.currPage--;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -124,6 +127,11 @@ public class HomeFragmentXSTHActivity extends BaseActivity {
                                 refreshLayout.finishRefresh(true);
                             }else {
                                refreshLayout.finishLoadMore(true);
+                                if (recommendAdapter == null) {
+                                    HomeFragmentXSTHActivity.this.currPage = 1;
+                                    getData(1);
+                                    return;
+                                }
                                 // Relies on recommendAdapter having been built by setDate from an
                                 // earlier page-1 reply.
                                 recommendAdapter.addData(oneListInfoBean.getData().getGoods());
@@ -140,8 +148,11 @@ public class HomeFragmentXSTHActivity extends BaseActivity {
                             //加载失败
                             if(currPage==1)
                                 refreshLayout.finishRefresh(false);
-                            else
+                            else {
                                 refreshLayout.finishLoadMore(false);
+                                if (HomeFragmentXSTHActivity.this.currPage == currPage)
+                                    HomeFragmentXSTHActivity.this.currPage--;
+                            }
                         }
                     }
                 });
