@@ -48,7 +48,7 @@ public class HomeFragmentXiuXianLingShiActivity extends BaseActivity {
     private DelegateAdapter adapters;
     /**
      * Pages count from 1. Refresh resets this to 1, and load-more increments it before sending the
-     * request.
+     * request, or resets it to 1 while no list is shown.
      */
     private int currPage=1;
     @Override
@@ -104,8 +104,11 @@ public class HomeFragmentXiuXianLingShiActivity extends BaseActivity {
                         //加载失败
                         if(currPage==1)
                             refreshLayout.finishRefresh(false);
-                        else
+                        else {
                             refreshLayout.finishLoadMore(false);
+                            if (HomeFragmentXiuXianLingShiActivity.this.currPage == currPage)
+                                HomeFragmentXiuXianLingShiActivity.this.currPage--;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -135,8 +138,11 @@ public class HomeFragmentXiuXianLingShiActivity extends BaseActivity {
                             //加载失败
                             if(currPage==1)
                                 refreshLayout.finishRefresh(false);
-                            else
+                            else {
                                 refreshLayout.finishLoadMore(false);
+                                if (HomeFragmentXiuXianLingShiActivity.this.currPage == currPage)
+                                    HomeFragmentXiuXianLingShiActivity.this.currPage--;
+                            }
                         }
                     }
                 });
@@ -193,6 +199,12 @@ public class HomeFragmentXiuXianLingShiActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (goodsAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage=1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
