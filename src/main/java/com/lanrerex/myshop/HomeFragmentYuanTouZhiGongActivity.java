@@ -39,7 +39,7 @@ public class HomeFragmentYuanTouZhiGongActivity extends BaseActivity {
     private DelegateAdapter adapters;
     /**
      * Pages count from 1. Refresh resets this to 1, and load-more increments it before sending the
-     * request.
+     * request, or resets it to 1 while no list is shown.
      */
     private int currPage=1;
     @Override
@@ -93,8 +93,10 @@ public class HomeFragmentYuanTouZhiGongActivity extends BaseActivity {
                         //加载失败
                         if(currPage==1)
                             refreshLayout.finishRefresh(false);
-                        else
+                        else {
+                            HomeFragmentYuanTouZhiGongActivity.this.currPage = currPage - 1;
                             refreshLayout.finishLoadMore(false);
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -124,8 +126,10 @@ public class HomeFragmentYuanTouZhiGongActivity extends BaseActivity {
                             //加载失败
                             if(currPage==1)
                                 refreshLayout.finishRefresh(false);
-                            else
+                            else {
+                                HomeFragmentYuanTouZhiGongActivity.this.currPage = currPage - 1;
                                 refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
@@ -166,6 +170,12 @@ public class HomeFragmentYuanTouZhiGongActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (goodsAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage=1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
