@@ -103,6 +103,7 @@ public class HomeFragmentYueXiangShengHuoActivity extends BaseActivity {
                 if (currPage == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    HomeFragmentYueXiangShengHuoActivity.this.currPage = currPage - 1;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -133,6 +134,7 @@ public class HomeFragmentYueXiangShengHuoActivity extends BaseActivity {
                     if (currPage == 1) {
                         refreshLayout.finishRefresh(false);
                     } else {
+                        HomeFragmentYueXiangShengHuoActivity.this.currPage = currPage - 1;
                         refreshLayout.finishLoadMore(false);
                     }
                 }
@@ -190,6 +192,12 @@ public class HomeFragmentYueXiangShengHuoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Without a loaded first page there is nothing to append to, so request page 1.
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
                 // The field advances before the request. For example, after page 1 the first pull
                 // sends page 2, then page 3.
                 currPage++;
