@@ -94,6 +94,12 @@ public class HomeFragmentZheKouZhuanQuActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
+                if (currPage==1){
+                    refreshLayout.finishRefresh(false);
+                }else {
+                    HomeFragmentZheKouZhuanQuActivity.this.currPage = currPage - 1;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
 
             @Override
@@ -118,6 +124,12 @@ public class HomeFragmentZheKouZhuanQuActivity extends BaseActivity {
                     }
                 } else {//不是200的错误码
                     showToast(emptyBean.getMessage());
+                    if (currPage==1){
+                        refreshLayout.finishRefresh(false);
+                    }else {
+                        HomeFragmentZheKouZhuanQuActivity.this.currPage = currPage - 1;
+                        refreshLayout.finishLoadMore(false);
+                    }
                 }
             }
         });
@@ -173,6 +185,13 @@ public class HomeFragmentZheKouZhuanQuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Without a loaded first page there is nothing to append to, so page 1 is asked for.
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // The field moves ahead before sending. For example, pages 2, 3, 4 on successive
                 // pulls after a refresh.
                 currPage++;
