@@ -113,6 +113,7 @@ public class HomeVipActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -126,6 +127,7 @@ public class HomeVipActivity extends BaseActivity {
                     refreshLayout.finishRefresh(true);
                 } else {//不是200的错误码
                     showToast(emptyBean.getMessage());
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
