@@ -117,6 +117,7 @@ public class HomeYXJPActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
@@ -125,11 +126,12 @@ public class HomeYXJPActivity extends BaseActivity {
                         if (emptyBean.getCode() == 200) {
                             PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
                             setData(partitionInfoBean);
-                            // The refresh indicator is finished only in this branch, after the new
+                            // In this branch the refresh indicator is finished after the new
                             // sections are in place.
                             refreshLayout.finishRefresh(true);
                         } else {
                             showToast(emptyBean.getMessage());
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
