@@ -134,6 +134,9 @@ public class InviteVipActivity extends BaseActivity {
             holder1.textView2.setText(datas.get(position).getIntime());
             // The reason text is always set, but made visible only in the rejected branch below.
             holder1.textView3.setText("驳回原因："+datas.get(position).getMemo());
+            holder1.textView3.setVisibility(View.GONE);
+            holder1.edit.setVisibility(View.GONE);
+            holder1.linearLayout.setOnClickListener(null);
 
             // ischeck 0 = pending, 1 = approved, 3 = rejected. Any other value sets no status
             // text.
