@@ -72,6 +72,9 @@ public class JDBaoKuanMoreActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page > 1) {
+                            currPage = page - 1;
+                        }
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -103,6 +106,9 @@ public class JDBaoKuanMoreActivity extends BaseActivity {
                             finish();
                         } else {
                             showToast(emptyBean.getMessage());
+                            if (page > 1) {
+                                currPage = page - 1;
+                            }
                             refreshLayout.finishRefresh(false);
                         }
                         refreshLayout.finishLoadMore(true);
@@ -132,7 +138,7 @@ public class JDBaoKuanMoreActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
+                currPage = goodsAdapter == null ? 1 : currPage + 1;
                 getData(currPage);
             }
         });
