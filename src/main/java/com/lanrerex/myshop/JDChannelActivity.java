@@ -188,6 +188,7 @@ public class JDChannelActivity extends BaseActivity {
                         // This cannot tell whether a refresh or a load-more started the call, so
                         // it ends both as failed.
                         showToast("服务异常，请稍候再试!");
+                        rollbackPage(currPage);
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -197,6 +198,13 @@ public class JDChannelActivity extends BaseActivity {
                         // The query result arrives as a nested JSON string, so it is parsed a
                         // second time into the details bean.
                         JFGoodsResultBean resultBean1 = GsonUtil.GsonToBean(response,JFGoodsResultBean.class);
+                        if (resultBean1 == null || resultBean1.getJd_union_open_goods_jingfen_query_responce() == null) {
+                            showToast("返回结果错误");
+                            rollbackPage(currPage);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            return;
+                        }
                         resultBean = GsonUtil.GsonToBean(resultBean1.getJd_union_open_goods_jingfen_query_responce().getQueryResult(),JFGoodsResultDetailsBean.class);
                         // Success is the string "200", not a number.
                         if(resultBean.getCode().equals("200")){
@@ -216,12 +224,23 @@ public class JDChannelActivity extends BaseActivity {
                             }
                         }else{
                             showToast("返回结果错误");
+                            rollbackPage(currPage);
+                            refreshLayout.finishRefresh(false);
                         }
                         // This runs for every successful response, including refreshes and error
                         // codes, so any pending load-more always ends.
                         refreshLayout.finishLoadMore(true);
                     }
                 });
+    }
+
+    /**
+     * Steps the page counter back after a failed load-more, unless it has moved on since.
+     */
+    private void rollbackPage(int page) {
+        if (page > 1 && currPage == page) {
+            currPage = page - 1;
+        }
     }
 
     /**
@@ -240,8 +259,13 @@ public class JDChannelActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request is sent.
-                ++currPage;
+                // The page is advanced before the request is sent. With no list yet, page 1 is
+                // requested instead.
+                if (goodsAdapter == null) {
+                    currPage = 1;
+                } else {
+                    ++currPage;
+                }
                 getData(currPage);//加载更多
             }
         });
@@ -495,6 +519,7 @@ public class JDChannelActivity extends BaseActivity {
                     isNew = true;
                 }
                 sortType = 1;
+                currPage = 1;
                 getData(1);
             }
         });
@@ -511,6 +536,7 @@ public class JDChannelActivity extends BaseActivity {
                     isNew = true;
                 }
                 sortType = 2;
+                currPage = 1;
                 getData(1);
             }
         });
@@ -527,6 +553,7 @@ public class JDChannelActivity extends BaseActivity {
                     isNew = true;
                 }
                 sortType = 3;
+                currPage = 1;
                 getData(1);
             }
         });
