@@ -40,7 +40,7 @@ public class JDGaoYongActivity extends BaseActivity {
     private DelegateAdapter adapters;
     /**
      * Next page to request. A refresh resets it to 1, and each load-more bumps it before the
-     * request is sent.
+     * request is sent, or resets it to 1 while no list is shown.
      */
     private int currPage = 1;
     JFGoodsResultDetailsBean resultBean = null;
@@ -148,11 +148,23 @@ public class JDGaoYongActivity extends BaseActivity {
                         // request.
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
+                        if (page > 1 && page == currPage) {
+                            currPage--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         JFGoodsResultBean jfGoodsResultBean = GsonUtil.GsonToBean(response,JFGoodsResultBean.class);
+                        if (jfGoodsResultBean == null || jfGoodsResultBean.getJd_union_open_goods_jingfen_query_responce() == null){
+                            showToast("返回结果错误");
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (page > 1 && page == currPage) {
+                                currPage--;
+                            }
+                            return;
+                        }
                         // The query result is itself a JSON string, parsed a second time. Its code
                         // is compared as a string.
                         resultBean = GsonUtil.GsonToBean(jfGoodsResultBean.getJd_union_open_goods_jingfen_query_responce().getQueryResult(),JFGoodsResultDetailsBean.class);
@@ -174,6 +186,10 @@ public class JDGaoYongActivity extends BaseActivity {
                             }
                         }else{
                             showToast("返回结果错误");
+                            refreshLayout.finishRefresh(false);
+                            if (page > 1 && page == currPage) {
+                                currPage--;
+                            }
                         }
                         // Ends load-more on every parsed response, including page one and non-200
                         // codes.
@@ -194,7 +210,7 @@ public class JDGaoYongActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
+                currPage = goodsAdapter == null ? 1 : currPage + 1;
                 getData(currPage);
             }
         });
