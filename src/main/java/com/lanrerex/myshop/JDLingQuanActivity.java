@@ -103,7 +103,8 @@ public class JDLingQuanActivity extends BaseActivity {
         // Position id is the stored user id, or empty when none is stored.
         jfGoodsRequestBean.setPositionId(shared.getString("user_id",""));
         // Only the first coupon is used. With none, the request goes out without couponUrl.
-        if (dataBean.getCouponInfo().getCouponList().size() != 0){
+        if (dataBean.getCouponInfo() != null && dataBean.getCouponInfo().getCouponList() != null
+                && dataBean.getCouponInfo().getCouponList().size() != 0){
             jfGoodsRequestBean.setCouponUrl(dataBean.getCouponInfo().getCouponList().get(0).getLink());
         }
         // Same signing rule as the goods query: name then value, keys in ascending order, the
@@ -139,6 +140,10 @@ public class JDLingQuanActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JFURLResultBean jfurlResultBean = GsonUtil.GsonToBean(response,JFURLResultBean.class);
+                        if (jfurlResultBean == null || jfurlResultBean.getJd_union_open_promotion_common_get_responce() == null){
+                            showToast("返回结果错误");
+                            return;
+                        }
                         JFURLResultDetailsBean urlResultDetailsBean = GsonUtil.GsonToBean(jfurlResultBean.getJd_union_open_promotion_common_get_responce().getGetResult(),JFURLResultDetailsBean.class);
                         // This result's code is numeric, unlike the goods query, where it is a
                         // string.
@@ -196,6 +201,10 @@ public class JDLingQuanActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JFURLResultBean jfurlResultBean = GsonUtil.GsonToBean(response,JFURLResultBean.class);
+                        if (jfurlResultBean == null || jfurlResultBean.getJd_union_open_promotion_common_get_responce() == null){
+                            showToast("返回结果错误");
+                            return;
+                        }
                         JFURLResultDetailsBean urlResultDetailsBean = GsonUtil.GsonToBean(jfurlResultBean.getJd_union_open_promotion_common_get_responce().getGetResult(),JFURLResultDetailsBean.class);
                         if (urlResultDetailsBean.getCode() == 200){
                             mKelperTask = KeplerApiManager.getWebViewService()
@@ -263,11 +272,19 @@ public class JDLingQuanActivity extends BaseActivity {
                         // request.
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
+                        if (page > 1 && currPage == page) currPage--;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         JFGoodsResultBean jfGoodsResultBean = GsonUtil.GsonToBean(response,JFGoodsResultBean.class);
+                        if (jfGoodsResultBean == null || jfGoodsResultBean.getJd_union_open_goods_jingfen_query_responce() == null){
+                            showToast("返回结果错误");
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            if (page > 1 && currPage == page) currPage--;
+                            return;
+                        }
                         resultBean = GsonUtil.GsonToBean(jfGoodsResultBean.getJd_union_open_goods_jingfen_query_responce().getQueryResult(),JFGoodsResultDetailsBean.class);
                         if (resultBean.getCode().equals("200")){
                             // Page one rebuilds the adapters. Later pages append to goodsAdapter,
@@ -286,6 +303,8 @@ public class JDLingQuanActivity extends BaseActivity {
                             }
                         }else{
                             showToast("返回结果错误");
+                            refreshLayout.finishRefresh(false);
+                            if (page > 1 && currPage == page) currPage--;
                         }
                         // Ends load-more on every parsed response, whatever the code.
                         refreshLayout.finishLoadMore(true);
@@ -342,7 +361,7 @@ public class JDLingQuanActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
+                currPage = goodsAdapter == null ? 1 : currPage + 1;
                 getData(currPage);
             }
         });
