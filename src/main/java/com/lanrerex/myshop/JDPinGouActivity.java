@@ -115,6 +115,9 @@ public class JDPinGouActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page > 1 && page == currPage) {
+                            currPage--;
+                        }
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -136,6 +139,9 @@ public class JDPinGouActivity extends BaseActivity {
                             }
                         } else {
                             showToast("返回结果错误");
+                            if (page > 1 && page == currPage) {
+                                currPage--;
+                            }
                             refreshLayout.finishRefresh(false);
                         }
                         refreshLayout.finishLoadMore(true);
@@ -156,7 +162,11 @@ public class JDPinGouActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
+                if (goodsAdapter == null) {
+                    currPage = 1;
+                } else {
+                    currPage++;
+                }
                 getData(currPage);
             }
         });
