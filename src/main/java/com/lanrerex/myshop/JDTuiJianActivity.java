@@ -244,6 +244,9 @@ public class JDTuiJianActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page > 1 && page == currPage) {
+                            currPage--;
+                        }
                         refreshLayout.finishLoadMore(false);
                     }
 
@@ -263,6 +266,9 @@ public class JDTuiJianActivity extends BaseActivity {
                             }
                         } else {
                             showToast("返回结果错误");
+                            if (page > 1 && page == currPage) {
+                                currPage--;
+                            }
                         }
                         refreshLayout.finishLoadMore(true);
                     }
