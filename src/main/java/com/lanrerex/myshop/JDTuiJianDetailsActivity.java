@@ -208,6 +208,11 @@ public class JDTuiJianDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JFURLResultBean jfurlResultBean = GsonUtil.GsonToBean(response, JFURLResultBean.class);
+                        if (jfurlResultBean == null || jfurlResultBean.getJd_union_open_promotion_common_get_responce() == null) {
+                            showToast("服务异常，请稍候再试");
+                            finish();
+                            return;
+                        }
                         JFURLResultDetailsBean urlResultDetailsBean = GsonUtil.GsonToBean(jfurlResultBean.getJd_union_open_promotion_common_get_responce().getGetResult(), JFURLResultDetailsBean.class);
                         if (urlResultDetailsBean.getCode() == 200) {
                             clickUrl = urlResultDetailsBean.getData().getClickURL();
@@ -350,7 +355,8 @@ public class JDTuiJianDetailsActivity extends BaseActivity {
         priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         priceView.getPaint().setAntiAlias(true);
         haopinglvView.setText("好评率" + bean.getGoodCommentsShare() + "%");
-        if (bean.getCouponInfo().getCouponList().size() == 0) {
+        if (bean.getCouponInfo() == null || bean.getCouponInfo().getCouponList() == null
+                || bean.getCouponInfo().getCouponList().size() == 0) {
             view.findViewById(R.id.youhuiquan_frame).setVisibility(View.GONE);
         } else {
             youhuiquanView.setText("优惠券¥" + bean.getCouponInfo().getCouponList().get(0).getDiscount());
@@ -424,8 +430,7 @@ public class JDTuiJianDetailsActivity extends BaseActivity {
 
     private Uri bitmap2uri(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir() + File.separator + "jd_share_picture.jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             return Uri.fromFile(file);
@@ -441,8 +446,7 @@ public class JDTuiJianDetailsActivity extends BaseActivity {
             appDir.mkdir();
         }
         File file = new File(appDir, picName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
