@@ -204,7 +204,8 @@ public class JDTuiJianDetailsOldActivity extends BaseActivity {
         jfGoodsRequestBean.setSiteId("YOUR_JD_SITE_ID");
         jfGoodsRequestBean.setMaterialId("https://item.jd.com/" + id + ".html");
         jfGoodsRequestBean.setPositionId(shared.getString("user_id", ""));
-        final boolean coupon = withCoupon && bean.getCouponInfo().getCouponList().size() != 0;
+        final boolean coupon = withCoupon && bean.getCouponInfo() != null && bean.getCouponInfo().getCouponList() != null
+                && bean.getCouponInfo().getCouponList().size() != 0;
         if (coupon) {
             jfGoodsRequestBean.setCouponUrl(bean.getCouponInfo().getCouponList().get(0).getLink());
         }
@@ -380,7 +381,8 @@ public class JDTuiJianDetailsOldActivity extends BaseActivity {
         priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         priceView.getPaint().setAntiAlias(true);
         haopinglvView.setText("好评率" + bean.getGoodCommentsShare() + "%");
-        if (bean.getCouponInfo().getCouponList().size() == 0) {
+        if (bean.getCouponInfo() == null || bean.getCouponInfo().getCouponList() == null
+                || bean.getCouponInfo().getCouponList().size() == 0) {
             view.findViewById(R.id.youhuiquan_frame).setVisibility(View.GONE);
         } else {
             youhuiquanView.setText("优惠券¥" + bean.getCouponInfo().getCouponList().get(0).getDiscount());
@@ -454,8 +456,7 @@ public class JDTuiJianDetailsOldActivity extends BaseActivity {
 
     private Uri bitmap2uri(Context context, Bitmap bitmap) {
         File file = new File(context.getCacheDir() + File.separator + "jd_share_picture.jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             return Uri.fromFile(file);
@@ -471,8 +472,7 @@ public class JDTuiJianDetailsOldActivity extends BaseActivity {
             appDir.mkdir();
         }
         File file = new File(appDir, picName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
