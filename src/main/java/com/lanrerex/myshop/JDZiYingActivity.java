@@ -148,6 +148,7 @@ public class JDZiYingActivity extends BaseActivity {
                                 refreshLayout.setNoMoreData(false);
                                 refreshLayout.finishRefresh(true);
                             } else {
+                                currPage = page;
                                 goodsAdapter.addData(resultBean.getData());
                                 if (resultBean.getData().size() == 0) {
                                     showToast("没有更多了");
@@ -157,7 +158,7 @@ public class JDZiYingActivity extends BaseActivity {
                             showToast("返回结果错误");
                             refreshLayout.finishRefresh(false);
                         }
-                        refreshLayout.finishLoadMore(true);
+                        refreshLayout.finishLoadMore(resultBean.getCode().equals("200"));
                     }
                 });
     }
@@ -175,8 +176,7 @@ public class JDZiYingActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                currPage++;
-                getData(currPage);
+                getData(currPage + 1);
             }
         });
     }
