@@ -91,6 +91,9 @@ public class JinDouJiLuActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (currPage > 1) {
+                            JinDouJiLuActivity.this.currPage = currPage - 1;
+                        }
                         refreshLayout.finishRefresh(false);
                         refreshLayout.finishLoadMore(false);
                     }
@@ -158,6 +161,13 @@ public class JinDouJiLuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Without a first page there is nothing to append to, so page 1 is loaded instead.
+                if (listAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage, status);
+                    return;
+                }
                 currPage = currPage + 1;
                 getData(currPage, status);
             }
