@@ -40,7 +40,7 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
     private MyAdapter adapter;
     /**
      * Page of the most recent request. Pull-to-refresh resets it to 1 and load-more increments it
-     * before requesting.
+     * before requesting; a failed load-more steps it back.
      */
     private int currPage = 1;
 
@@ -91,6 +91,9 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
                 // load-more is pending.
                 refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
+                if (page > 1 && page == currPage) {
+                    currPage--;
+                }
             }
 
             @Override
@@ -119,6 +122,9 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
                         refreshLayout.finishRefresh(false);
                     } else {
                         refreshLayout.finishLoadMore(false);
+                        if (page == currPage) {
+                            currPage--;
+                        }
                     }
                 }
             }
@@ -163,7 +169,8 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
                     showToast("补签成功");
                     // Reloads from page 1 so the row's changed status shows; this replaces the
                     // adapter, and any loaded later pages go with it.
-                    getData(1);
+                    currPage = 1;
+                    getData(currPage);
                 } else {
                     showToast(emptyBean.getMessage());
                 }
@@ -191,6 +198,12 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (adapter == null) {
+                    refreshlayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
@@ -264,6 +277,7 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
                 myHolder.textView3.setText(DateUtil.getDateToString((long) datas.get(position).getGet_time()*1000));
                 // Status 1 = signed, 2 = can be signed late, 3 = expired. Statuses 2 and 3 hide
                 // the reward even when a number is present.
+                myHolder.textView4.setOnClickListener(null);
                 if (datas.get(position).getStatus()==1) {
                     myHolder.textView4.setText("已签到");
                     myHolder.textView4.setBackgroundResource(R.drawable.choujiangjilu_item_grey);
