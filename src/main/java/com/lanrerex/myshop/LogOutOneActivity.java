@@ -112,6 +112,7 @@ public class LogOutOneActivity extends BaseActivity {
     }
 
     private void getCode(){
+        getCode.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -128,6 +129,7 @@ public class LogOutOneActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -137,11 +139,15 @@ public class LogOutOneActivity extends BaseActivity {
                         if(bean.getCode() == 200){
                             // Starts a 60 s countdown with 1 s ticks, but only after the server
                             // accepts the send.
+                            if(mTimer != null){
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);
                             mTimer.start();
                             showToast("发送成功");
                         }else{
                             showToast(bean.getMessage());
+                            getCode.setClickable(true);
                         }
                         // The dialog is dismissed on both branches so a failed send does not leave
                         // it blocking the screen.
