@@ -140,7 +140,9 @@ public class LoginSelectActivity extends BaseActivity {
         help.setOnClickListener(this);
         agreement1.setOnClickListener(this);
         agreement2.setOnClickListener(this);
-        shared.getInt("agree", 0);
+        if(shared.getInt("agree", 0) == 0){
+            showZhengCeDialog();
+        }
         invite_code = getIntent().getStringExtra("invite_code");
     }
 
@@ -428,6 +430,8 @@ public class LoginSelectActivity extends BaseActivity {
                 }
                 if (!mTencent.isSessionValid()) {
                     mTencent.login(LoginSelectActivity.this, "all", listener);
+                } else {
+                    getQQInfo(mTencent.getOpenId());
                 }
                 break;
             case R.id.login_mima:
@@ -513,7 +517,7 @@ public class LoginSelectActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("获取微信授权失败");
                     }
 
                     @Override
@@ -541,7 +545,7 @@ public class LoginSelectActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast("获取微信个人信息失败！请重试");
                     }
 
                     @Override
