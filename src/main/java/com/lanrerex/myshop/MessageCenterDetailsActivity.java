@@ -3,6 +3,8 @@ package com.lanrerex.myshop;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -222,7 +224,7 @@ public class MessageCenterDetailsActivity extends BaseActivity {
 
     /**
      * The progress dialog stays up until getIsLive ends. It is dismissed on every error path and
-     * when MiddleActivity is opened.
+     * when MiddleActivity or the live room is opened.
      */
     public void goToLive() {
         dialog = new ProgressDialog(MessageCenterDetailsActivity.this);
@@ -275,6 +277,7 @@ public class MessageCenterDetailsActivity extends BaseActivity {
                                     public void onSuccess(Void aVoid) {
                                         Const.setUserId(shared.getString("user_id", ""));
                                         gotoLivePage(middleBeanNew.getData().getLiveInfo().getLive_id(), "477677");
+                                        dialog.dismiss();
                                     }
 
                                     @Override
@@ -406,6 +409,11 @@ public class MessageCenterDetailsActivity extends BaseActivity {
                 myHolder.goods_name.setText(actList.get(position).getGoods_name());
                 myHolder.title.setText(actList.get(position).getMain_title());
                 myHolder.title_desc.setText(actList.get(position).getSubtitle());
+
+                myHolder.goods_btn.setBackground(myHolder.defaultBtnBg);
+                myHolder.goods_name.setTextColor(myHolder.defaultNameColor);
+                myHolder.title.setTextColor(myHolder.defaultTitleColor);
+                myHolder.title_desc.setTextColor(myHolder.defaultDescColor);
 
                 // Ended and not-started activities are greyed out and get a corner badge. If both
                 // flags are 1, the "start" badge is loaded last and shows, while a tap still
@@ -601,6 +609,8 @@ public class MessageCenterDetailsActivity extends BaseActivity {
             private LinearLayout linearLayout, linearLayout_goods;
             private ImageView goods_imageView, top_imageView;
             private TextView goods_name, goods_btn, title, title_desc, time;
+            private ColorStateList defaultNameColor, defaultTitleColor, defaultDescColor;
+            private Drawable defaultBtnBg;
 
             public MyHolder(View itemView) {
                 super(itemView);
@@ -614,6 +624,11 @@ public class MessageCenterDetailsActivity extends BaseActivity {
                 title = itemView.findViewById(R.id.message_center_details_item_title);
                 title_desc = itemView.findViewById(R.id.message_center_details_item_title_desc);
                 time = itemView.findViewById(R.id.message_center_details_item_time);
+
+                defaultNameColor = goods_name.getTextColors();
+                defaultTitleColor = title.getTextColors();
+                defaultDescColor = title_desc.getTextColors();
+                defaultBtnBg = goods_btn.getBackground();
 
             }
         }
