@@ -33,8 +33,8 @@ public class MiddleYeWuBaoBiaoActivity extends BaseActivity {
 
     /**
      * Selects which block setData fills: 0 fills both the day and month blocks, 1 only the day
-     * block, 2 only the month block. setData reads this field, not the value passed to getData, so
-     * it must be assigned before each request.
+     * block, 2 only the month block. setData reads this field, which each response first sets to
+     * the value its request passed to getData.
      */
     private int type = 0;  //0 日和月  1 日   2月
     /**
@@ -85,7 +85,7 @@ public class MiddleYeWuBaoBiaoActivity extends BaseActivity {
         month_select.setText(DateUtil.getMonth(new Date()) + " >");
     }
 
-    private void getData(String time, int type) {
+    private void getData(String time, final int type) {
         // The "time" parameter is the value stored in shared preferences, not the selected date.
         // The selected date goes in "intime".
         OkHttpUtils
@@ -121,6 +121,7 @@ public class MiddleYeWuBaoBiaoActivity extends BaseActivity {
                             // Kept so the explanation button can pass on the image from the latest
                             // successful load.
                             bean = GsonUtil.GsonToBean(response, YeWuBaoBiaoBean.class);
+                            MiddleYeWuBaoBiaoActivity.this.type = type;
                             setData(bean.getData());
                         }else{
                             showToast(emptyBean.getMessage());
@@ -214,7 +215,7 @@ public class MiddleYeWuBaoBiaoActivity extends BaseActivity {
                 new TimePickerBuilder(MiddleYeWuBaoBiaoActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
-                        // Switching to 2 means later responses update only the month block. The
+                        // Switching to 2 means this response updates only the month block. The
                         // day block keeps its last values.
                         type = 2;
                         time = String.valueOf(date.getTime() / 1000);
