@@ -68,8 +68,8 @@ public class MiddleYongJinActivity extends BaseActivity {
     int money_type = 0;
 
     /**
-     * Starts at 0 so the first response builds both adapters. Every later change sets it to 1 or
-     * 2, so the header is never rebuilt.
+     * Starts at 0 so the first response builds both adapters. Once the header exists, every later
+     * change sets it to 1 or 2, so the header is never rebuilt.
      */
     int type = 0;
     int day_type = 0;
@@ -162,11 +162,12 @@ public class MiddleYongJinActivity extends BaseActivity {
     }
 
     /**
-     * The parameter is kept in the field, so a call with 1 restarts the pages that load-more counts
-     * from. The callback below tests this captured page.
+     * Unless only the totals are refreshed, the parameter is kept in the field, so a call with 1
+     * restarts the pages that load-more counts from. The callback below tests this captured page.
      */
     private void getData(int currPage){
-        this.currPage = currPage;
+        if (topAdapter == null) type = 0;
+        if (type != 1) this.currPage = currPage;
         // A new dialog is made for each request. Both callbacks dismiss it.
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在请求数据...");
@@ -194,6 +195,10 @@ public class MiddleYongJinActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
                 dialog.dismiss();
+                if (currPage > 1) {
+                    MiddleYongJinActivity.this.currPage = currPage - 1;
+                    refreshLayout.finishLoadMore(false);
+                }
             }
 
             @Override
@@ -220,6 +225,10 @@ public class MiddleYongJinActivity extends BaseActivity {
                     }
                 } else {
                     showToast(emptyBean.getMessage());
+                    if (currPage > 1) {
+                        MiddleYongJinActivity.this.currPage = currPage - 1;
+                        refreshLayout.finishLoadMore(false);
+                    }
                 }
             }
         });
@@ -466,6 +475,7 @@ public class MiddleYongJinActivity extends BaseActivity {
             // The img value is read from the last response. money_type 1, 2 and 3 map to help type
             // 3, 4 and 5, and anything else sends type 0.
             case R.id.middle_shuoming:
+                if (bean == null) break;
                 Intent intent = new Intent(this,MiddleShuoMingActivity.class);
                 intent.putExtra("img",bean.getData().getImg());
                 if(money_type == 1) {
