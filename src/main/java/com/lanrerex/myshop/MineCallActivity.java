@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanrerex.myshop.fragment.CallFourFragment;
@@ -65,6 +66,20 @@ public class MineCallActivity extends BaseActivity {
         frame_tab_two.setOnClickListener(this);
         frame_tab_three.setOnClickListener(this);
         frame_tab_four.setOnClickListener(this);
+
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof CallOneFragment) {
+                    fragment1 = (CallOneFragment) f;
+                } else if (f instanceof CallTwoFragment) {
+                    fragment2 = (CallTwoFragment) f;
+                } else if (f instanceof CallThreeFragment) {
+                    fragment3 = (CallThreeFragment) f;
+                } else if (f instanceof CallFourFragment) {
+                    fragment4 = (CallFourFragment) f;
+                }
+            }
+        }
 
         // Runs before the mobile check, so the first fragment is added even on the path that
         // finishes at once. The title text is not set here; it stays as the layout has it until a
