@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -45,8 +46,7 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
     private RefreshLayout refreshLayout;
 
     /**
-     * Only refresh and the radio buttons reset this to 1. onResume loads page 1 but leaves the
-     * field as it was.
+     * Refresh, the radio buttons and onResume reset this to 1.
      */
     private int currPage = 1;
     /**
@@ -77,7 +77,8 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getData(1);
+        currPage = 1;
+        getData(currPage);
     }
 
     /**
@@ -85,6 +86,7 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
      * if the field has changed since.
      */
     private void getData(final int currPage){
+        final int reqType = type;
 
         OkHttpUtils
                 .post()
@@ -114,6 +116,12 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if(reqType!=type){
+                            if(currPage!=1){
+                                refreshLayout.finishLoadMore(false);
+                            }
+                            return;
+                        }
 
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
 
@@ -163,6 +171,13 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Without a first page there is nothing to append to, so page 1 is loaded instead.
+                if(adapter==null){
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
@@ -230,10 +245,13 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
 
 
         /**
-         * Requires datas to be a non-null, mutable list. Here it is the list from the page-1
-         * reply, appended in place.
+         * Creates the list if datas is null; otherwise datas must be mutable. Here it is usually
+         * the list from the page-1 reply, appended in place.
          */
         public void addData(List<MineServiceChouJiangJiLuBean.DataBean> list){
+            if(datas==null){
+                datas = new ArrayList<>();
+            }
             datas.addAll(list);
             this.notifyDataSetChanged();
         }
@@ -251,9 +269,10 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
 
            }else{
                MyHolder myHolder = (MyHolder) holder;
-               // Holders are recycled, so the background is reset to blue first; only the branches
-               // below switch it to grey or green.
+               // Holders are recycled, so the background is reset to blue first and the click
+               // listener cleared; only the branches below switch it to grey or green.
                myHolder.textView4.setBackgroundResource(R.drawable.choujiangjilu_item_blue);
+               myHolder.textView4.setOnClickListener(null);
                if(type==1){
                       if(datas.get(position).getType()==1){
                           //红包
