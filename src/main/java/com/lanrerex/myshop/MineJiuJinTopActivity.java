@@ -140,6 +140,7 @@ public class MineJiuJinTopActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
                 dialog.dismiss();
+                refreshLayout.finishRefresh(false);
             }
             
             @Override
@@ -151,10 +152,11 @@ public class MineJiuJinTopActivity extends BaseActivity {
                 if (emptyBean.getCode() == 200) {
                     JiuJinTopBean bean = GsonUtil.GsonToBean(response, JiuJinTopBean.class);
                     setDate(bean);
-                    // The refresh indicator is finished only on this success path.
+                    // The refresh indicator is finished as successful on this path.
                     refreshLayout.finishRefresh(true);
                 } else {
                     showToast(emptyBean.getMessage());
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
