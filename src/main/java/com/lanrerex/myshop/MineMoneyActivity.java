@@ -79,6 +79,7 @@ public class MineMoneyActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        refreshLayout.finishRefresh(false);
                         showToast("服务异常，请稍候再试");
                     }
 
