@@ -229,6 +229,7 @@ public class MinePhoneActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MinePhoneActivity.this, ChangeMobileActivity.class));
+                mDialog.dismiss();
             }
         });
 
