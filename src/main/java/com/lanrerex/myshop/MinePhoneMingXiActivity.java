@@ -82,6 +82,13 @@ public class MinePhoneMingXiActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                // Without a first page there is nothing to append to, so page 1 is loaded instead.
+                if (adapter==null){
+                    refreshlayout.finishLoadMore(false);
+                    currPage=1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
@@ -92,6 +99,7 @@ public class MinePhoneMingXiActivity extends BaseActivity {
      * with, not the page current when the response arrives.
      */
     private void getData(final int currPage){
+        final int reqType=type;
         OkHttpUtils
                 .post().url("https://shop-api.example/index.php")
                 .addParams("s","User.center.getUserMoneyLog")
@@ -111,6 +119,7 @@ public class MinePhoneMingXiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        onPageFailed(currPage);
                         // Re-enables the tabs that onClick disabled, so a failed request does not
                         // leave them locked.
                         today_lin.setClickable(true);
@@ -133,7 +142,9 @@ public class MinePhoneMingXiActivity extends BaseActivity {
                                 setData(bean);
                                 refreshLayout.finishRefresh(true);
                             }else{
-                                adapter.addData(bean.getData());
+                                if (reqType==type){
+                                    adapter.addData(bean.getData());
+                                }
                                 refreshLayout.finishLoadMore(true);
                                 // An empty later page only shows a toast; currPage keeps its
                                 // incremented value.
@@ -143,10 +154,21 @@ public class MinePhoneMingXiActivity extends BaseActivity {
                             }
                         }else{
                             showToast(emptyBean.getMessage());
+                            onPageFailed(currPage);
                         }
 
                     }
                 });
+    }
+    private void onPageFailed(int page){
+        if (page==1){
+            refreshLayout.finishRefresh(false);
+        }else{
+            refreshLayout.finishLoadMore(false);
+            if (currPage==page){
+                currPage=page-1;
+            }
+        }
     }
     private void setData(MinePhoneMingXiBean bean){
         adapter = null;
