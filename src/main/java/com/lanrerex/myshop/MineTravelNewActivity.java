@@ -450,7 +450,7 @@ public class MineTravelNewActivity extends BaseActivity {
     private List<ProvinceAllBean.ProvinceBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
-    private static boolean isLoaded=false;
+    private boolean isLoaded=false;
 
     /**
      * This builds three lists that share indexes. options2Items[i] holds the city names of
