@@ -108,6 +108,7 @@ public class MyFunsActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
                         dialog.dismiss();
+                        onLoadFailed(currPage);
                     }
 
                     @Override
@@ -137,11 +138,21 @@ public class MyFunsActivity extends BaseActivity {
                             }
                         }else{
                             showToast(emptyBean.getMessage());
+                            onLoadFailed(currPage);
                         }
                     }
                 });
     }
 
+
+    private void onLoadFailed(int page){
+        if (page==1){
+            refreshLayout.finishRefresh(false);
+        }else{
+            currPage = page - 1;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
 
     @SuppressLint("SetTextI18n")
     private void setData(MyFunsBeanNew mfb){
@@ -298,6 +309,10 @@ public class MyFunsActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (listAdapter == null) {
+                    refreshlayout.finishLoadMore(false);
+                    return;
+                }
                 // The page is advanced before the request, so the request asks for the next page.
                 currPage ++ ;
                 getData(currPage);
