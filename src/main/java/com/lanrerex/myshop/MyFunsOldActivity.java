@@ -114,6 +114,7 @@ public class MyFunsOldActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
                         dialog.dismiss();
+                        finishFailed(currPage);
                     }
 
                     @Override
@@ -128,17 +129,29 @@ public class MyFunsOldActivity extends BaseActivity {
                                 setData(mfb);
                                 refreshLayout.finishRefresh(true);
                             }else{
-                                listAdapter.addData(mfb.getData());
+                                if (listAdapter != null && mfb.getData() != null){
+                                    listAdapter.addData(mfb.getData());
+                                }
                                 refreshLayout.finishLoadMore(true);
-                                if (mfb.getData().size()==0){
+                                if (mfb.getData() == null || mfb.getData().size()==0){
                                     showToast("没有更多了");
                                 }
                             }
                         }else{
                             showToast(emptyBean.getMessage());
+                            finishFailed(currPage);
                         }
                     }
                 });
+    }
+
+    private void finishFailed(int page){
+        if (page==1){
+            refreshLayout.finishRefresh(false);
+        }else{
+            currPage = page - 1;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
 
@@ -379,14 +392,16 @@ public class MyFunsOldActivity extends BaseActivity {
                     showToast("请输入或选择月消费区间");
                     return;
                 }else {
-                    yuexiaofei1 = Integer.valueOf(edt1.getText().toString());
-                    yuexiaofei2 = Integer.valueOf(edt2.getText().toString());
+                    int min = Integer.valueOf(edt1.getText().toString());
+                    int max = Integer.valueOf(edt2.getText().toString());
                     // A maximum below the minimum is rejected, e.g. 1995 to 399, and the header is
                     // not updated.
-                    if (yuexiaofei2<yuexiaofei1){
+                    if (max<min){
                         showToast("最高值不能低于最低值");
                         return;
                     }
+                    yuexiaofei1 = min;
+                    yuexiaofei2 = max;
                 }
                 // Like the rank sheet, this only updates the header. The range is sent by the next
                 // getData call.
