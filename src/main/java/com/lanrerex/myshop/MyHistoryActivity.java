@@ -91,13 +91,19 @@ public class MyHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if(currPage==1){
+                            refreshLayout.finishRefresh(false);
+                        }else {
+                            MyHistoryActivity.this.currPage = currPage - 1;
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
-                        // Only code 200 is parsed into PaySuccessBean. Any other code only shows
-                        // the server's message.
+                        // Only code 200 is parsed into PaySuccessBean. Any other code shows
+                        // the server's message and ends the indicator.
                         if(emptyBean.getCode()==200){
                             PaySuccessBean paySuccessBean = GsonUtil.GsonToBean(response, PaySuccessBean.class);
                             // Page 1 rebuilds the whole list. Later pages append to the existing
@@ -107,19 +113,24 @@ public class MyHistoryActivity extends BaseActivity {
                                 refreshLayout.finishRefresh(true);
                             }else {
                                 // the first page may have been empty, leaving no adapter
-                                if(recommendAdapter!=null){
+                                if(recommendAdapter!=null&&paySuccessBean.getData()!=null){
                                     recommendAdapter.addData(paySuccessBean.getData().getGoods());
                                 }
                                 refreshLayout.finishLoadMore(true);
                                 // An empty later page is the end-of-list signal. Load-more stays
                                 // enabled after the toast.
-                                if(paySuccessBean.getData().getGoods().size()==0){
+                                if(paySuccessBean.getData()==null||paySuccessBean.getData().getGoods().size()==0){
                                     showToast("没有更多了");
                                 }
                             }
 
                         }else {
                             showToast(emptyBean.getMessage());
+                            if(currPage==1){
+                                refreshLayout.finishRefresh(false);
+                            }else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
