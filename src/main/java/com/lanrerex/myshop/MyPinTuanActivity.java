@@ -113,6 +113,12 @@ public class MyPinTuanActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if(currPage==1){
+                            refreshLayout.finishRefresh(false);
+                        }else {
+                            refreshLayout.finishLoadMore(false);
+                            MyPinTuanActivity.this.currPage--;
+                        }
                         dialog.dismiss();
                     }
 
@@ -135,6 +141,11 @@ public class MyPinTuanActivity extends BaseActivity {
                             }
                         }else {
                             showToast(emptyBean.getMessage());
+                            if(currPage==1){
+                                refreshLayout.finishRefresh(false);
+                            }else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
 
                         // The dialog closes whatever code the server returned.
@@ -164,6 +175,10 @@ public class MyPinTuanActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if(adapter==null){
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 // The incremented value is passed on so the callback appends rather than replaces.
                 currPage++;
                 getData(currPage);
