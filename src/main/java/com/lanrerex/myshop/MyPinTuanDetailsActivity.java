@@ -132,6 +132,9 @@ public class MyPinTuanDetailsActivity extends BaseActivity {
 
                             // Assigned before setDate so the listeners set up there can read it.
                             bean = GsonUtil.GsonToBean(response, MyPinTuanDetailsBean.class);
+                            if (MyPinTuanDetailsActivity.this.isFinishing()) {
+                                return;
+                            }
                             setDate(bean.getData());
 
                         }else {
@@ -221,6 +224,9 @@ public class MyPinTuanDetailsActivity extends BaseActivity {
                 showDialog();
                 break;
             case R.id.pintuan_details_yaoqing:
+                if (bean == null) {
+                    break;
+                }
                 // Share the group buy as a WeChat mini program card
                 WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
                 miniProgramObject.webpageUrl = "0";
