@@ -103,6 +103,7 @@ public class MyVipActivity extends BaseActivity {
                     refreshLayout.finishRefresh(false);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    rollBackPage(currPage);
                 }
             }
 
@@ -117,6 +118,9 @@ public class MyVipActivity extends BaseActivity {
                     if (currPage == 1) {
                         setDate(bean);
                         refreshLayout.finishRefresh(true);
+                    } else if (goodsAdapter == null) {
+                        refreshLayout.finishLoadMore(false);
+                        rollBackPage(currPage);
                     } else {
                         refreshLayout.finishLoadMore(true);
                         goodsAdapter.addData(bean.getData().getGoods());
@@ -134,6 +138,7 @@ public class MyVipActivity extends BaseActivity {
                         refreshLayout.finishRefresh(false);
                     } else {
                         refreshLayout.finishLoadMore(false);
+                        rollBackPage(currPage);
                     }
                 }
             }
@@ -193,6 +198,12 @@ public class MyVipActivity extends BaseActivity {
         adapters.addAdapter(goodsAdapter);
         recyclerView.setAdapter(adapters);
 
+    }
+
+    private void rollBackPage(int page) {
+        if (currPage == page) {
+            currPage = page - 1;
+        }
     }
 
     private void initRefreshAndLoad() {
