@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,8 +17,12 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.lanrerex.myshop.app.Config;
 import com.lanrerex.myshop.model.EmptyBean;
 import com.lanrerex.myshop.model.MyZhanDuiBean;
@@ -98,11 +103,20 @@ public class MyZhanDuiOneActivity extends BaseActivity {
                         save.setText("您的战友未上传微信二维码");
                     }else {
                         save.setText("保存微信二维码到手机");
-                        // The save button only gets its click listener when a QR code URL exists,
-                        // so it does nothing otherwise.
-                        save.setOnClickListener(MyZhanDuiOneActivity.this);
+                        // The save button only gets its click listener once the QR code image has
+                        // loaded, so it does nothing otherwise.
+                        Glide.with(MyZhanDuiOneActivity.this).load(myZhanDuiBean.getData().getInvite().getQrcode()).placeholder(R.drawable.zhandui_one_img_def).listener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                return false;
+                            }
 
-                        Glide.with(MyZhanDuiOneActivity.this).load(myZhanDuiBean.getData().getInvite().getQrcode()).placeholder(R.drawable.zhandui_one_img_def).into(erweima);
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                save.setOnClickListener(MyZhanDuiOneActivity.this);
+                                return false;
+                            }
+                        }).into(erweima);
                     }
                 }else {
                     showToast(emptyBean.getMessage());
@@ -168,8 +182,7 @@ public class MyZhanDuiOneActivity extends BaseActivity {
         }
         filePic = new File(fileDir, qr);
         boolean result;
-        try {
-            FileOutputStream fos = new FileOutputStream(filePic);
+        try (FileOutputStream fos = new FileOutputStream(filePic)) {
             // Quality 100 is the maximum for JPEG; the compress result becomes the return value
             // unless an IOException returns false first.
             result = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
