@@ -455,7 +455,10 @@ public class OrderActivity extends BaseActivity {
      */
     private void getData(int currPage){
         // The parameter shadows the currPage field, so the callbacks below see the page this
-        // request asked for. Callers that pass 1 directly leave the field unchanged.
+        // request asked for. A request for page 1 also resets the field to 1.
+        if(currPage==1){
+            this.currPage=1;
+        }
         dialog=new ProgressDialog(this);
         dialog.setMessage("正在请求数据...");
         // Touches outside do not dismiss it. Both callbacks dismiss it when the request ends.
@@ -480,6 +483,7 @@ public class OrderActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        finishFailed(currPage);
                         dialog.dismiss();
                     }
 
@@ -502,6 +506,7 @@ public class OrderActivity extends BaseActivity {
                             }
                         }else{
                             showToast(bean.getMessage());
+                            finishFailed(currPage);
                         }
                         dialog.dismiss();
                     }
@@ -515,6 +520,20 @@ public class OrderActivity extends BaseActivity {
         // A new adapter is built on each page-1 load, using the status current at that moment.
         adapter=new OrderAdapter(OrderActivity.this,bean.getData(),1,status);
         rv_order.setAdapter(adapter);
+    }
+
+    /**
+     * 请求失败时结束刷新或加载，并退回页码
+     */
+    private void finishFailed(int page){
+        if(page==1){
+            refreshLayout.finishRefresh(false);
+        }else{
+            if(currPage==page){
+                currPage=page-1;
+            }
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
@@ -588,6 +607,10 @@ public class OrderActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if(adapter==null){
+                    refreshLayout.finishLoadMore(false);
+                    return;
+                }
                 // Each load-more requests the next page. For example, after two load-mores from
                 // page 1 the field is 3 and page 3 is requested.
                 currPage++;
