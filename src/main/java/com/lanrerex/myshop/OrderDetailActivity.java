@@ -649,6 +649,7 @@ public class OrderDetailActivity extends BaseActivity {
         } else if (status.equals("5")) {
             title.setText("售后中");
             bottomLin.setVisibility(View.GONE);
+            time_over_take.stop();
         } else if (status.equals("6")) {
             title.setText("已取消");
             payTime.setText("未支付");
@@ -1050,6 +1051,7 @@ public class OrderDetailActivity extends BaseActivity {
                 if (mBean.getCode() == 200) {
                     showToast("确认收货成功");
                     querenshouhuo.setVisibility(View.GONE);
+                    time_over_take.stop();
                     time_over_take_lin.setVisibility(View.GONE);
                     time_over_cancel_lin.setVisibility(View.GONE);
 
