@@ -102,6 +102,9 @@ public class PinTuanActivity extends BaseActivity {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
+                            if (PinTuanActivity.this.currPage == currPage) {
+                                PinTuanActivity.this.currPage--;
+                            }
                         }
                     }
 
@@ -129,6 +132,9 @@ public class PinTuanActivity extends BaseActivity {
                                 refreshLayout.finishRefresh(false);
                             } else {
                                 refreshLayout.finishLoadMore(false);
+                                if (PinTuanActivity.this.currPage == currPage) {
+                                    PinTuanActivity.this.currPage--;
+                                }
                             }
                         }
                     }
@@ -175,6 +181,14 @@ public class PinTuanActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
+                // Until page 1 has loaded there is no list to append to, so page 1 is requested
+                // again instead.
+                if (recommendAdapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // The page number advances before the request is sent. A refresh sets it back to
                 // 1.
                 currPage++;
