@@ -122,7 +122,8 @@ public class PingJiaCenterActivity extends BaseActivity {
                 EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                 if (emptyBean.getCode() == 200) {
                     showToast("删除成功");
-                    getData(1);
+                    currPage = 1;
+                    getData(currPage);
                 } else {
                     showToast(emptyBean.getMessage());
                 }
@@ -193,6 +194,14 @@ public class PingJiaCenterActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
+                if (currPage == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                    if (PingJiaCenterActivity.this.currPage == currPage) {
+                        PingJiaCenterActivity.this.currPage = currPage - 1;
+                    }
+                }
             }
 
             @Override
@@ -214,6 +223,14 @@ public class PingJiaCenterActivity extends BaseActivity {
                     }
                 } else {
                     showToast(emptyBean.getMessage());
+                    if (currPage == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
+                        if (PingJiaCenterActivity.this.currPage == currPage) {
+                            PingJiaCenterActivity.this.currPage = currPage - 1;
+                        }
+                    }
                 }
             }
         });
