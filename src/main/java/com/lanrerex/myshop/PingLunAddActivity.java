@@ -271,6 +271,8 @@ public class PingLunAddActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull PictureHolder holder, int position) {
             if (position == 0) {
+                Glide.with(PingLunAddActivity.this).clear(holder.imageView);
+                holder.imageView.setImageDrawable(holder.addDrawable);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -284,6 +286,7 @@ public class PingLunAddActivity extends BaseActivity {
                     }
                 });
             } else {
+                holder.imageView.setOnClickListener(null);
                 Glide.with(PingLunAddActivity.this).load(new File(pictureList.get(position))).into(holder.imageView);
             }
         }
@@ -296,10 +299,12 @@ public class PingLunAddActivity extends BaseActivity {
         private class PictureHolder extends RecyclerView.ViewHolder {
 
             ImageView imageView;
+            android.graphics.drawable.Drawable addDrawable;
 
             public PictureHolder(View view) {
                 super(view);
                 imageView = view.findViewById(R.id.picture_item);
+                addDrawable = imageView.getDrawable();
             }
         }
     }
