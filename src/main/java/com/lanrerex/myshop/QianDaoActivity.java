@@ -3,6 +3,7 @@ package com.lanrerex.myshop;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class QianDaoActivity extends BaseActivity {
 
     private HomeFragmentQianDaoTopAdapter topAdapter;
     private ProgressDialog progressDialog;
-    private int goods_type = 1;
+    private int goods_type = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,10 +125,10 @@ public class QianDaoActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh always rebuilds through getData with goods_type 0, but the goods_type
-                // field is not reset. Later load-more pages keep the last category chosen through
-                // the handler.
+                // Refresh always rebuilds through getData with goods_type 0, so the goods_type
+                // field is set to 0 as well and later load-more pages follow the same category.
                 currPage = 1;
+                goods_type = 0;
 
                 getData(currPage);
             }
@@ -139,6 +140,10 @@ public class QianDaoActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (goodsAdapter == null) {
+                    refreshlayout.finishLoadMore(false);
+                    return;
+                }
                 // The page is advanced before the request and is not rolled back when the request
                 // fails.
                 currPage = currPage + 1;
@@ -248,15 +253,15 @@ public class QianDaoActivity extends BaseActivity {
         recyclerView.setAdapter(adapters);
     }
     /**
-     * The progress dialog is dismissed on a network error, on a non-200 code, and once the bitmap
-     * is ready.
+     * The progress dialog is dismissed on a network error, on a non-200 code, once the bitmap
+     * is ready, and when the bitmap fails to load.
      */
     private void shareImg() {
         String invite_code = shared.getString("invite_code", "");
-        // An empty invite code only shows a toast. The request still goes out with "code="
-        // followed by the empty value.
+        // An empty invite code only shows a toast, and no request goes out.
         if (TextUtils.isEmpty(invite_code)) {
             showToast("获取优惠码失败，请检查是否登录");
+            return;
         }
         progressDialog = new ProgressDialog(QianDaoActivity.this);
         progressDialog.setMessage("正在生成...");
@@ -295,6 +300,12 @@ public class QianDaoActivity extends BaseActivity {
                                             progressDialog.dismiss();
                                             MyUtil.shareImg(resource, QianDaoActivity.this);
 
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            progressDialog.dismiss();
+                                            showToast("服务异常，请稍候再试");
                                         }
                                     });
 
