@@ -118,7 +118,7 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
                     if (s.startsWith("https://newone.shop-a.example/wximg/?code=")) { //邀请码二维码
                         // Element 1 is the text after the first '=', e.g. text ending in code=AB12
                         // gives AB12.
-                        String[] yaoQing = s.split("=");
+                        String[] yaoQing = s.split("=", -1);
                         // An empty stored username means nobody is logged in, so the code goes to
                         // the login screen and the scanner closes.
                         if (TextUtils.isEmpty(shared.getString("username",""))) {
@@ -143,7 +143,7 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
                             finish();
                         }
                     } else if (s.startsWith("https://newone.shop-a.example/live/?code=")){ //直播间二维码
-                        String[] liveRoom = s.split("=");
+                        String[] liveRoom = s.split("=", -1);
                         // A live-room code is broadcast with isSend=1 rather than opening a
                         // screen, and the scanner stays open.
                         Intent intent = new Intent("com.lanrerex.register.success");
@@ -173,7 +173,13 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
                                 auth = auth.replace("auth=","");
                                 // auth must be an integer. user_rank defaults to 0, so an unset
                                 // rank only passes auth values of 0 or less.
-                                int authId = Integer.parseInt(auth);
+                                int authId;
+                                try {
+                                    authId = Integer.parseInt(auth);
+                                } catch (NumberFormatException e) {
+                                    showToast("二维码有误，请检查后再试");
+                                    return;
+                                }
                                 int rank = shared.getInt("user_rank",0);
                                 if (rank < authId) {
                                     showToast("您的权限不足，无法访问，详情请您联系客服咨询");
@@ -248,6 +254,12 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Saves CaptureManager state so initializeFromIntent can restore it on recreation.
+        captureManager.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         captureManager.onSaveInstanceState(outState);
     }
 
