@@ -98,6 +98,13 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabase.close();
+        mHelper.close();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
@@ -191,9 +198,11 @@ public class SearchActivity extends BaseActivity {
         Cursor cursor = mDatabase.query("history", new String[]{"history"}, "history = ?", new String[]{item}, null, null, null);
         // 判断是否已存在该记录
         if (cursor.moveToNext()) {
+            cursor.close();
             searchEditText.setText("");
             return true;
         }else {
+            cursor.close();
             return false;
         }
 
@@ -220,6 +229,7 @@ public class SearchActivity extends BaseActivity {
             String name = cursor.getString(index);
            list.add(name);
         }
+        cursor.close();
         Collections.reverse(list);
         return list;
     }
