@@ -52,6 +52,7 @@ public class ShouHouActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This fetches page 1 on every resume, which replaces the adapter and its list.
+        currPage = 1;
         getData(1);
     }
 
@@ -81,6 +82,12 @@ public class ShouHouActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if(currPage == 1) {
+                            refreshLayout.finishRefresh(false);
+                        }else {
+                            refreshLayout.finishLoadMore(false);
+                            ShouHouActivity.this.currPage--;
+                        }
                     }
 
                     @Override
@@ -106,6 +113,11 @@ public class ShouHouActivity extends BaseActivity {
                             }
                         }else {
                             showToast(emptyBean.getMessage());
+                            if(currPage == 1) {
+                                refreshLayout.finishRefresh(false);
+                            }else {
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
@@ -130,6 +142,11 @@ public class ShouHouActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if(adapter == null) {
+                    refreshLayout.finishLoadMore(false);
+                    refreshLayout.autoRefresh();
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
