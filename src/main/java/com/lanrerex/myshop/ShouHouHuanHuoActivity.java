@@ -267,6 +267,10 @@ public class ShouHouHuanHuoActivity extends BaseActivity {
             case R.id.tuihuo_commit:
                 // When is_jd is 1 and pictures were picked, they first go to the upload service.
                 // submit runs only after that succeeds, with the returned data in jd_imgs.
+                if (bean == null) {
+                    showToast("订单状态有误，请稍候再试");
+                    break;
+                }
                 if (bean.getData().getIs_jd() == 1) {//如果为京东设备，则需要先提交图片
                     if (pictureList.size() > 1) {//提交图片
                         submitJD();
@@ -301,6 +305,12 @@ public class ShouHouHuanHuoActivity extends BaseActivity {
                         reason_code = -1;
                         reason.setText("请选择");
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        reason_code = -1;
+                        reason.setText("请选择");
+                    }
                 }).show();
                 break;
         }
@@ -308,10 +318,12 @@ public class ShouHouHuanHuoActivity extends BaseActivity {
 
     private class PictureHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
+        android.graphics.drawable.Drawable addDrawable;
 
         public PictureHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.picture_item);
+            addDrawable = imageView.getDrawable();
         }
     }
 
@@ -330,6 +342,8 @@ public class ShouHouHuanHuoActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull PictureHolder holder, int position) {
             if (position == 0) {
+                Glide.with(ShouHouHuanHuoActivity.this).clear(holder.imageView);
+                holder.imageView.setImageDrawable(holder.addDrawable);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -345,6 +359,7 @@ public class ShouHouHuanHuoActivity extends BaseActivity {
                     }
                 });
             } else {
+                holder.imageView.setOnClickListener(null);
                 Glide.with(ShouHouHuanHuoActivity.this).load(new File(pictureList.get(position))).into(holder.imageView);
             }
         }
