@@ -130,6 +130,7 @@ public class ShouHouSubmitActivity extends BaseActivity {
         } else {
             showToast("订单状态有误，请稍候再试");
             finish();
+            return;
         }
         //获取订单的详情
         getData();
@@ -307,6 +308,10 @@ public class ShouHouSubmitActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tuihuo_commit:
+                if (bean == null) {
+                    showToast("正在请求数据...");
+                    break;
+                }
                 // JD goods with at least one real photo go through submitJD first. A size above 1
                 // means the placeholder plus at least one image.
                 if (bean.getData().getIs_jd() == 1) {//是京东商品
@@ -796,12 +801,19 @@ public class ShouHouSubmitActivity extends BaseActivity {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moving between 0 and 1 here leaves reason_code and its label as they were. Only
-                // clearing the status also clears the reason.
+                // Moving between 0 and 1 here, or clearing the status, also clears the reason.
                 if (ck0.isChecked()) {
+                    if (status_code != 0) {
+                        reason_code = -1;
+                        reason.setText("");
+                    }
                     status.setText("未收到货");
                     status_code = 0;
                 } else if (ck1.isChecked()) {
+                    if (status_code != 1) {
+                        reason_code = -1;
+                        reason.setText("");
+                    }
                     status.setText("已收到货");
                     status_code = 1;
                 } else {
@@ -886,6 +898,8 @@ public class ShouHouSubmitActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PictureHolder holder, int position) {
             if (position == 0) {//第一个是占位符，用来添加图片用的
+                Glide.with(ShouHouSubmitActivity.this).clear(holder.imageView);
+                holder.imageView.setImageDrawable(holder.addDrawable);
                 // The permission check runs on every tap, so a permission revoked later is
                 // requested again before the picker opens.
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -902,6 +916,7 @@ public class ShouHouSubmitActivity extends BaseActivity {
                 holder.imageView_close.setVisibility(View.GONE);
             } else {//其余的是图片
                 // Items from index 1 on are local file paths returned by the picker.
+                holder.imageView.setOnClickListener(null);
                 Glide.with(ShouHouSubmitActivity.this).load(new File(pictureList.get(position))).into(holder.imageView);
                 holder.imageView_close.setVisibility(View.VISIBLE);
                 holder.imageView_close.setOnClickListener(new View.OnClickListener() {
@@ -930,10 +945,12 @@ public class ShouHouSubmitActivity extends BaseActivity {
     private class PictureHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
         ImageView imageView_close;
+        android.graphics.drawable.Drawable addDrawable;
 
         public PictureHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.picture_item);
+            addDrawable = imageView.getDrawable();
             imageView_close = itemView.findViewById(R.id.picture_item_close);
         }
     }
