@@ -231,6 +231,7 @@ public class ShuJuZhongXinActivity extends BaseActivity{
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                refreshLayout.finishRefresh(false);
                 showToast("服务异常，请稍候再试");
             }
 
@@ -250,6 +251,7 @@ public class ShuJuZhongXinActivity extends BaseActivity{
                         }
                     }
                 }else{
+                    refreshLayout.finishRefresh(false);
                     showToast(bean.getMessage());
                 }
             }
