@@ -192,6 +192,9 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
             fileOutputStream.close();
         }catch (Exception e){
             e.printStackTrace();
+            commit.setEnabled(true);
+            showToast("生成签约文件失败");
+            return;
         }
         commit.setEnabled(true);
         showToast("生成签约文件成功");
