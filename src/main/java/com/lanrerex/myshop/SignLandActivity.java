@@ -73,8 +73,12 @@ public class SignLandActivity extends BaseActivity{
             fos.close();  
         } catch (final Exception ex) {  
             ex.printStackTrace();  
+            setResult(1);
+            finish();
+            return;
         }  
-        // The caller gets 0 after a save attempt and 1 from back (onClick and onBackPressed).
+        // The caller gets 0 after a successful save and 1 from back (onClick and onBackPressed)
+        // or when the file could not be written.
         setResult(0);
         finish();
     }  
