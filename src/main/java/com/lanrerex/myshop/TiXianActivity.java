@@ -88,6 +88,7 @@ public class TiXianActivity extends BaseActivity {
 					daozhang.setText("请输入提现金额");
 					daozhang.setTextColor(Color.parseColor("#313534"));
 				} else {
+					try {
 					if (Double.valueOf(jine.getText().toString()) > user_money) {
 						daozhang.setText("超出可提现余额");
 						daozhang.setTextColor(Color.parseColor("#fd2e2e"));
@@ -97,6 +98,10 @@ public class TiXianActivity extends BaseActivity {
 					} else {
 						getShui(jine.getText().toString().trim());
 						daozhang.setTextColor(Color.parseColor("#313534"));
+					}
+					} catch (NumberFormatException e) {
+						daozhang.setText("提现金额有误");
+						daozhang.setTextColor(Color.parseColor("#fd2e2e"));
 					}
 				}
 				break;
@@ -246,7 +251,7 @@ public class TiXianActivity extends BaseActivity {
 			if (TextUtils.isEmpty(jine.getText().toString().trim())) {
 				daozhang.setText("请输入提现金额");
 			} else {
-				getShui(jine.getText().toString().trim());
+				mHandler.sendEmptyMessage(0);
 			}
 		} else if (requestCode == 3) {// 开票结果
 			// Result 1 is an electronic invoice with one image path, and result 2 is a paper
@@ -272,7 +277,7 @@ public class TiXianActivity extends BaseActivity {
 			if (TextUtils.isEmpty(jine.getText().toString().trim())) {
 				daozhang.setText("请输入提现金额");
 			} else {
-				getShui(jine.getText().toString().trim());
+				mHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -311,7 +316,12 @@ public class TiXianActivity extends BaseActivity {
 			}
 			// Amount checks repeat the live validation: an amount above the withdrawable balance
 			// or below 100 is refused here even if the debounced check has not run yet.
-			if (Double.valueOf(jine.getText().toString()) > user_money || Double.valueOf(jine.getText().toString()) < 100) {
+			try {
+				if (Double.valueOf(jine.getText().toString()) > user_money || Double.valueOf(jine.getText().toString()) < 100) {
+					showToast("提现金额有误");
+					return;
+				}
+			} catch (NumberFormatException e) {
 				showToast("提现金额有误");
 				return;
 			}
@@ -321,6 +331,7 @@ public class TiXianActivity extends BaseActivity {
 				showToast("请选择银行卡");
 				return;
 			}
+			getShui(jine.getText().toString().trim());
 			showTiXianDialog();
 			break;
 		case R.id.tixian_tv_jilu:
