@@ -122,8 +122,13 @@ public class TiXianJiLuActivity extends BaseActivity {
                                 }
                             }else {
                                 // Later pages reuse the adapter built for page 1 and append to its
-                                // list.
-                                adapter.addData(bean.getData());
+                                // list; if page 1 built none, this page builds it.
+                                if(adapter == null){
+                                    adapter = new TiXianJiLuAdapter(bean.getData());
+                                    recyclerView.setAdapter(adapter);
+                                }else {
+                                    adapter.addData(bean.getData());
+                                }
                                 refreshLayout.finishLoadMore(true);
                                 // An empty later page only shows a "no more" toast; load-more
                                 // stays enabled.
@@ -133,13 +138,20 @@ public class TiXianJiLuActivity extends BaseActivity {
                             }
                         }else {
                             showToast(emptyBean.getMessage());
+                            if(page == 1){
+                                refreshLayout.finishRefresh(false);
+                            }else {
+                                refreshLayout.finishLoadMore(false);
+                                currPage--;
+                            }
                         }
                     }
                 });
     }
 
     /**
-     * Both gestures go through getData, so currPage always holds the page most recently requested.
+     * Both gestures go through getData, so currPage holds the page most recently requested, or the
+     * one before it after a refused load-more.
      */
     private void initRefreshAndLoad(){
         refreshLayout.setEnableRefresh(true);
