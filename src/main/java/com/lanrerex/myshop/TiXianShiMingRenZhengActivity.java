@@ -384,11 +384,12 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.shimingrenzheng_ok:
-                // Name and ID checks only apply in status 0. Emptiness is tested on the raw text,
-                // but the length is tested on the trimmed text, which must be 15 or 18 characters.
+                // Name and ID checks only apply in status 0. The name is tested on the trimmed text.
+                // ID emptiness is tested on the raw text, but the length is tested on the trimmed
+                // text, which must be 15 or 18 characters.
                 // For example, "  " passes the empty check but fails the length check.
                 if (status == 0){
-                    if (TextUtils.isEmpty(name.getText().toString())){
+                    if (TextUtils.isEmpty(name.getText().toString().trim())){
                         showToast("请输入真实姓名");
                         return;
                     }
