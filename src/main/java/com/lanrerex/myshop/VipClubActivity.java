@@ -352,4 +352,12 @@ public class VipClubActivity extends BaseActivity {
         super.onResume();
         tvBanner.startViewAnimator();
     }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
