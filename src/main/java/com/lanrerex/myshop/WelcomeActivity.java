@@ -79,6 +79,12 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * The hand-off is fixed at 3000 ms, so the splash lasts about 3 s whatever the image request
      * does.
