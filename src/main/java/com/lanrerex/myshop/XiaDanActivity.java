@@ -286,11 +286,10 @@ public class XiaDanActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any failure while loading order data closes the screen, since nothing on
-                        // it can be filled in.
+                        // A failed claim keeps the loaded order on screen, since the claim is
+                        // optional.
                         showToast("服务异常，请稍候再试");
                         dialog.dismiss();
-                        finish();
                     }
 
                     @Override
@@ -1891,7 +1890,11 @@ public class XiaDanActivity extends BaseActivity {
             h.zengpin_select_lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    zp_id=bean.getData().getGoods_zp().get(i).getId();
+                    if(type==1){
+                        zp_id=bean.getData().getLive_zp().get(i).getId();
+                    }else{
+                        zp_id=bean.getData().getGoods_zp().get(i).getId();
+                    }
                     zp_position=i;
                     notifyDataSetChanged();
                 }

@@ -384,6 +384,7 @@ public class XiaDanBean {
 
         public static class LiveZpBean {
 
+            private String id;
             private String goods_img;
             private String goods_name;
             private String buy_number;
@@ -398,6 +399,10 @@ public class XiaDanBean {
 
             public String getBuy_number() {
                 return buy_number;
+            }
+
+            public String getId() {
+                return id;
             }
         }
 
