@@ -70,8 +70,9 @@ public class XiaoShouYongJinActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances before the request is sent.
-                currPage++;
+                // The page number advances before the request is sent, or restarts at 1 if no
+                // page has loaded yet.
+                currPage = adapter == null ? 1 : currPage + 1;
                 getData(currPage);
             }
         });
@@ -101,6 +102,7 @@ public class XiaoShouYongJinActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        loadFailed(currPage);
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -112,6 +114,7 @@ public class XiaoShouYongJinActivity extends BaseActivity {
                             if (currPage == 1) {
                                 setDate(bean);
                                 refreshLayout.finishRefresh(true);
+                                refreshLayout.finishLoadMore(true);
                             } else {
                                 adapter.addData(bean.getData());
                                 refreshLayout.finishLoadMore(true);
@@ -126,9 +129,19 @@ public class XiaoShouYongJinActivity extends BaseActivity {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
+                            loadFailed(currPage);
                         }
                     }
                 });
+    }
+    private void loadFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            currPage = page - 1;
+        }
     }
     private void setDate(XiaoShouYongJinBean bean) {
         adapter = new XAdapter(this, bean.getData(), 23);
