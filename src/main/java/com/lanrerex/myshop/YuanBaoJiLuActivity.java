@@ -101,6 +101,7 @@ public class YuanBaoJiLuActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        onLoadFailed(currPage);
                     }
 
                     @Override
@@ -114,19 +115,34 @@ public class YuanBaoJiLuActivity extends BaseActivity {
                                 setData(yuanBaoJiLuBean);
                                 refreshLayout.finishRefresh(true);
                             }else {
-                                listAdapter.addData(yuanBaoJiLuBean.getData().getInfo());
+                                if (yuanBaoJiLuBean.getData().getInfo()!=null){
+                                    listAdapter.addData(yuanBaoJiLuBean.getData().getInfo());
+                                }
                                 refreshLayout.finishLoadMore(true);
                                 //加载到没有数据时
-                                if (yuanBaoJiLuBean.getData().getInfo().size()==0){
+                                if (yuanBaoJiLuBean.getData().getInfo()==null||yuanBaoJiLuBean.getData().getInfo().size()==0){
                                     showToast("没有更多了");
                                 }
                             }
                         }else {
                             showToast(emptyBean.getMessage());
+                            onLoadFailed(currPage);
                         }
                     }
                 });
 
+    }
+
+
+    private void onLoadFailed(int page){
+        if (page==1){
+            refreshLayout.finishRefresh(false);
+        }else {
+            refreshLayout.finishLoadMore(false);
+            if (currPage==page){
+                currPage = page-1;
+            }
+        }
     }
 
 
@@ -150,7 +166,8 @@ public class YuanBaoJiLuActivity extends BaseActivity {
 
 
     /**
-     * Pull-to-refresh resets to page 1. Load-more increments the page before requesting it.
+     * Pull-to-refresh resets to page 1. Load-more increments the page before requesting it, or
+     * asks for page 1 again while no page has loaded.
      */
     private void initRefreshAndLoad() {
         refreshLayout.setEnableRefresh(true);
@@ -165,6 +182,12 @@ public class YuanBaoJiLuActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (listAdapter==null){
+                    refreshLayout.finishLoadMore(false);
+                    currPage=1;
+                    getData(currPage,status);
+                    return;
+                }
                 currPage = currPage+1;
                 getData(currPage,status);
             }
