@@ -42,6 +42,8 @@ public class ZiGeRenZhengActivity extends BaseActivity {
     private View line2;
     JiaMengShangInfoBean bean = null;
     private int status = -1;
+    private CharSequence shenhezhuangtai_defaultText;
+    private int shenhezhuangtai_defaultColor;
     /**
      * Default text for the failure dialog; it is replaced only when the server sends a non-empty
      * t_area.
@@ -60,6 +62,8 @@ public class ZiGeRenZhengActivity extends BaseActivity {
         qurenzheng = findViewById(R.id.zgrz_qurenzheng);
         banli = findViewById(R.id.zgrz_banli);
         shenhezhuangtai = findViewById(R.id.zgrz_shenhezhuangtai_text);
+        shenhezhuangtai_defaultText = shenhezhuangtai.getText();
+        shenhezhuangtai_defaultColor = shenhezhuangtai.getCurrentTextColor();
         shenhezhuangtai_lin = findViewById(R.id.zgrz_shenhezhuangtai_lin);
         shenhezhuagnai_icon = findViewById(R.id.zgrz_shenhezhuangtai_icon);
         yulan_lin = findViewById(R.id.zgrz_yulan_lin);
@@ -164,6 +168,8 @@ public class ZiGeRenZhengActivity extends BaseActivity {
             line1.setVisibility(View.GONE);
             line2.setVisibility(View.GONE);
         } else if (status == 2) {
+            shenhezhuangtai.setText(shenhezhuangtai_defaultText);
+            shenhezhuangtai.setTextColor(shenhezhuangtai_defaultColor);
             shenhezhuangtai_lin.setVisibility(View.VISIBLE);
             shenhezhuagnai_icon.setVisibility(View.VISIBLE);
             yulan_lin.setVisibility(View.VISIBLE);
