@@ -72,10 +72,9 @@ public class ZiGeRenZhengTwoActivity extends BaseActivity{
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
     private Thread thread;
     /**
-     * Static, so once any instance finishes parsing this stays true for every later instance in
-     * the process, even before that instance's own lists are filled.
+     * Per instance, so it becomes true only once this instance's own lists are filled.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     private static final int MSG_LOAD_DATA = 1;
     private static final int MSG_LOAD_SUCCESS = 2;
     private static final int MSG_LOAD_FAILED = 3;
