@@ -178,6 +178,7 @@ public class ZiJinGuanLiActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				showToast("服务异常，请稍候再试");
+				refreshLayout.finishRefresh(false);
 				dialog.dismiss();
 			}
 
@@ -191,7 +192,7 @@ public class ZiJinGuanLiActivity extends BaseActivity {
 					if (page == 1){
 						setDate(ziJinGuanLiBean.getData());
 						refreshLayout.finishRefresh(true);
-						if (ziJinGuanLiBean.getData().getInfo().size() == 0){
+						if (ziJinGuanLiBean.getData().getInfo() != null && ziJinGuanLiBean.getData().getInfo().size() == 0){
 							showToast("没有更多了");
 						}
 					}else {
@@ -203,6 +204,7 @@ public class ZiJinGuanLiActivity extends BaseActivity {
 
 				}else {
 					showToast(emptyBean.getMessage());
+					refreshLayout.finishRefresh(false);
 				}
 				dialog.dismiss();
 			}
