@@ -79,6 +79,8 @@ public class AttrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             attrHolder.textView.getPaint().setAntiAlias(true);
             attrHolder.textView.setTextColor(Color.parseColor("#bbbbbb"));
             attrHolder.textView.setBackgroundResource(R.drawable.attr_bg_no_more);
+        } else {
+            attrHolder.textView.setPaintFlags(attrHolder.textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
