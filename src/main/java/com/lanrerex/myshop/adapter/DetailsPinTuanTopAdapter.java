@@ -199,12 +199,14 @@ public class DetailsPinTuanTopAdapter extends DelegateAdapter.Adapter<RecyclerVi
             h.goods_tuangou.setAdapter(new XAdapter(mContext, bean.getFighting(), 17));
         }
 
-        h.pingjiaLin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                handler.sendEmptyMessage(2);
-            }
-        });
+        if(!bean.getComment_count().equals("0")){
+            h.pingjiaLin.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    handler.sendEmptyMessage(2);
+                }
+            });
+        }
 
         h.jingxuan_lin.setOnClickListener(new View.OnClickListener() {
             @Override
