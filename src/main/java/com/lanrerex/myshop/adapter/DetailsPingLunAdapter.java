@@ -120,6 +120,8 @@ public class DetailsPingLunAdapter extends DelegateAdapter.Adapter<RecyclerView.
         } else {
             recyclerViewHolder.back_lin.setVisibility(View.VISIBLE);
             recyclerViewHolder.back_content.setText(datas.get(position).getKf_back());
+            recyclerViewHolder.back_content.setEllipsize(TextUtils.TruncateAt.END);
+            recyclerViewHolder.back_content.setMaxLines(2);
             // flag belongs to this listener, which is created anew on every bind, so the first tap
             // after a bind always takes the expand branch. That branch removes the ellipsis and
             // turns single-line off. The next tap brings back the end ellipsis at 2 lines, and
