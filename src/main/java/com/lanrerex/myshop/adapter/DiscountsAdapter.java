@@ -39,7 +39,8 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int type;
     /**
      * A null context falls back to MyApplication.getInstance(). The chosen context inflates rows
-     * and also sends every broadcast and starts every activity from the click handlers.
+     * and also sends every broadcast from the click handlers, which start activities from the
+     * clicked view's context.
      */
     public DiscountsAdapter(Context context, List list, int type) {
         if (context==null){
@@ -109,7 +110,7 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Intent intent = new Intent();
                     intent.setAction("com.lanrerex.home.select");
                     mContext.sendBroadcast(intent);
-                    mContext.startActivity(new Intent(mContext, MainActivity.class));
+                    view.getContext().startActivity(new Intent(mContext, MainActivity.class));
                 }
             });
         }else {
@@ -117,6 +118,7 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             DiscountsBean.DataBean.CouponBean bean = (DiscountsBean.DataBean.CouponBean) list.get(position);
 
             itemHolder.price.setText(bean.getPrice());
+            itemHolder.fuhao.setVisibility(View.VISIBLE);
             itemHolder.min_price.setText("满" + bean.getMin_price() + "可用");
             itemHolder.time.setText("有效期至 " + DateUtil.getDateStringDiscount(bean.getEnd_time())); //end_time
             // Sets desc only for the listed types. For type 5 and unlisted types, desc keeps
@@ -188,7 +190,7 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 intent2.putExtra("min_price", bean.getMin_price());
                                 intent2.putExtra("time1", DateUtil.getDateStringDiscount(bean.getStart_time()));
                                 intent2.putExtra("time2", DateUtil.getDateStringDiscount(bean.getEnd_time()));
-                                mContext.startActivity(intent2);
+                                view.getContext().startActivity(intent2);
                                 break;
                             case "15.00":
                             case "30.00":
@@ -202,13 +204,13 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 intent.putExtra("partition_type", "3");
                                 intent.putExtra("partwo_id", String.valueOf(bean.getPartwo_id()));
                                 intent.putExtra("id", String.valueOf(bean.getGoods_id()));
-                                mContext.startActivity(intent);
+                                view.getContext().startActivity(intent);
                                 break;
                             default:
                                 Intent intent1 = new Intent();
                                 intent1.setAction("com.lanrerex.home.select");
                                 mContext.sendBroadcast(intent1);
-                                mContext.startActivity(new Intent(mContext, MainActivity.class));
+                                view.getContext().startActivity(new Intent(mContext, MainActivity.class));
                                 break;
                         }
 
@@ -222,7 +224,7 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent2.putExtra("min_price", bean.getMin_price());
                             intent2.putExtra("time1", DateUtil.getDateStringDiscount(bean.getStart_time()));
                             intent2.putExtra("time2", DateUtil.getDateStringDiscount(bean.getEnd_time()));
-                            mContext.startActivity(intent2);
+                            view.getContext().startActivity(intent2);
                         }else if (bean.getCoupon_type()==10){
                             //领券满减
                             //进入专区
@@ -231,14 +233,14 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent.putExtra("partition_type", bean.getPartition_type());
                             intent.putExtra("partwo_id", String.valueOf(bean.getPartwo_id()));
                             intent.putExtra("id", String.valueOf(bean.getGoods_id()));
-                            mContext.startActivity(intent);
+                            view.getContext().startActivity(intent);
                         }else {
                             Intent intent=new Intent(mContext,DetailsActivity.class);
                             // goods_id is put with whatever type getGoods_id returns, not
                             // converted to a string as in the zone intents, so the receiving
                             // activity must read it with the matching getter.
                             intent.putExtra("goods_id",bean.getGoods_id());
-                            mContext.startActivity(intent);
+                            view.getContext().startActivity(intent);
                         }
                     }else if (bean.getType()==2){
                         //购物券
@@ -247,7 +249,7 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Shopping coupons always open the zone with partwo_id "5", regardless of
                         // the bean's own partwo_id.
                         intent2.putExtra("partwo_id","5");
-                        mContext.startActivity(intent2);
+                        view.getContext().startActivity(intent2);
                     }else if (bean.getType()==6){
                         //员工优惠券，通用劵
                         if(bean.getCoupon_type()==6){
@@ -259,24 +261,24 @@ public class DiscountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent2.putExtra("min_price",bean.getMin_price());
                             intent2.putExtra("time1",DateUtil.getDateStringDiscount(bean.getStart_time()));
                             intent2.putExtra("time2",DateUtil.getDateStringDiscount(bean.getEnd_time()));
-                            mContext.startActivity(intent2);
+                            view.getContext().startActivity(intent2);
                         }else {
                             Intent intent2 = new Intent();
                             intent2.setAction("com.lanrerex.home.select");
                             mContext.sendBroadcast(intent2);
-                            mContext.startActivity(new Intent(mContext, MainActivity.class));
+                            view.getContext().startActivity(new Intent(mContext, MainActivity.class));
                         }
 
                     }  else if (bean.getType()==7){
                         //直播券，跳转到商品详情
                         Intent intent=new Intent(mContext,DetailsActivity.class);
                         intent.putExtra("goods_id",bean.getGoods_id());
-                        mContext.startActivity(intent);
+                        view.getContext().startActivity(intent);
                     }else {
                         Intent intent = new Intent();
                         intent.setAction("com.lanrerex.home.select");
                         mContext.sendBroadcast(intent);
-                        mContext.startActivity(new Intent(mContext, MainActivity.class));
+                        view.getContext().startActivity(new Intent(mContext, MainActivity.class));
                     }
                 }
             });
