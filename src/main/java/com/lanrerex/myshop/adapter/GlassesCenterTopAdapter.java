@@ -1,5 +1,6 @@
 package com.lanrerex.myshop.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class GlassesCenterTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
                 glasses.putExtra("top_id", bean.getTopInfo().get(0).getId()+"");
                 glasses.putExtra("partwo_id", partwo_id);
                 glasses.putExtra("type", 1);
+                if (!(mContext instanceof Activity)) glasses.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(glasses);
             }
         });
@@ -93,6 +95,7 @@ public class GlassesCenterTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
                 glasses.putExtra("top_id", bean.getTopInfo().get(1).getId()+"");
                 glasses.putExtra("partwo_id", partwo_id);
                 glasses.putExtra("type", 2);
+                if (!(mContext instanceof Activity)) glasses.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(glasses);
             }
         });
@@ -106,6 +109,7 @@ public class GlassesCenterTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
                 glasses.putExtra("top_id", bean.getTopInfo().get(2).getId()+"");
                 glasses.putExtra("partwo_id", partwo_id);
                 glasses.putExtra("type", 3);
+                if (!(mContext instanceof Activity)) glasses.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(glasses);
             }
         });
