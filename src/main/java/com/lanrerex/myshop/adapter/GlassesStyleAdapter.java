@@ -127,12 +127,12 @@ public class GlassesStyleAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 if (datas.get(position).getIs_pt() == 1){
                     Intent detailsPinTuanAct = new Intent(mContext, DetailsPinTuanActivity.class);
                     detailsPinTuanAct.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(detailsPinTuanAct);
+                    v.getContext().startActivity(detailsPinTuanAct);
                 }else {
                     Intent detailsAct = new Intent(mContext, DetailsActivity.class);
                     detailsAct.putExtra("goods_id", datas.get(position).getId());
                     detailsAct.putExtra("type", type);
-                    mContext.startActivity(detailsAct);
+                    v.getContext().startActivity(detailsAct);
                 }
 
             }
