@@ -133,11 +133,11 @@ public class HomeFragment99TeMaiAdapter extends DelegateAdapter.Adapter<Recycler
                 if (datas.get(position).getIs_pt() == 1){
                     Intent detailsPinTuanAct = new Intent(mContext, DetailsPinTuanActivity.class);
                     detailsPinTuanAct.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(detailsPinTuanAct);
+                    v.getContext().startActivity(detailsPinTuanAct);
                 }else {
                     Intent detailsAct = new Intent(mContext, DetailsActivity.class);
                     detailsAct.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(detailsAct);
+                    v.getContext().startActivity(detailsAct);
                 }
 
             }
