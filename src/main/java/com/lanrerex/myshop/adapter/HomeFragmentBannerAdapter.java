@@ -55,8 +55,8 @@ public class HomeFragmentBannerAdapter extends DelegateAdapter.Adapter<RecyclerV
     private RequestOptions options;
 
     public HomeFragmentBannerAdapter(Context context, LayoutHelper helper, List<HomeBean.DataBean.RotationBean> rotation,String bg) {
-        // A null context falls back to the application instance, which is also what startActivity
-        // is then called on.
+        // A null context falls back to the application instance until the first bind, which then
+        // takes the row's view context so startActivity runs from an activity.
         if (context == null) {
             mContext = MyApplication.getInstance();
         }else {
@@ -92,6 +92,9 @@ public class HomeFragmentBannerAdapter extends DelegateAdapter.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecyclerViewItemHolder itemHolder = (RecyclerViewItemHolder) holder;
+        if (mContext == MyApplication.getInstance()) {
+            mContext = itemHolder.itemView.getContext();
+        }
         // The background is reloaded on every bind from the bg URL passed to the constructor.
         Glide.with(mContext).load(bg).into(itemHolder.bg);
         itemHolder.banner.setBannerStyle(1);
