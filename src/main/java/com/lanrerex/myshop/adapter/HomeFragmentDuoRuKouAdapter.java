@@ -71,11 +71,13 @@ public class HomeFragmentDuoRuKouAdapter extends DelegateAdapter.Adapter<Recycle
         if (TextUtils.isEmpty(datas.get(position).getPart_foot1_notes())){
             itemHolider.text1.setVisibility(View.GONE);
         }else {
+            itemHolider.text1.setVisibility(View.VISIBLE);
             itemHolider.text1.setText(datas.get(position).getPart_foot1_notes());
         }
         if (TextUtils.isEmpty(datas.get(position).getPart_foot2_notes())){
             itemHolider.text2.setVisibility(View.GONE);
         }else {
+            itemHolider.text2.setVisibility(View.VISIBLE);
             itemHolider.text2.setText(datas.get(position).getPart_foot2_notes());
         }
         itemHolider.frameLayout.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +95,7 @@ public class HomeFragmentDuoRuKouAdapter extends DelegateAdapter.Adapter<Recycle
                         intent1.putExtra("id", String.valueOf(partitionBean.getId()));
                         intent1.putExtra("partition_type", String.valueOf(partitionBean.getPartition_type()));
                         intent1.putExtra("partwo_id", String.valueOf(datas.get(position).getId()));
-                        mContext.startActivity(intent1);
+                        v.getContext().startActivity(intent1);
                         break;
                     case "2":
                         //99特卖
@@ -102,7 +104,7 @@ public class HomeFragmentDuoRuKouAdapter extends DelegateAdapter.Adapter<Recycle
                         intent2.putExtra("id", String.valueOf(partitionBean.getId()));
                         intent2.putExtra("partition_type", String.valueOf(partitionBean.getPartition_type()));
                         intent2.putExtra("partwo_id", String.valueOf(datas.get(position).getId()));
-                        mContext.startActivity(intent2);
+                        v.getContext().startActivity(intent2);
                         break;
                 }
             }
