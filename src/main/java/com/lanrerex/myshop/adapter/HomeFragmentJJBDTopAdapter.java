@@ -205,6 +205,8 @@ public class HomeFragmentJJBDTopAdapter extends DelegateAdapter.Adapter<Recycler
             // Example: with 5 goods, position 4 is padded.
             if(position==datas.size()-1){
                 myHolder.linearLayout_item.setPadding(0,0,MyApplication.dp_10,0);
+            }else{
+                myHolder.linearLayout_item.setPadding(0,0,0,0);
             }
             myHolder.textView_item.setText(datas.get(position).getGoods_short_name());
             Glide.with(mContext)
