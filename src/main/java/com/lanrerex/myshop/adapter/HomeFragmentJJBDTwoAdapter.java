@@ -42,7 +42,7 @@ public class HomeFragmentJJBDTwoAdapter extends DelegateAdapter.Adapter<Recycler
 
     /**
      * data and data.getBasics() must be non-null. A null context falls back to the application
-     * instance, which is then used both for Glide and for starting the details pages.
+     * instance, which is then used for Glide; details pages start from the tapped view's context.
      */
     public HomeFragmentJJBDTwoAdapter(Context context, OneListInfoBean.DataBean data, LayoutHelper layoutHelper) {
         this.datas = data.getGoods();
@@ -169,11 +169,11 @@ public class HomeFragmentJJBDTwoAdapter extends DelegateAdapter.Adapter<Recycler
                 if (datas.get(position).getIs_pt() == 1) {
                     Intent intent = new Intent(mContext, DetailsPinTuanActivity.class);
                     intent.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 } else {
                     Intent it = new Intent(mContext, DetailsActivity.class);
                     it.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(it);
+                    v.getContext().startActivity(it);
                 }
             }
         });
