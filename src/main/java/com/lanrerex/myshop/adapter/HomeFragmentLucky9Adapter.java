@@ -1,5 +1,6 @@
 package com.lanrerex.myshop.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -100,10 +101,16 @@ public class HomeFragmentLucky9Adapter extends DelegateAdapter.Adapter<RecyclerV
                 if (datas.get(position).getIs_pt() == 1) {
                     Intent intent = new Intent(mContext, DetailsPinTuanActivity.class);
                     intent.putExtra("goods_id", datas.get(position).getId());
+                    if (!(mContext instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     mContext.startActivity(intent);
                 } else {
                     Intent it = new Intent(mContext, DetailsActivity.class);
                     it.putExtra("goods_id", datas.get(position).getId());
+                    if (!(mContext instanceof Activity)) {
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     mContext.startActivity(it);
                 }
             }
