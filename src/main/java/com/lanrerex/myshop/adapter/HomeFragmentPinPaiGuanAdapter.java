@@ -70,6 +70,9 @@ public class HomeFragmentPinPaiGuanAdapter extends DelegateAdapter.Adapter<Recyc
         final RecyclerViewItemHolder viewHolder = (RecyclerViewItemHolder) holder;
         // The background loads for every row, whatever the number of goods.
         Glide.with(mContext).load(datas.get(position).getCategory_img()).into(viewHolder.bg);
+        clearSlot(viewHolder.img1, viewHolder.tv_name1, viewHolder.tv_price1, viewHolder.lin1);
+        clearSlot(viewHolder.img2, viewHolder.tv_name2, viewHolder.tv_price2, viewHolder.lin2);
+        clearSlot(viewHolder.img3, viewHolder.tv_name3, viewHolder.tv_price3, viewHolder.lin3);
 
         // getGoods() is dereferenced without a null check, so it must return a list. An empty list
         // leaves slot 1 unfilled.
@@ -163,6 +166,15 @@ public class HomeFragmentPinPaiGuanAdapter extends DelegateAdapter.Adapter<Recyc
             }
         });
 
+    }
+
+    private void clearSlot(ImageView img, TextView name, TextView price, LinearLayout lin) {
+        Glide.with(mContext).clear(img);
+        img.setImageDrawable(null);
+        name.setText("");
+        price.setText("");
+        lin.setOnClickListener(null);
+        lin.setClickable(false);
     }
 
     @Override
