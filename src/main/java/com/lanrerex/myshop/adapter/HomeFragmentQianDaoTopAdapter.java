@@ -423,10 +423,9 @@ public class HomeFragmentQianDaoTopAdapter extends DelegateAdapter.Adapter<Recyc
             @Override
             public void onClick(View v) {
                 // This tile opens LiveQianDaoHistoryActivity directly instead of going through the
-                // Handler. It uses mContext, which can be the application when the constructor got
-                // null.
-                Intent intent = new Intent(mContext, LiveQianDaoHistoryActivity.class);
-                mContext.startActivity(intent);
+                // Handler. It uses the tapped view's context, which belongs to the hosting screen.
+                Intent intent = new Intent(v.getContext(), LiveQianDaoHistoryActivity.class);
+                v.getContext().startActivity(intent);
             }
         });
         item_holder.lin_middle1.setOnClickListener(new View.OnClickListener() {
