@@ -24,6 +24,7 @@ import com.lanrerex.myshop.app.MyApplication;
 import com.lanrerex.myshop.model.HomeBean;
 import com.lanrerex.myshop.utils.MyUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,11 +76,13 @@ public class HomeFragmentRecommendAdapter extends DelegateAdapter.Adapter<Recycl
      * Appends to the same list object given to the constructor, so the caller's list grows too.
      */
     public void addData(List<HomeBean.DataBean.GoodsBean> goodsBeans) {
+        if (datas == null) datas = new ArrayList<>();
         datas.addAll(goodsBeans);
         notifyDataSetChanged();
     }
 
     public void setData(List<HomeBean.DataBean.GoodsBean> goodsBeans) {
+        if (datas == null) datas = new ArrayList<>();
         datas.clear();
         datas.addAll(goodsBeans);
         notifyDataSetChanged();
@@ -114,12 +117,12 @@ public class HomeFragmentRecommendAdapter extends DelegateAdapter.Adapter<Recycl
                 if (datas.get(position).getIs_pt()== 1){
                     Intent intent = new Intent(mContext, DetailsPinTuanActivity.class);
                     intent.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }else {
                     Intent intent = new Intent(mContext, DetailsActivity.class);
                     intent.putExtra("goods_id", datas.get(position).getId());
                     intent.putExtra("type",datas.get(position).getType());
-                    mContext.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
 
             }
