@@ -1,5 +1,6 @@
 package com.lanrerex.myshop.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -99,6 +100,7 @@ public class HomeFragmentTTTMAdapter extends DelegateAdapter.Adapter<RecyclerVie
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, HomeFragmentTTTMActivity.class);
+                if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("partition_name", bean.getPartition_name());
                 intent.putExtra("id", String.valueOf(bean.getId()));
                 mContext.startActivity(intent);
@@ -117,6 +119,7 @@ public class HomeFragmentTTTMAdapter extends DelegateAdapter.Adapter<RecyclerVie
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, HomeFragmentTTTMActivity.class);
+                if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("partition_name", bean.getPartition_name());
                 intent.putExtra("id", String.valueOf(bean.getId()));
                 mContext.startActivity(intent);
@@ -127,6 +130,7 @@ public class HomeFragmentTTTMAdapter extends DelegateAdapter.Adapter<RecyclerVie
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, HomeFragmentTTTMActivity.class);
+                if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("partition_name", bean.getPartition_name());
                 intent.putExtra("id", String.valueOf(bean.getId()));
                 mContext.startActivity(intent);
@@ -246,10 +250,12 @@ public class HomeFragmentTTTMAdapter extends DelegateAdapter.Adapter<RecyclerVie
                         // value opens the plain detail screen, and both receive goods_id.
                         if (datas.get(position).getIs_pt() == 1) {
                             Intent intent = new Intent(mContext, DetailsPinTuanActivity.class);
+                            if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("goods_id", datas.get(position).getId());
                             mContext.startActivity(intent);
                         } else {
                             Intent intent = new Intent(mContext, DetailsActivity.class);
+                            if (!(mContext instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("goods_id", datas.get(position).getId());
                             mContext.startActivity(intent);
                         }
