@@ -3,6 +3,7 @@ package com.lanrerex.myshop.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class HomeFragmentTTTMListAdapter extends DelegateAdapter.Adapter<Recycle
 
     private long time;
 
+    private long endTime;
+
     private int type;
 
     private RequestOptions options;
@@ -51,6 +54,7 @@ public class HomeFragmentTTTMListAdapter extends DelegateAdapter.Adapter<Recycle
         // The count is converted to milliseconds for CountdownView, e.g. 90 becomes 90000. The
         // long literal keeps the product in long arithmetic.
         this.time = bean.getCountTime() * 1000L;
+        this.endTime = SystemClock.elapsedRealtime() + this.time;
         this.mHelper = layoutHelper;
         if (context == null) {
             mContext = MyApplication.getInstance();
@@ -110,12 +114,12 @@ public class HomeFragmentTTTMListAdapter extends DelegateAdapter.Adapter<Recycle
         myHolder.tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         myHolder.tv_price_old.getPaint().setAntiAlias(true);
 
-        // time is fixed at construction, so each rebind of row 0 restarts the countdown from the
-        // full value. type also decides which countdown caption appears.
+        // endTime is fixed at construction, so each rebind of row 0 resumes the countdown from the
+        // time still remaining. type also decides which countdown caption appears.
         if (position == 0) {
             myHolder.top_view.setBackground(mContext.getResources().getDrawable(R.drawable.home_bg_corners_lucky9_item_top));
             myHolder.lin_recommend.setBackground(mContext.getResources().getDrawable(R.drawable.home_bg_corners_lucky9_item_middle));
-            myHolder.countdownView.start(time);
+            myHolder.countdownView.start(Math.max(0, endTime - SystemClock.elapsedRealtime()));
 
             if (type == 1) {
                 myHolder.time_desc.setText("距结束:");
