@@ -1,5 +1,6 @@
 package com.lanrerex.myshop.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -181,6 +182,8 @@ public class HomeFragmentTTTMTopAdapter extends DelegateAdapter.Adapter<Recycler
             // the edge.
             if (position == datas.size() - 1) {
                 holder.linearLayout_item.setPadding(0, 0, MyApplication.dp_10, 0);
+            } else {
+                holder.linearLayout_item.setPadding(0, 0, 0, 0);
             }
             holder.textView_item.setText("¥"+datas.get(position).getReal_price());
             Glide.with(mContext)
@@ -201,11 +204,17 @@ public class HomeFragmentTTTMTopAdapter extends DelegateAdapter.Adapter<Recycler
                             //拼团页面
                             Intent intent2 = new Intent(mContext,DetailsPinTuanActivity.class);
                             intent2.putExtra("goods_id", datas.get(position).getId());
+                            if (!(mContext instanceof Activity)) {
+                                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             mContext.startActivity(intent2);
                         }else{
                             //非拼团
                             Intent intent = new Intent(mContext, DetailsActivity.class);
                             intent.putExtra("goods_id", datas.get(position).getId());
+                            if (!(mContext instanceof Activity)) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             mContext.startActivity(intent);
                         }
                     } else {
