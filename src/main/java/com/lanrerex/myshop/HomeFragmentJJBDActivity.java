@@ -228,6 +228,13 @@ public class HomeFragmentJJBDActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (goodsAdapter == null) {
+                    // No page 1 has succeeded yet, so the whole screen is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // Load-more fetches only goods, using the sort type chosen last.
                 currPage++;
                 getOnlyGoods(currPage);
@@ -268,6 +275,9 @@ public class HomeFragmentJJBDActivity extends BaseActivity {
                         if (currPage == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            if (HomeFragmentJJBDActivity.this.currPage == currPage) {
+                                HomeFragmentJJBDActivity.this.currPage = currPage - 1;
+                            }
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -294,6 +304,9 @@ public class HomeFragmentJJBDActivity extends BaseActivity {
                             if (currPage == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                if (HomeFragmentJJBDActivity.this.currPage == currPage) {
+                                    HomeFragmentJJBDActivity.this.currPage = currPage - 1;
+                                }
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
