@@ -114,6 +114,9 @@ public class CategoryNewFragment extends BaseFragment {
                         if (currPage == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            if (CategoryNewFragment.this.currPage == currPage) {
+                                CategoryNewFragment.this.currPage = currPage - 1;
+                            }
                             refreshLayout.finishLoadMore(false);
                         }
                     }
@@ -140,6 +143,9 @@ public class CategoryNewFragment extends BaseFragment {
                             if (currPage == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                if (CategoryNewFragment.this.currPage == currPage) {
+                                    CategoryNewFragment.this.currPage = currPage - 1;
+                                }
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
@@ -178,6 +184,13 @@ public class CategoryNewFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (recommendAdapter == null) {
+                    // No page 1 has succeeded yet, so that page is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // Incremented before the request; the reply for this page is appended.
                 currPage++;
                 getData(currPage);
