@@ -114,6 +114,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                     PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(s,PartitionInfoBean.class);
                     if (currPage==1){
                         setData(partitionInfoBean);
+                        refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishRefresh(true);
                     }else{
                         // Reachable only if load-more is turned on. It appends goods, and an empty
