@@ -101,6 +101,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                 if (currPage == 1){
                     refreshLayout.finishRefresh(false);
                 }else {
+                    HomeFragmentOneTwoThree1Activity.this.currPage = currPage - 1;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -131,6 +132,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                     if (currPage == 1){
                         refreshLayout.finishRefresh(false);
                     }else {
+                        HomeFragmentOneTwoThree1Activity.this.currPage = currPage - 1;
                         refreshLayout.finishLoadMore(false);
                     }
                 }
