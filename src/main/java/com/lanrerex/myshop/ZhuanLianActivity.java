@@ -82,6 +82,10 @@ public class ZhuanLianActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JFURLResultBean jfurlResultBean = GsonUtil.GsonToBean(response, JFURLResultBean.class);
+                        if (jfurlResultBean == null || jfurlResultBean.getJd_union_open_promotion_common_get_responce() == null) {
+                            showToast("返回结果错误");
+                            return;
+                        }
                         JFURLResultDetailsBean urlResultDetailsBean = GsonUtil.GsonToBean(jfurlResultBean.getJd_union_open_promotion_common_get_responce().getGetResult(), JFURLResultDetailsBean.class);
                         if (urlResultDetailsBean.getCode() == 200) {
                             result.setText(urlResultDetailsBean.getData().getClickURL());
