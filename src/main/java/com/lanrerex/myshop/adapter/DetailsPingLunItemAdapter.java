@@ -146,6 +146,8 @@ public class DetailsPingLunItemAdapter extends DelegateAdapter.Adapter<RecyclerV
         } else {
             recyclerViewHolder.back_lin.setVisibility(View.VISIBLE);
             recyclerViewHolder.back_content.setText(datas.get(position).getKf_back());
+            recyclerViewHolder.back_content.setEllipsize(TextUtils.TruncateAt.END);
+            recyclerViewHolder.back_content.setMaxLines(2);
             // flag is recreated on each bind, so the first tap always expands the reply: no
             // ellipsis, not single-line. The next tap collapses it to 2 lines with an end
             // ellipsis.
