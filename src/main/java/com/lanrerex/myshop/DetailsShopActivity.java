@@ -217,15 +217,21 @@ public class DetailsShopActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request only shows a toast and changes no state.
+                // A failed request shows a toast, ends the indicator and steps the page back.
                 showToast("服务异常，请稍候再试");
+                if (page == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                    currPage = page - 1;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
-                // Only code 200 is treated as success. Any other code shows the server's message
-                // and leaves the list and the refresh indicators untouched.
+                // Only code 200 is treated as success. Any other code shows the server's message,
+                // leaves the list untouched and ends the indicator as a failure.
                 if (emptyBean.getCode() == 200) {
                     bean = GsonUtil.GsonToBean(response, DetailsShopInfoBean.class);
                     // The follow icon, name, description and shop icon are refreshed on every
@@ -255,6 +261,12 @@ public class DetailsShopActivity extends BaseActivity {
                     setData(bean);
                 } else {
                     showToast(emptyBean.getMessage());
+                    if (page == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
+                        currPage = page - 1;
+                    }
                 }
             }
         });
