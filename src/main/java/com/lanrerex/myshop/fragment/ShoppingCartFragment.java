@@ -225,12 +225,13 @@ public class ShoppingCartFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
+                refreshLayout.finishRefresh(false);
             }
             @Override
             public void onResponse(String response, int id) {
                 EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
-                // Only code 200 replaces the cached cart and finishes the pull-to-refresh. Other
-                // codes keep the previous cart on screen.
+                // Only code 200 replaces the cached cart. Other codes keep the previous cart on
+                // screen and finish the pull-to-refresh as failed.
                 if(emptyBean.getCode() == 200){
                     bean = GsonUtil.GsonToBean(response, ShopCartBean.class);
                     // listGoods becomes the response's own list, so bean's goods and listGoods are
@@ -256,8 +257,10 @@ public class ShoppingCartFragment extends BaseFragment {
                     // This broadcast carries no tab extra, unlike the one in sendBorad.
                     getActivity().sendBroadcast(new Intent().setAction("com.lanrerex.home.select"));
                     startActivity(new Intent(getActivity(),LoginSelectActivity.class));
+                    refreshLayout.finishRefresh(false);
                 }else{
                     showToast(emptyBean.getMessage());
+                    refreshLayout.finishRefresh(false);
                 }
             }
         });
