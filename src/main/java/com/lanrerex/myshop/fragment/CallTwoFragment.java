@@ -94,6 +94,12 @@ public class CallTwoFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
+                if (currPage == 1){
+                    refreshLayout.finishRefresh(false);
+                }else {
+                    refreshLayout.finishLoadMore(false);
+                    CallTwoFragment.this.currPage = currPage - 1;
+                }
             }
 
             @Override
@@ -119,6 +125,12 @@ public class CallTwoFragment extends BaseFragment {
 
                 }else {
                     showToast(bean.getMessage());
+                    if (currPage == 1){
+                        refreshLayout.finishRefresh(false);
+                    }else {
+                        refreshLayout.finishLoadMore(false);
+                        CallTwoFragment.this.currPage = currPage - 1;
+                    }
                 }
             }
         });
