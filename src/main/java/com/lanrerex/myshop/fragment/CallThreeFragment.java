@@ -105,6 +105,12 @@ public class CallThreeFragment extends BaseFragment{
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
+                if (currPage == 1){
+                    refreshLayout.finishRefresh(false);
+                }else {
+                    refreshLayout.finishLoadMore(false);
+                    CallThreeFragment.this.currPage = currPage - 1;
+                }
             }
 
             @Override
@@ -132,6 +138,12 @@ public class CallThreeFragment extends BaseFragment{
 
                 }else {
                     showToast(bean.getMessage());
+                    if (currPage == 1){
+                        refreshLayout.finishRefresh(false);
+                    }else {
+                        refreshLayout.finishLoadMore(false);
+                        CallThreeFragment.this.currPage = currPage - 1;
+                    }
                 }
             }
         });
