@@ -108,6 +108,12 @@ public class DiscountsSimpleFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        if (page == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                            currPage = page - 1;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -129,6 +135,12 @@ public class DiscountsSimpleFragment extends BaseFragment {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
+                            if (page == 1) {
+                                refreshLayout.finishRefresh(false);
+                            } else {
+                                refreshLayout.finishLoadMore(false);
+                                currPage = page - 1;
+                            }
                         }
                     }
                 });
