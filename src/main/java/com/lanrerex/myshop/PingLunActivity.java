@@ -195,6 +195,12 @@ public class PingLunActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
 
                 showToast("服务异常，请稍候再试");
+                if (currPage == 1) {
+                    refreshLayout.finishRefresh(false);
+                } else {
+                    refreshLayout.finishLoadMore(false);
+                    PingLunActivity.this.currPage = currPage - 1;
+                }
             }
 
             @Override
@@ -216,7 +222,12 @@ public class PingLunActivity extends BaseActivity {
                     }
                 } else {
                     showToast(emptyBean.getMessage());
-                    refreshLayout.finishRefresh(false);
+                    if (currPage == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        refreshLayout.finishLoadMore(false);
+                        PingLunActivity.this.currPage = currPage - 1;
+                    }
                 }
             }
         });
