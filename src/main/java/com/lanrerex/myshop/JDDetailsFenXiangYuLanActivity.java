@@ -119,8 +119,7 @@ public class JDDetailsFenXiangYuLanActivity extends BaseActivity {
             appDir.mkdir();
         }
         File file = new File(appDir, picName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             boolean isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
