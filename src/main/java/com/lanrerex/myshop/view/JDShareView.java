@@ -68,7 +68,8 @@ public class JDShareView extends FrameLayout {
         haopinglv.setText("好评率" + data.getGoodCommentsShare() + "%");
         // With no coupons the coupon frame is hidden and its text reads zero. Otherwise only the
         // first coupon's discount is shown.
-        if (data.getCouponInfo().getCouponList().size() == 0) {
+        if (data.getCouponInfo() == null || data.getCouponInfo().getCouponList() == null
+                || data.getCouponInfo().getCouponList().size() == 0) {
             youhuiquan.setText("优惠券¥" + 0);
             view.findViewById(R.id.youhuiquan_frame).setVisibility(GONE);
         } else {
