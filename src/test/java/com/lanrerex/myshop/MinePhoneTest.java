@@ -62,9 +62,9 @@ public class MinePhoneTest extends MineAppTest {
         prefs().edit().putString("bean", "250").commit();
         open(ChongZhiActivity.class);
         shows("(北京移动)", "拥有金豆：250");
+        host.tap("chongzhi1");
         host.tap("chongzhi_lin_checkbox");
         shows("售价：47.5元", "售价：97.5元", "售价：497.5元");
-        host.tap("chongzhi1");
         host.tap("btn_chongzhi");
         pay("lin_fukuan_ali", null);
         shows("toast: 支付失败");

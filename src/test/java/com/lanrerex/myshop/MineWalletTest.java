@@ -237,6 +237,9 @@ public class MineWalletTest extends MineAppTest {
         open(TiXianActivity.class);
         host.tap("btn_tixian");
         shows("toast: 请输入提现金额");
+        host.type("tixian_edt_txje", ".");
+        host.tap("btn_tixian");
+        shows("toast: 提现金额有误", "提现金额有误");
         host.type("tixian_edt_txje", "50");
         host.tap("btn_tixian");
         shows("toast: 提现金额有误", "最低提现金额为100元");

@@ -54,6 +54,9 @@ public class ShopPayTest extends ShopAppTest {
     @Test
     public void balancePaysOnceThePayPasswordIsSetAndRight() {
         JsonObject order = ordered("1001");
+        host.tap("fukuan_ok");
+        assertTrue(screen().contains("toast: 请选择支付方式"));
+        assertEquals(FuKuanActivity.class, host.top().getClass());
         host.tap("lin_fukuan_yue");
         host.tap("fukuan_ok");
         assertEquals(PayWordActivity.class, host.top().getClass());
