@@ -93,7 +93,8 @@ public class JFCpsBaseAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         holder1.tv_zuigaozhuan.setText("¥"+ MyUtil.formatNumberStr(String.valueOf((Double.valueOf(bean.getCommissionInfo().getCommission())*0.495)),2));
         // The first coupon's discount is the default, and the first coupon with isBest "1"
         // replaces it. With no coupons the label reads ¥0.
-        if (bean.getCouponInfo().getCouponList().size() != 0) {
+        if (bean.getCouponInfo() != null && bean.getCouponInfo().getCouponList() != null
+                && bean.getCouponInfo().getCouponList().size() != 0) {
             holder1.tv_youhuiquan.setText("优惠券¥" + bean.getCouponInfo().getCouponList().get(0).getDiscount());
             for (int j = 0; j < bean.getCouponInfo().getCouponList().size(); j++) {
                 if (bean.getCouponInfo().getCouponList().get(j).getIsBest().equals("1")) {
