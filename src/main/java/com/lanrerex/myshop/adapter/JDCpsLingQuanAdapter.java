@@ -110,7 +110,8 @@ public class JDCpsLingQuanAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         // MyUtil.formatNumberStr(..., 2).
         recyclerViewItemHolder.tv_zuigaozhuan.setText("¥" + MyUtil.formatNumberStr(String.valueOf(Double.valueOf(dataBean.getCommissionInfo().getCommission()) * 0.495), 2));
         // Both coupon labels are set in each branch, so a recycled card keeps no old coupon text.
-        if (dataBean.getCouponInfo().getCouponList().size() == 0) {
+        if (dataBean.getCouponInfo() == null || dataBean.getCouponInfo().getCouponList() == null
+                || dataBean.getCouponInfo().getCouponList().size() == 0) {
             recyclerViewItemHolder.tv_quan_price.setText("¥0");
             recyclerViewItemHolder.tv_quan_man.setText("");
         } else {
@@ -141,7 +142,8 @@ public class JDCpsLingQuanAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         // With no coupon the countdown starts at zero. Otherwise the end time is read as epoch
         // milliseconds and the countdown runs for what is left, e.g. an end 90000 ms after now
         // runs 90 seconds.
-        if (dataBean.getCouponInfo().getCouponList().size() == 0) {
+        if (dataBean.getCouponInfo() == null || dataBean.getCouponInfo().getCouponList() == null
+                || dataBean.getCouponInfo().getCouponList().size() == 0) {
             recyclerViewItemHolder.time_over.start(0);
         } else {
             recyclerViewItemHolder.time_over.start(Long.valueOf(dataBean.getCouponInfo().getCouponList().get(0).getGetEndTime()) - new Date().getTime());
