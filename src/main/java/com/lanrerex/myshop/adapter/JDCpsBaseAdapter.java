@@ -105,7 +105,8 @@ public class JDCpsBaseAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         // MyUtil.formatNumberStr(..., 2).
         recyclerViewItemHolder.tv_zuigaozhuan.setText("¥" + MyUtil.formatNumberStr(String.valueOf(Double.valueOf(datas.get(position).getCommissionInfo().getCommission()) * 0.495), 2));
         // With no coupon the label reads ¥0, so a recycled view keeps no old coupon text.
-        if (datas.get(position).getCouponInfo().getCouponList().size() == 0) {
+        if (datas.get(position).getCouponInfo() == null || datas.get(position).getCouponInfo().getCouponList() == null
+                || datas.get(position).getCouponInfo().getCouponList().size() == 0) {
             recyclerViewItemHolder.tv_youhuiquan.setText("优惠券¥0");
         } else {
             recyclerViewItemHolder.tv_youhuiquan.setText("优惠券¥" + datas.get(position).getCouponInfo().getCouponList().get(0).getDiscount());
