@@ -51,11 +51,12 @@ public class JdTuiJianMiddleAdapter extends DelegateAdapter.Adapter<RecyclerView
         // Built once and shared by every nested item, so all images get the same transform.
         this.options = new RequestOptions().transform(MyUtil.getTransFormFour(mContext));
         list = new ArrayList<>();
-        // Keeps only goods whose coupon list is non-empty. list_old must be non-null, and every
-        // entry must have coupon info. The filtered copy is built once here, so later changes to
+        // Keeps only goods whose coupon list is non-empty; goods without coupon info are dropped.
+        // list_old must be non-null. The filtered copy is built once here, so later changes to
         // list_old are not seen.
         for (int i = 0; i < list_old.size(); i++) {//只保留有优惠券的商品
-            if (list_old.get(i).getCouponInfo().getCouponList().size() != 0) {
+            if (list_old.get(i).getCouponInfo() != null && list_old.get(i).getCouponInfo().getCouponList() != null
+                    && list_old.get(i).getCouponInfo().getCouponList().size() != 0) {
                 list.add(list_old.get(i));
             }
         }
