@@ -125,7 +125,8 @@ public class JDDetailsTopAdapterOld extends DelegateAdapter.Adapter<RecyclerView
         holder.tv_haopinglv.setText("好评率" + bean.getGoodCommentsShare() + "%");
         holder.tv_pinglun.setText(bean.getComments() + "条评论");
         // An empty coupon list shows 0; otherwise only the first coupon's discount is shown.
-        if (bean.getCouponInfo().getCouponList().size() == 0) {
+        if (bean.getCouponInfo() == null || bean.getCouponInfo().getCouponList() == null
+                || bean.getCouponInfo().getCouponList().size() == 0) {
             holder.tv_youhuiquan.setText("优惠券¥0");
         } else {
             holder.tv_youhuiquan.setText("优惠券¥" + bean.getCouponInfo().getCouponList().get(0).getDiscount());
