@@ -522,8 +522,7 @@ public class UserInfoActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 80 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
