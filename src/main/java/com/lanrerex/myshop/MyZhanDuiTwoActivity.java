@@ -307,8 +307,7 @@ public class MyZhanDuiTwoActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
             fos.flush();
             fos.close();
