@@ -241,8 +241,7 @@ public class LiveShareActivity extends BaseActivity {
             dir.mkdir();
         }
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             isBool = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
