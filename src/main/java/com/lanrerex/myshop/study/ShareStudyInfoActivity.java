@@ -238,8 +238,7 @@ public class ShareStudyInfoActivity extends BaseActivity {
         }
         File picFile = new File(file, picName);
         boolean success;
-        try {
-            FileOutputStream out = new FileOutputStream(picFile);
+        try (FileOutputStream out = new FileOutputStream(picFile)) {
             success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
