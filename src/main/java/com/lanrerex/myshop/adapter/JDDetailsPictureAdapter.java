@@ -93,8 +93,7 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
         }
         File file = new File(file_, fileName);
         boolean saveSuccess = false;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             //打开输出流 将图片数据填入文件中
             saveSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
