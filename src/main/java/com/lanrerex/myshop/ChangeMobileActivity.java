@@ -141,6 +141,7 @@ public class ChangeMobileActivity extends BaseActivity {
      * The code goes to the stored current number with sms_type "6".
      */
     private void getCode() {
+        getCode.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -157,6 +158,7 @@ public class ChangeMobileActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -166,11 +168,15 @@ public class ChangeMobileActivity extends BaseActivity {
                         if (emptyBean.getCode() == 200) {
                             // 60 s countdown with 1 s ticks. It starts only after the server
                             // accepted the send.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);
                             mTimer.start();
                             showToast("发送成功");
                         } else {
                             showToast(emptyBean.getMessage());
+                            getCode.setClickable(true);
                         }
                         dialog.dismiss();
                     }
