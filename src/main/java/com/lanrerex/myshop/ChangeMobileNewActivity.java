@@ -170,6 +170,7 @@ public class ChangeMobileNewActivity extends BaseActivity {
             showToast("新手机号码不能与旧号码相同！");
             return;
         }
+        getCode.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -186,6 +187,7 @@ public class ChangeMobileNewActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -195,11 +197,15 @@ public class ChangeMobileNewActivity extends BaseActivity {
                         if (emptyBean.getCode() == 200) {
                             // Countdown starts only after a successful send; it locks the button
                             // for 60 s.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);
                             mTimer.start();
                             showToast("发送成功");
                         } else {
                             showToast(emptyBean.getMessage());
+                            getCode.setClickable(true);
                         }
                         dialog.dismiss();
                     }
