@@ -58,6 +58,7 @@ public class ForgetPassWordActivity extends BaseActivity {
             showToast("请输入正确的手机号");
             return;
         }
+        getCode.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -74,6 +75,7 @@ public class ForgetPassWordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -81,11 +83,15 @@ public class ForgetPassWordActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);
                             mTimer.start();
                             showToast("发送成功");
                         } else {
                             showToast(emptyBean.getMessage());
+                            getCode.setClickable(true);
                         }
                         dialog.dismiss();
                     }
