@@ -59,6 +59,7 @@ public class SetPassWordActivity extends BaseActivity {
             showToast("获取绑定手机号失败，请稍候再试");
             return;
         }
+        getCode.setClickable(false);
         // The dialog cannot be dismissed by touching outside it. Both callbacks dismiss it.
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
@@ -76,6 +77,7 @@ public class SetPassWordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -85,11 +87,15 @@ public class SetPassWordActivity extends BaseActivity {
                         if (emptyBean.getCode() == 200) {
                             // 60000 ms in 1000 ms steps gives about 60 ticks, and the button stays
                             // disabled the whole time.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer =new TimeCount(60000,1000);
                             mTimer.start();
                             showToast("发送成功");
                         }else {
                             showToast(emptyBean.getMessage());
+                            getCode.setClickable(true);
                         }
                         dialog.dismiss();
                     }
