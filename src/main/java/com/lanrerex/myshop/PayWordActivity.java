@@ -131,6 +131,7 @@ public class PayWordActivity extends BaseActivity {
     }
 
     private void getCode() {
+        getCode.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -148,6 +149,7 @@ public class PayWordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -158,11 +160,15 @@ public class PayWordActivity extends BaseActivity {
                             // 60000 ms with 1000 ms ticks gives a 60-second wait before another
                             // code can be requested. The countdown starts only after the server
                             // accepts the send.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);//构造CountDownTimer对象
                             mTimer.start();//开始计时
                             showToast("发送成功");
                         } else {
                             showToast(bean.getMessage());
+                            getCode.setClickable(true);
                         }
                         dialog.dismiss();
                     }
