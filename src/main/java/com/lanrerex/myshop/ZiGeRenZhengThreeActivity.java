@@ -542,6 +542,7 @@ public class ZiGeRenZhengThreeActivity extends BaseActivity {
             return;
         }
 
+        get_code.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -558,6 +559,7 @@ public class ZiGeRenZhengThreeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        get_code.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -568,11 +570,15 @@ public class ZiGeRenZhengThreeActivity extends BaseActivity {
                             // The countdown starts only after the server confirms the SMS was
                             // sent. Each tick disables the button, so a new code can't be
                             // requested for 60 seconds.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);// 构造CountDownTimer对象
                             mTimer.start();
                             showToast("发送成功");
                         } else {
                             showToast(bean.getMessage());
+                            get_code.setClickable(true);
                         }
                         dialog.dismiss();
                     }
