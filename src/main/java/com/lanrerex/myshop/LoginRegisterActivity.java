@@ -306,6 +306,7 @@ public class LoginRegisterActivity extends BaseActivity {
             return;
         }
 
+        getCode.setClickable(false);
         dialog = new ProgressDialog(this);
         dialog.setMessage("正在发送...");
         dialog.setCanceledOnTouchOutside(false);
@@ -323,6 +324,7 @@ public class LoginRegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
+                        getCode.setClickable(true);
                         dialog.dismiss();
                     }
 
@@ -331,11 +333,15 @@ public class LoginRegisterActivity extends BaseActivity {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
                             // This counts 60 s with one tick per second.
+                            if (mTimer != null) {
+                                mTimer.cancel();
+                            }
                             mTimer = new TimeCount(60000, 1000);
                             mTimer.start();
                             showToast("发送成功");
                         } else {
                             showToast(emptyBean.getMessage());
+                            getCode.setClickable(true);
                         }
                         dialog.dismiss();
                     }
