@@ -101,6 +101,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                 if (currPage == 1){
                     refreshLayout.finishRefresh(false);
                 }else {
+                    HomeFragmentOneTwoThree1Activity.this.currPage = currPage - 1;
                     refreshLayout.finishLoadMore(false);
                 }
             }
@@ -114,6 +115,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                     PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(s,PartitionInfoBean.class);
                     if (currPage==1){
                         setData(partitionInfoBean);
+                        refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishRefresh(true);
                     }else{
                         // Reachable only if load-more is turned on. It appends goods, and an empty
@@ -130,6 +132,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                     if (currPage == 1){
                         refreshLayout.finishRefresh(false);
                     }else {
+                        HomeFragmentOneTwoThree1Activity.this.currPage = currPage - 1;
                         refreshLayout.finishLoadMore(false);
                     }
                 }
