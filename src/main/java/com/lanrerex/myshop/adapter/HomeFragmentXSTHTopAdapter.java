@@ -2,6 +2,7 @@ package com.lanrerex.myshop.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class HomeFragmentXSTHTopAdapter extends DelegateAdapter.Adapter<Recycler
     PartitionInfoBean.DataBean bean;
     private int type;
     private long time;
+    private long timeSetAt;
     private Handler handler;
 
 
@@ -56,11 +58,13 @@ public class HomeFragmentXSTHTopAdapter extends DelegateAdapter.Adapter<Recycler
                 .transform(MyUtil.getTransFormFour(this.mContext));
         // bean must not be null. Its in-time seeds the countdown until setTime replaces it.
         time = bean.getIntime();
+        timeSetAt = SystemClock.elapsedRealtime();
     }
 
     //更新倒计时时间和类型
     public void setTime(long time, int type) {
         this.time = time;
+        this.timeSetAt = SystemClock.elapsedRealtime();
         this.type = type;
         // Rebinds the one row, which restarts the countdown from the new value and redraws the tab
         // underline for the new type.
@@ -108,7 +112,7 @@ public class HomeFragmentXSTHTopAdapter extends DelegateAdapter.Adapter<Recycler
         });
 
         //设置倒计时时间
-        recyclerViewHolder.countdownView.start(time * 1000);
+        recyclerViewHolder.countdownView.start(Math.max(time * 1000 - (SystemClock.elapsedRealtime() - timeSetAt), 0));
 
         //设置类型
         if (type == 1) {
