@@ -97,11 +97,11 @@ public class HomeFragmentXiuXianLingShiAdapter extends DelegateAdapter.Adapter<R
                 if (datas.get(position).getIs_pt() == 1) {
                     Intent intent = new Intent(mContext, DetailsPinTuanActivity.class);
                     intent.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, DetailsActivity.class);
                     intent.putExtra("goods_id", datas.get(position).getId());
-                    mContext.startActivity(intent);
+                    v.getContext().startActivity(intent);
                 }
             }
         });
