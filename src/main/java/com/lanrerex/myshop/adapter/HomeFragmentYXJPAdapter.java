@@ -84,9 +84,9 @@ public class HomeFragmentYXJPAdapter extends DelegateAdapter.Adapter<RecyclerVie
         recyclerViewItemHolder.yxjp_lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(mContext, DetailsActivity.class);
+                Intent intent = new Intent(view.getContext(), DetailsActivity.class);
                 intent.putExtra("goods_id", datas.get(position).getId());
-                mContext.startActivity(intent);
+                view.getContext().startActivity(intent);
             }
         });
 
