@@ -36,8 +36,8 @@ public class JDChannelAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
 
     public JDChannelAdapter(Context context, List<JDTuiJianBean.DataBean.ShowsBean> datas, LayoutHelper layoutHelper) {
         super();
-        // A null context falls back to the application instance, so Glide and startActivity always
-        // get a Context.
+        // A null context falls back to the application instance, so Glide always gets a Context.
+        // Screens are started from the tapped view's context.
         if (context == null) {
             mContext = MyApplication.getInstance();
         } else {
@@ -81,22 +81,22 @@ public class JDChannelAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                     case "2":
                         Intent intent2 = new Intent(mContext, JDLingQuanActivity.class);
                         intent2.putExtra("type", datas.get(position).getId());
-                        mContext.startActivity(intent2);
+                        v.getContext().startActivity(intent2);
                         break;
                     case "3":
                         Intent intent3 = new Intent(mContext, JDPinGouActivity.class);
                         intent3.putExtra("type", datas.get(position).getId());
-                        mContext.startActivity(intent3);
+                        v.getContext().startActivity(intent3);
                         break;
                     case "4":
                         Intent intent4 = new Intent(mContext, JDZiYingActivity.class);
                         intent4.putExtra("type", datas.get(position).getId());
-                        mContext.startActivity(intent4);
+                        v.getContext().startActivity(intent4);
                         break;
                     case "6":
                         Intent intent6 = new Intent(mContext, JDGaoYongActivity.class);
                         intent6.putExtra("type", datas.get(position).getId());
-                        mContext.startActivity(intent6);
+                        v.getContext().startActivity(intent6);
                         break;
 
                     case "7":
@@ -107,7 +107,7 @@ public class JDChannelAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                     case "12":
                         Intent intent = new Intent(mContext, JDChannelActivity.class);
                         intent.putExtra("type", datas.get(position).getId());
-                        mContext.startActivity(intent);
+                        v.getContext().startActivity(intent);
                         break;
                     default:
                         break;
