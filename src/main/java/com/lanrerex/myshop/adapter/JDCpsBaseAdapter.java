@@ -38,8 +38,8 @@ public class JDCpsBaseAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     public JDCpsBaseAdapter(Context mContext, List<JDBaseResultBeanOld.DataBeanX.DataBean> datas, LayoutHelper mHelper) {
         this.datas = datas;
         this.mHelper = mHelper;
-        // A null context falls back to the application instance, so Glide loads and the click
-        // intent always have a context.
+        // A null context falls back to the application instance, so Glide loads always have a
+        // context.
         if (mContext == null) {
             this.mContext = MyApplication.getInstance();
         } else {
@@ -116,11 +116,11 @@ public class JDCpsBaseAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         recyclerViewItemHolder.lin_recommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, JDTuiJianDetailsOldActivity.class);
+                Intent i = new Intent(v.getContext(), JDTuiJianDetailsOldActivity.class);
                 // Only the position is captured at bind time; the item at that index is looked up
                 // again when clicked.
                 i.putExtra("id", String.valueOf(datas.get(position).getSkuId()));
-                mContext.startActivity(i);
+                v.getContext().startActivity(i);
             }
         });
 
