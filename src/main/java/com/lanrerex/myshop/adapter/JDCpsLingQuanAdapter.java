@@ -123,10 +123,10 @@ public class JDCpsLingQuanAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         recyclerViewItemHolder.lin_recommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, JDTuiJianDetailsActivity.class);
+                Intent i = new Intent(v.getContext(), JDTuiJianDetailsActivity.class);
                 i.putExtra("id", String.valueOf(dataBean.getSkuId()));
                 i.putExtra("bean", dataBean);
-                mContext.startActivity(i);
+                v.getContext().startActivity(i);
             }
         });
         recyclerViewItemHolder.lingquan.setOnClickListener(new View.OnClickListener() {
