@@ -37,8 +37,8 @@ public class JDCpsPinGouAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     private LayoutHelper mHelper;
 
     /**
-     * A null context falls back to the application instance, so Glide and the click intent always
-     * have a context.
+     * A null context falls back to the application instance, so Glide always has a context. The
+     * details screen is started from the tapped view's context.
      */
     public JDCpsPinGouAdapter(Context mContext, List<JFGoodsResultDetailsBean.DataBean> datas, LayoutHelper mHelper, Handler handler) {
         this.datas = datas;
@@ -102,13 +102,13 @@ public class JDCpsPinGouAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         recyclerViewItemHolder.lin_recommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, JDTuiJianDetailsActivity.class);
+                Intent i = new Intent(v.getContext(), JDTuiJianDetailsActivity.class);
                 // The item is looked up by position when clicked, not when bound.
                 i.putExtra("id", String.valueOf(datas.get(position).getSkuId()));
                 // The cast requires DataBean to implement Serializable, or the click throws
                 // ClassCastException.
                 i.putExtra("bean", (Serializable) datas.get(position));
-                mContext.startActivity(i);
+                v.getContext().startActivity(i);
             }
         });
 
