@@ -1,5 +1,6 @@
 package com.lanrerex.myshop.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -98,6 +99,9 @@ public class JDDetailsTopAdapterOld extends DelegateAdapter.Adapter<RecyclerView
                 bundle.putInt("id", position);
                 bundle.putStringArrayList("imgList", img);
                 intent.putExtras(bundle);
+                if (!(mContext instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 mContext.startActivity(intent);
             }
         });
