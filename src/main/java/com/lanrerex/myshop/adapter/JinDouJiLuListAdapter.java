@@ -78,12 +78,13 @@ public class JinDouJiLuListAdapter extends DelegateAdapter.Adapter<RecyclerView.
             // 1,600,000,000,000, which is past the int range.
             recyclerViewHolder.time.setText(DateUtil.getDateToString(Long.valueOf(bean.get(position).getGet_time()*1000L)));
             if (status==1){
-                // Only types 1 and 3 get a fixed title here. Any other type keeps the title the
-                // recycled view already showed.
+                // Only types 1 and 3 get a fixed title here. Any other type shows its content.
                 if (bean.get(position).getType()==1){
                     recyclerViewHolder.title.setText("直播签到");
                 }else if (bean.get(position).getType()==3){
                     recyclerViewHolder.title.setText("直播间分享");
+                }else {
+                    recyclerViewHolder.title.setText(bean.get(position).getContent());
                 }
                 recyclerViewHolder.num.setText("+"+bean.get(position).getNumber());
             }else {
