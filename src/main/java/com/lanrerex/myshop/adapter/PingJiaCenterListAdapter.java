@@ -2,7 +2,9 @@ package com.lanrerex.myshop.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -104,10 +106,13 @@ public class PingJiaCenterListAdapter extends DelegateAdapter.Adapter<RecyclerVi
         // and reviewed rows always hide it, so this block mainly fills the text.
         if (TextUtils.isEmpty(datas.get(position).getGoods_attr())) {
             holder1.canshu.setVisibility(View.GONE);
+            holder1.canshu.setText("");
         } else {
             holder1.canshu.setVisibility(View.VISIBLE);
             holder1.canshu.setText(datas.get(position).getGoods_attr());
         }
+        holder1.pingjia.setTextColor(holder1.pingjiaColors);
+        holder1.pingjia.setBackground(holder1.pingjiaBg);
         // Only "0" counts as unreviewed; any other value is treated as reviewed and needs
         // getComment() to be non-null.
         if (datas.get(position).getIs_assess().equals("0")){    //没评价过的
@@ -191,6 +196,8 @@ public class PingJiaCenterListAdapter extends DelegateAdapter.Adapter<RecyclerVi
         ImageView img;
         TextView name, price, price_old, pingfen, neirong, canshu, pingjia;
         ImageView delete ;
+        ColorStateList pingjiaColors;
+        Drawable pingjiaBg;
         // 构造函数
         public RecyclerViewItemHolder(View itemView) {
             super(itemView);
@@ -202,6 +209,8 @@ public class PingJiaCenterListAdapter extends DelegateAdapter.Adapter<RecyclerVi
             canshu = itemView.findViewById(R.id.pingjia_center_item_canshu);
             pingfen = itemView.findViewById(R.id.pingjia_center_item_pingfen);
             pingjia = itemView.findViewById(R.id.pingjia_center_item_pingjia);
+            pingjiaColors = pingjia.getTextColors();
+            pingjiaBg = pingjia.getBackground();
             neirong = itemView.findViewById(R.id.pingjia_center_item_neirong);
             price = itemView.findViewById(R.id.pingjia_center_item_price);
             price_old = itemView.findViewById(R.id.pingjia_center_item_price_old);
