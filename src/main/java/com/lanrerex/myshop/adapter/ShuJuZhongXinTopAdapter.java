@@ -503,11 +503,11 @@ public class ShuJuZhongXinTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
         // bar chart but throws here.
         pieEntryList1.add(new PieEntry(Integer.valueOf(dataBean.getUserInfo().getCount1()),"VIP"));
         pieEntryList1.add(new PieEntry(Integer.valueOf(dataBean.getUserInfo().getCount2()),"店家"));
-        pieEntryList1.add(new PieEntry(Integer.valueOf(dataBean.getUserInfo().getCount3()),"经销商"));
+        pieEntryList1.add(new PieEntry(Integer.valueOf(dataBean.getUserInfo().getCount3()),"服务商"));
 
         pieEntryList2.add(new PieEntry(Integer.valueOf(dataBean.getZlInfo().getCount1()),"VIP"));
         pieEntryList2.add(new PieEntry(Integer.valueOf(dataBean.getZlInfo().getCount2()),"店家"));
-        pieEntryList2.add(new PieEntry(Integer.valueOf(dataBean.getZlInfo().getCount3()),"经销商"));
+        pieEntryList2.add(new PieEntry(Integer.valueOf(dataBean.getZlInfo().getCount3()),"服务商"));
 
         List<Integer> colorList1=new ArrayList<>();
         colorList1.add(Color.parseColor("#8ec21f"));
