@@ -76,7 +76,7 @@ public class TiXianBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
         } else {
             // Bank_type codes 1 to 12 pick the bank name, icon and background colour. Any other
-            // code sets none of the three.
+            // code clears all three.
             switch (list.get(position).getBank_type()) {
                 case 1://中国银行
                     myHolder.bank_name.setText("中国银行");
@@ -139,6 +139,9 @@ public class TiXianBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     myHolder.bank_bg.setBackgroundResource(R.drawable.tixian_bank_bg_orange);
                     break;
                 default:
+                    myHolder.bank_name.setText("");
+                    myHolder.bank_img.setImageDrawable(null);
+                    myHolder.bank_bg.setBackgroundResource(0);
                     break;
             }
             // Card numbers shorter than 6 characters show the length-error text. Otherwise only
@@ -161,7 +164,7 @@ public class TiXianBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Bundle bundle = new Bundle();
                     bundle.putString("id", list.get(position).getId());
                     bundle.putString("ids", carNumber);
-                    bundle.putString("weihao", carNumber.substring(carNumber.length() - 4, carNumber.length()));
+                    bundle.putString("weihao", carNumber.substring(Math.max(0, carNumber.length() - 4), carNumber.length()));
                     message.setData(bundle);
                     handler.sendMessage(message);
                 }
