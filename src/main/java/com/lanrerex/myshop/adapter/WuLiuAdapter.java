@@ -64,9 +64,9 @@ public class WuLiuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         String time[] = date.split(" ");
         myHolder.time.setText(time[0] + "\n" + time[1]);
         myHolder.content.setText(bean.get(position).getDesc());
-        // The last-row test runs before the position 0 test, so a single-entry list gets the end
-        // styling: grey text, top line shown, bottom line hidden.
-        if (position == (bean.size() - 1)) {
+        // The last-row styling applies only past position 0, so a single-entry list gets the head
+        // styling with both lines hidden.
+        if (position == (bean.size() - 1) && position != 0) {
             myHolder.time.setTextColor(mContext.getResources().getColor(R.color.grey_text));
             myHolder.content.setTextColor(mContext.getResources().getColor(R.color.grey_text));
             myHolder.bottom.setVisibility(View.INVISIBLE);
@@ -75,7 +75,7 @@ public class WuLiuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         } else if (position == 0) {
             myHolder.time.setTextColor(mContext.getResources().getColor(R.color.black));
             myHolder.content.setTextColor(mContext.getResources().getColor(R.color.black));
-            myHolder.bottom.setVisibility(View.VISIBLE);
+            myHolder.bottom.setVisibility(position == (bean.size() - 1) ? View.INVISIBLE : View.VISIBLE);
             myHolder.top.setVisibility(View.INVISIBLE);
             Glide.with(mContext).load(R.drawable.wuliu_yunshu_pres).placeholder(R.drawable.default_head_image).into(myHolder.imageView);
         } else {//中间运输过程
