@@ -404,6 +404,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 xiaDanHolder.linearLayout.setVisibility(View.GONE);
                 xiaDanHolder.num1.setVisibility(View.VISIBLE);
             }else {
+                xiaDanHolder.linearLayout.setVisibility(View.VISIBLE);
                 xiaDanHolder.num1.setVisibility(View.GONE);
             }
 
@@ -421,6 +422,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             ShouHouHolder shouHouHolder=(ShouHouHolder) holder;
             ShouHouBean.DataBean dataBean=(ShouHouBean.DataBean)list.get(position1);
             shouHouHolder.top_bianhao.setText(dataBean.getOrder_sn());
+            shouHouHolder.middle_price.setVisibility(View.VISIBLE);
             // device_type "1" is return and refund, "2" is refund only, and "3" is exchange.
             // Within each kind, status "0" is awaiting review, "1" is decided with is_agree giving
             // the outcome, and "2" is approved and waiting for return shipping details.
@@ -607,6 +609,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             // The "issued" text is the default. Only status "0" switches to a claim button, and
             // that button broadcasts the record id.
             chouJiangJiLuHolder.status.setText("已发放");
+            chouJiangJiLuHolder.status.setOnClickListener(null);
             if (dataBean.getStatus().equals("0")){
                 chouJiangJiLuHolder.status.setText("立即领取");
                 chouJiangJiLuHolder.status.setOnClickListener(new View.OnClickListener() {
