@@ -56,6 +56,7 @@ public class CallFourFragment extends BaseFragment {
      */
     ArrayList<ContactsBean> contactLists = new ArrayList<>();
     ArrayList<ContactsBean> searchContactLists = new ArrayList<>();
+    private Disposable disposable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,6 +158,14 @@ public class CallFourFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {// 授权返回结果
         // Any other request code, or any denied permission, shows the settings toast instead of
         // loading.
@@ -174,13 +183,14 @@ public class CallFourFragment extends BaseFragment {
         // Both lists are emptied first, so loading again does not duplicate entries.
         contactLists.clear();
         searchContactLists.clear();
+        final ArrayList<ContactsBean> loaded = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<ArrayList<ContactsBean>>() {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<ContactsBean>> e) throws Exception {
                 if (!e.isDisposed()) {
-                    // searchContactLists is passed to the helper. filtDatas does nothing while
-                    // that list is empty.
-                    e.onNext(ContactHelper.getInstance().getContacts(context, searchContactLists));
+                    // A local list is passed to the helper and copied into searchContactLists on
+                    // the main thread. filtDatas does nothing while that list is empty.
+                    e.onNext(ContactHelper.getInstance().getContacts(context, loaded));
                     e.onComplete();
                 }
             }
@@ -188,13 +198,14 @@ public class CallFourFragment extends BaseFragment {
                 .subscribe(new Observer<ArrayList<ContactsBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
                     public void onNext(ArrayList<ContactsBean> value) {
                         // Delivered on the main thread, so the list the adapter reads is changed
                         // only there.
+                        searchContactLists.addAll(loaded);
                         contactLists.addAll(value);
                         contactAdapter.notifyDataSetChanged();
                     }
@@ -283,7 +294,7 @@ public class CallFourFragment extends BaseFragment {
                 // 查询联系人号码，使用indexOf
                 if (numberLists.size() > 0) {
                     String number;
-                    // A contact with several matching numbers is added once per match. The last
+                    // A contact with several matching numbers is added once. The first
                     // matching number sets showNumberIndex and the highlight.
                     for (int i1 = 0; i1 < numberLists.size(); i1++) {
                         number = numberLists.get(i1);
@@ -293,6 +304,7 @@ public class CallFourFragment extends BaseFragment {
                             cb.setHighlightedStart(number.indexOf(s));
                             cb.setHighlightedEnd(cb.getHighlightedStart() + s.length());
                             contactLists.add(cb);
+                            break;
                         }
                     }
                 }
@@ -340,7 +352,7 @@ public class CallFourFragment extends BaseFragment {
                 // Third tier is when the input is a prefix of the syllables joined from position j
                 // onward. The end is the first syllable where the summed lengths reach the input
                 // length: ["zhang","san","feng"] with "zhangs" gives 5, then 8 ≥ 6, so the end is
-                // 2. With no break here, a contact can be added once for each matching j.
+                // 2. Only the first matching j is used, so a contact is added once.
                 if (!isAdd) {
                     // 姓名-全拼+全拼组合中包含汉字输入值（scdl - 取消订阅）
                     if (!TextUtils.isEmpty(cb.getNamePinYin()) && cb.getNamePinYin().contains(matchPinyin)) {
@@ -363,6 +375,7 @@ public class CallFourFragment extends BaseFragment {
                                     }
                                 }
                                 contactLists.add(cb);
+                                break;
                             }
                         }
                     }
