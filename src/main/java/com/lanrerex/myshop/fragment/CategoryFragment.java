@@ -89,6 +89,7 @@ public class CategoryFragment extends BaseFragment {
         lv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                currentItem = position;
                 categoryFragmentLeftAdapter.setSelectItem(position);
                 //刷新缓存, 让setSelectItem生效
                 categoryFragmentLeftAdapter.notifyDataSetInvalidated();
@@ -161,8 +162,10 @@ public class CategoryFragment extends BaseFragment {
                                 showTitle.add(i);
                                 homeList.add(dataBean);
                             }
-                            // Needs at least one category, since get(0) throws on an empty list.
-                            tv_title.setText(categoryBean.getData().get(0).getType_name());
+                            // Only set when there is at least one category, since get(0) throws on an empty list.
+                            if (!categoryBean.getData().isEmpty()) {
+                                tv_title.setText(categoryBean.getData().get(0).getType_name());
+                            }
                             categoryFragmentLeftAdapter.notifyDataSetChanged();
                             categoryFragmentRightAdapter.notifyDataSetChanged();
                         } else {
