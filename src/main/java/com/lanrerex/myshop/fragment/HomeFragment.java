@@ -274,6 +274,12 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (goodsAdapter == null) {
+                    // No page 1 has succeeded yet, so the whole screen is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    getData(1);
+                    return;
+                }
                 // The page number is advanced before the request is sent.
                 currPage++;
                 getOnlyGoods(currPage);
@@ -281,6 +287,9 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         });
     }
     private void getData(int page){
+        // A full load restarts paging and goes back to goods category 0.
+        currPage = page;
+        goods_type = 0;
         // Current time in whole seconds: 1234567 ms becomes "1234".
         String intime = String.valueOf(new Date().getTime() / 1000);
         List<String> params = new ArrayList<>();
@@ -458,8 +467,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         gridLayoutHelper.setMargin(MyApplication.dp_15,MyApplication.dp_5,MyApplication.dp_15,MyApplication.dp_5);
         gridLayoutHelper.setAutoExpand(false);
 
-        // The only place goodsAdapter is created. Load-more and getOnlyGoods call into it, so they
-        // require a successful page-1 getData first.
+        // The only place goodsAdapter is created. Load-more and getOnlyGoods call into it; a
+        // load-more before it exists reloads page 1 instead.
         goodsAdapter = new HomeFragmentRecommendAdapter(getActivity(), dataBean.getTypeGoods(), gridLayoutHelper);
         adapters.addAdapter(goodsAdapter);
         rv_home.setAdapter(adapters);
@@ -601,7 +610,8 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
         params.add("nickname="+shared.getString("nickname",""));
         params.add("syy_id="+shared.getString("syy_id","0"));
         params.add("user_rank="+shared.getInt("user_rank",0));
-        // goods_type is set only by the handler's category message. getData always sends 0.
+        // goods_type is set by the handler's category message and reset to 0 by getData, which
+        // always sends 0.
         params.add("goods_type="+goods_type);
         params.add("intime="+intime);
         OkHttpUtils.post()
@@ -655,7 +665,11 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                             adapters.clear();
                             adapters.addAdapter(new ActivityErrAdapter(getActivity(), new ColumnLayoutHelper(), handler));
                             rv_home.setAdapter(adapters);
-                            refreshLayout.finishRefresh(true);
+                            if(page == 1){
+                                refreshLayout.finishRefresh(true);
+                            }else{
+                                refreshLayout.finishLoadMore(false);
+                            }
                         }
                     }
                 });
