@@ -72,7 +72,7 @@ public class TabsFragment extends BaseFragment {
         mBroadcastReceiver = new SelectBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.lanrerex.home.select");
-        getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
+        getActivity().getApplicationContext().registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     /**
@@ -92,6 +92,23 @@ public class TabsFragment extends BaseFragment {
             tab_middle.setImageResource(R.drawable.footer_tab3_icon);
             tab_three.setImageResource(R.drawable.footer_tab4_icon);
             tab_four.setImageResource(R.drawable.footer_tab5_icon);
+        }
+    }
+
+    /**
+     * Redraws the alternate icons of tab one and of the tab whose child is shown, when that is not
+     * the home tab.
+     */
+    private void markShownTabNewYear() {
+        if (categoryNewFragment != null && !categoryNewFragment.isHidden()) {
+            tab_one.setImageResource(R.drawable.footer_tab1_icon_new_year);
+            tab_two.setImageResource(R.drawable.footer_tab2_icon_pre_new_year);
+        } else if (shoppingCartFragment != null && !shoppingCartFragment.isHidden()) {
+            tab_one.setImageResource(R.drawable.footer_tab1_icon_new_year);
+            tab_three.setImageResource(R.drawable.footer_tab4_icon_pre_new_year);
+        } else if (mineFragment != null && !mineFragment.isHidden()) {
+            tab_one.setImageResource(R.drawable.footer_tab1_icon_new_year);
+            tab_four.setImageResource(R.drawable.footer_tab5_icon_pre_new_year);
         }
     }
 
@@ -116,6 +133,7 @@ public class TabsFragment extends BaseFragment {
                 if (iconType != 2) {
                     iconType = 2;
                     setIcon(iconType);
+                    markShownTabNewYear();
                 }
             }
             else{
@@ -131,7 +149,7 @@ public class TabsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         
-        getActivity().unregisterReceiver(mBroadcastReceiver);
+        getActivity().getApplicationContext().unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -193,6 +211,13 @@ public class TabsFragment extends BaseFragment {
             }
         });
 
+        if (savedInstanceState != null) {
+            homeFragment = (HomeFragment) getFragmentManager().findFragmentByTag("tab_one");
+            categoryNewFragment = (CategoryNewFragment) getFragmentManager().findFragmentByTag("tab_two");
+            shoppingCartFragment = (ShoppingCartFragment) getFragmentManager().findFragmentByTag("tab_three");
+            mineFragment = (MineFragment) getFragmentManager().findFragmentByTag("tab_four");
+        }
+
         // The home tab is selected whenever the view is created. This also sends the first badge
         // request.
         OnTabSelected("tab_one");
@@ -203,8 +228,8 @@ public class TabsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The fragment instance survives configuration changes, so the child references and
-        // iconType are kept.
+        // The fragment instance survives configuration changes, so iconType is kept. The child
+        // references are looked up again by tag in onCreateView.
         setRetainInstance(true);
     }
 
@@ -257,7 +282,7 @@ public class TabsFragment extends BaseFragment {
             StatusBarUtil.setLightMode(getActivity());
             if(homeFragment==null){
                 homeFragment = new HomeFragment();
-                transaction.add(R.id.fragment_container, homeFragment);
+                transaction.add(R.id.fragment_container, homeFragment, "tab_one");
             }else{
                 transaction.show(homeFragment);
             }
@@ -292,7 +317,7 @@ public class TabsFragment extends BaseFragment {
 
             if (categoryNewFragment == null) {
                 categoryNewFragment = new CategoryNewFragment();
-                transaction.add(R.id.fragment_container, categoryNewFragment);
+                transaction.add(R.id.fragment_container, categoryNewFragment, "tab_two");
             } else {
                 transaction.show(categoryNewFragment);
             }
@@ -322,7 +347,7 @@ public class TabsFragment extends BaseFragment {
             StatusBarUtil.setLightMode(getActivity());
             if(shoppingCartFragment==null){
                 shoppingCartFragment = new ShoppingCartFragment();
-                transaction.add(R.id.fragment_container, shoppingCartFragment);
+                transaction.add(R.id.fragment_container, shoppingCartFragment, "tab_three");
             }else{
                 transaction.show(shoppingCartFragment);
             }
@@ -353,7 +378,7 @@ public class TabsFragment extends BaseFragment {
 
             if(mineFragment==null){
                 mineFragment = new MineFragment();
-                transaction.add(R.id.fragment_container, mineFragment);
+                transaction.add(R.id.fragment_container, mineFragment, "tab_four");
             }else{
                 transaction.show(mineFragment);
             }
@@ -482,12 +507,13 @@ public class TabsFragment extends BaseFragment {
 
             @Override
             public void onCall(boolean success, String data, String message) {
-                // Success only logs the id passed back. Failure shows the message, and the
-                // progress dialog is left for onResume to close.
+                // Success only logs the id passed back. Failure shows the message and closes
+                // the progress dialog.
                 if (success) {
                     Logger.d("666666", "liveId: " + data);
                 } else {
                     showToast(message);
+                    dialog.dismiss();
                 }
             }
         });
