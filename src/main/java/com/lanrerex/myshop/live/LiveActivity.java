@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -502,6 +504,12 @@ public class LiveActivity extends BaseActivity {
         // Removes every listener on this group's message service, including the command listener
         // added in initDiyView, so no command is handled after destroy.
         if (liveContext != null) liveContext.getMessageService().removeAllMessageListeners();
+        signFirst = false;
+        if (zhibo_Timer != null) {
+            zhibo_Timer.cancel();
+            zhibo_Timer = null;
+        }
+        handler.removeMessages(6);
 
     }
 
@@ -1554,6 +1562,10 @@ public class LiveActivity extends BaseActivity {
             } else {
                 myHolder.iv_recommend_shouqing.setVisibility(View.GONE);
                 myHolder.tv_add.setImageResource(R.drawable.live_qugoumai);
+                myHolder.tv_name.setTextColor(myHolder.nameColor);
+                myHolder.tv_price.setTextColor(myHolder.priceColor);
+                myHolder.tv_price_old.setTextColor(myHolder.priceOldColor);
+                myHolder.tv_desc.setTextColor(myHolder.descColor);
                 myHolder.lin_recommend.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1606,6 +1618,7 @@ public class LiveActivity extends BaseActivity {
             TextView tv_desc;
             LinearLayout lin_recommend;
             ImageView tv_add;
+            ColorStateList nameColor, priceColor, priceOldColor, descColor;
 
             public MyHolder(View itemView) {
                 super(itemView);
@@ -1618,6 +1631,10 @@ public class LiveActivity extends BaseActivity {
                 tv_add = (ImageView) itemView.findViewById(R.id.tv_add);
                 tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
                 tv_num = (TextView) itemView.findViewById(R.id.tv_num);
+                nameColor = tv_name.getTextColors();
+                priceColor = tv_price.getTextColors();
+                priceOldColor = tv_price_old.getTextColors();
+                descColor = tv_desc.getTextColors();
             }
         }
     }
@@ -1651,6 +1668,15 @@ public class LiveActivity extends BaseActivity {
                     .placeholder(R.drawable.default_image)
                     .apply(new RequestOptions().transform(MyUtil.getTransFormFour(LiveActivity.this)))
                     .into(myHolder.goodsImg);
+            myHolder.button.setVisibility(View.VISIBLE);
+            myHolder.qiangguang.setVisibility(View.GONE);
+            myHolder.linearLayout.setBackground(myHolder.bgDefault);
+            myHolder.linearLayout.setOnClickListener(null);
+            myHolder.desc.setTextColor(myHolder.descColor);
+            myHolder.desc.setBackground(myHolder.descBgDefault);
+            myHolder.min_price.setTextColor(myHolder.minPriceColor);
+            myHolder.middle_desc.setTextColor(myHolder.middleDescColor);
+            myHolder.time.setTextColor(myHolder.timeColor);
             // A claimed coupon (is_get 1) shows as claimed whatever the stock. Only unclaimed
             // coupons check coupons_num, where 0 means all taken.
             if (datas.get(position).getIs_get() == 1) {
@@ -1704,7 +1730,9 @@ public class LiveActivity extends BaseActivity {
 
         public void setData(List<LiveDiscountsBean.DataBean> list) {
             this.datas.clear();
-            this.datas.addAll(list);
+            if (list != null) {
+                this.datas.addAll(list);
+            }
             this.notifyDataSetChanged();
         }
 
@@ -1721,6 +1749,8 @@ public class LiveActivity extends BaseActivity {
             LinearLayout linearLayout;
             TextView desc, time, min_price, middle_desc, button;
             ImageView qiangguang, goodsImg;
+            Drawable bgDefault, descBgDefault;
+            ColorStateList descColor, minPriceColor, middleDescColor, timeColor;
 
             public MyHolder(View itemView) {
                 super(itemView);
@@ -1732,6 +1762,12 @@ public class LiveActivity extends BaseActivity {
                 button = (TextView) itemView.findViewById(R.id.coupon_item_get);
                 qiangguang = (ImageView) itemView.findViewById(R.id.coupon_item_qiangguang);
                 goodsImg = (ImageView) itemView.findViewById(R.id.activity_dialog_middle_img);
+                bgDefault = linearLayout.getBackground();
+                descBgDefault = desc.getBackground();
+                descColor = desc.getTextColors();
+                minPriceColor = min_price.getTextColors();
+                middleDescColor = middle_desc.getTextColors();
+                timeColor = time.getTextColors();
             }
         }
     }
@@ -1920,14 +1956,16 @@ public class LiveActivity extends BaseActivity {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
                             LiveChouJiangBean liveChouJiangBean = GsonUtil.GsonToBean(response, LiveChouJiangBean.class);
-                            choujiang_text = liveChouJiangBean.getData().getContent();
-                            choujiang_id = liveChouJiangBean.getData().getId();
-                            choujiang_user_status = liveChouJiangBean.getData().getUser_status();
-                            choujiang_intime = liveChouJiangBean.getData().getIntime();
-                            // The input component gets the keyword, draw id, join status and
-                            // remaining seconds on every successful response, whatever status was
-                            // asked for.
-                            liveInputComponent.setData(choujiang_text, choujiang_id, choujiang_user_status, choujiang_intime);
+                            if (liveChouJiangBean.getData() != null) {
+                                choujiang_text = liveChouJiangBean.getData().getContent();
+                                choujiang_id = liveChouJiangBean.getData().getId();
+                                choujiang_user_status = liveChouJiangBean.getData().getUser_status();
+                                choujiang_intime = liveChouJiangBean.getData().getIntime();
+                                // The input component gets the keyword, draw id, join status and
+                                // remaining seconds on every successful response that carries a
+                                // draw, whatever status was asked for.
+                                liveInputComponent.setData(choujiang_text, choujiang_id, choujiang_user_status, choujiang_intime);
+                            }
 
                             // status 1 is the draw-ended command. Users who joined get the result
                             // dialog; others get an entry that only shows the winner list. status
@@ -1977,6 +2015,9 @@ public class LiveActivity extends BaseActivity {
                                         // intime is in seconds. With intime 0 but the user already
                                         // joined, the timer runs for 0 ms and goes straight to
                                         // onFinish.
+                                        if (mTimer != null) {
+                                            mTimer.cancel();
+                                        }
                                         mTimer = new CountDownTimer(liveChouJiangBean.getData().getIntime() * 1000 + randomNum * 1000, 1000) {
                                             @Override
                                             public void onTick(long millisUntilFinished) {
