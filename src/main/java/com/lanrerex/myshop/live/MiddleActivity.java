@@ -221,6 +221,7 @@ public class MiddleActivity extends BaseActivity {
         adapters.addAdapter(recommendAdapter);
 
         rv_channel.setAdapter(adapters);
+        refreshLayout.setEnableLoadMore(true);
 
     }
 
