@@ -164,11 +164,11 @@ public class RSA {
 	public static String encrypt(String plainText, String publicKey) {
 		try {
 			PublicKey pubKey = getPublicKey(publicKey);
-			Cipher cipher = Cipher.getInstance("RSA");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 			byte[] plainBytes = plainText.getBytes("UTF-8");
 			// A single doFinal call with no chunking, so the UTF-8 text must fit in one RSA block
-			// of a 2048-bit key.
+			// of a 2048-bit key, less 11 bytes of PKCS#1 padding (245 bytes).
 			byte[] signBytes = cipher.doFinal(plainBytes);
 			String signText = Base64.encode(signBytes);
 			return signText;
@@ -189,9 +189,9 @@ public class RSA {
 	public static String encryptPrivate(String plainText, String privateKey) {
 		try {
 			PrivateKey priKey = getPrivateKey(privateKey);
-			Cipher cipher = Cipher.getInstance("RSA");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// Encrypting with the private key pairs with decryptPublic. Both sides must build the
-			// cipher from the same "RSA" transformation string.
+			// cipher from the same "RSA/ECB/PKCS1Padding" transformation string.
 			cipher.init(Cipher.ENCRYPT_MODE, priKey);
 			byte[] plainBytes = plainText.getBytes("UTF-8");
 			byte[] signBytes = cipher.doFinal(plainBytes);
@@ -214,7 +214,7 @@ public class RSA {
 	public static String decryptPublic(String ecrtString, String publicKey) {
 		try {
 		    PublicKey priKey = getPublicKey(publicKey);
-			Cipher cipher = Cipher.getInstance("RSA");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
 			byte[] encodeBytes = Base64.decode(ecrtString);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
@@ -237,7 +237,7 @@ public class RSA {
 	public static String decrypt(String ecrtString, String privateKey) {
 		try {
 			PrivateKey priKey = getPrivateKey(privateKey);
-			Cipher cipher = Cipher.getInstance("RSA");
+			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// Reverses encrypt. The input is the Base64 text that encrypt returned.
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
 			byte[] encodeBytes = Base64.decode(ecrtString);
