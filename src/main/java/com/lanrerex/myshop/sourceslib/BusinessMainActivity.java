@@ -117,7 +117,7 @@ public class BusinessMainActivity extends BaseActivity {
                         BusinessMainBean bean = GsonUtil.GsonToBean(response, BusinessMainBean.class);
                         if (bean.getCode() == 200){
                             BusinessMainBean.Data data = bean.getData();
-                            if (data != null && data.getCategory() != null){
+                            if (data != null && data.getCategory() != null && !data.getCategory().isEmpty()){
                                 stateViewTop.setViewState(0);
                                 category = data.getCategory();
                                 // The first top category is the initial selection. Its type and
@@ -195,8 +195,10 @@ public class BusinessMainActivity extends BaseActivity {
      * @param leftCategory
      */
     private void setLeftTabView(List<BusinessMainBean.Data.Category.LeftCategory> leftCategory) {
-        // Null keeps the previous left adapter and its click listener.
+        // Null clears the left adapter, so a refresh has no left tab to reload.
         if (leftCategory == null) {
+            leftTabAdapter = null;
+            leftTab.setAdapter(null);
             return;
         }
         leftTabAdapter = new LeftTabAdapter(leftCategory);
