@@ -97,6 +97,10 @@ public class WebView extends FrameLayout {
         webView.stopLoading();
     }
 
+    public void destroy() {
+        webView.destroy();
+    }
+
     @Override
     public void setVerticalScrollBarEnabled(boolean enabled) {
         super.setVerticalScrollBarEnabled(enabled);

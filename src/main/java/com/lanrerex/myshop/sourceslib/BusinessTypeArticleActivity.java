@@ -135,7 +135,9 @@ public class BusinessTypeArticleActivity extends BaseActivity {
                 // downloaded again.
                 if (stateBean.state == 1) {
                     //    打开本地文件 ，先判断是否需要X5内核
-                    boolean wx5 = new com.tencent.smtt.sdk.WebView(this).getX5WebViewExtension() != null;
+                    com.tencent.smtt.sdk.WebView x5View = new com.tencent.smtt.sdk.WebView(this);
+                    boolean wx5 = x5View.getX5WebViewExtension() != null;
+                    x5View.destroy();
                     // With the X5 extension available, the file goes to SourcesPreviewActivity
                     // under the "info" extra. Without it, QbSdk's file reader opens the path
                     // directly.
