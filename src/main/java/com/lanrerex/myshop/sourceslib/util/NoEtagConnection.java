@@ -60,7 +60,7 @@ public class NoEtagConnection implements DownloadConnection,DownloadConnection.C
     @Override
     public Connected execute() throws IOException {
         // The request is built at call time, so only headers added before execute are sent.
-        Request request = this.requestBuilder.build();
+        Request request = this.request = this.requestBuilder.build();
         // This is a blocking network call. The same object is returned as the Connected view of
         // the response.
         this.response = this.client.newCall(request).execute();
