@@ -98,7 +98,7 @@ public class VideoHelp {
                     // Each file is looked up among MediaStore external images. A file not indexed
                     // there adds null.
                     imagesList.add(getImagePathFromURI(context, bean.getFile().getPath()));
-                    LogUtil.e("nzb_uri", "uri=" + getImagePathFromURI(context, bean.getFile().getPath()).toString());
+                    LogUtil.e("nzb_uri", "uri=" + getImagePathFromURI(context, bean.getFile().getPath()));
                 }
 
                 // All items are declared as images, whatever the files' own types are.
@@ -160,6 +160,7 @@ public class VideoHelp {
             index = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
 
         }
+        cur.close();
         // An _ID of 0 is treated the same as no match.
         if (index == 0) {
             //do nothing
