@@ -111,6 +111,7 @@ public class ShareStudyInfoActivity extends BaseActivity {
                     toAddContentInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("保存失败，请稍候再试");
                 }
             }else {
                 // The storage permission is requested with code 999. This tap saves nothing.
@@ -218,7 +219,7 @@ public class ShareStudyInfoActivity extends BaseActivity {
             view.getLocationOnScreen(viewLocationArray);
             //从屏幕整张图片中截取指定区域
             bitmap = Bitmap.createBitmap(bitmap, viewLocationArray[0], viewLocationArray[1],outWidth, outHeight);
-            view.setDrawingCacheEnabled(false);
+            screenView.setDrawingCacheEnabled(false);
         }
         return bitmap;
     }
