@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -380,6 +381,10 @@ public class StudyContentActivity extends BaseActivity {
         contentWeb.stopLoading();
         contentWeb.setWebChromeClient(null);
         contentWeb.setWebViewClient(null);
+        if (contentWeb.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentWeb.getParent()).removeView(contentWeb);
+        }
+        contentWeb.destroy();
         contentWeb = null;
     }
 
@@ -412,6 +417,9 @@ public class StudyContentActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.e("nzb",response);
+                        if (contentWeb == null) {
+                            return;
+                        }
                         try {
                             StudyContentBean requestDataBean = GsonUtil.GsonToBean(response,StudyContentBean.class);
                             if (requestDataBean.getCode() == 200){
