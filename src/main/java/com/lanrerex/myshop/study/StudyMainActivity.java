@@ -91,6 +91,8 @@ public class StudyMainActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // error state
+                    stateView.setViewState(1);
                 }
             }
         });
@@ -108,10 +110,11 @@ public class StudyMainActivity extends BaseActivity {
             moreRecycle.setAdapter(moreAdapter);
             moreAdapter.setOnItemClickLis(position -> {
                 StudyMainBean.Data.SpecialMenu specialMenu1 = specialMenu.get(position);
-                // The menu check uses the rank from this response, which requires getUserInfo to
-                // be non-null. The article check below uses the stored "user_rank" preference
-                // instead.
-                int userRank = data.getUserInfo().getUserRank();
+                // The menu check uses the rank from this response, or the stored "user_rank"
+                // preference when getUserInfo is null. The article check below uses the stored
+                // "user_rank" preference.
+                StudyMainBean.Data.UserInfo menuUserInfo = data.getUserInfo();
+                int userRank = menuUserInfo != null ? menuUserInfo.getUserRank() : shared.getInt("user_rank", 0);
                 // Equal rank is enough. For example, rank 5 opens a menu with auth 5 but not one
                 // with auth 6.
                 if (userRank >= specialMenu1.getMenuAuth()) {
