@@ -23,6 +23,6 @@ public class GridViewForScrollView extends GridView {
         // Integer.MAX_VALUE >> 2 = 536870911 fits the 30-bit size field of a MeasureSpec. AT_MOST
         // with this bound makes the grid measure every row inside a scrolling parent.
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec + 35);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
