@@ -279,7 +279,7 @@ public class WebRtcAudioManager implements AudioRouter.AudioRouterListener {
     proAudio = false;
     if (!BRAND.equals("alps"))
     {
-      builtInAgc = isBuiltInNsSupported();
+      builtInNs = enableEffectNS && isBuiltInNsSupported();
       lowLatency = hasLowLatencyFeature();
       lowLatencyRecord = isLowLatencyRecordSupported();
       proAudio = isProAudioSupported();
