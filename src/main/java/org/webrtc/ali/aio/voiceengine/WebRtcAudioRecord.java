@@ -225,16 +225,16 @@ public class WebRtcAudioRecord {
             AlivcLog.logInfo(TAG, "[audio]::AudioRecordThread" + AudioUtils.getThreadInfo());
 
             while (keepRecording) {
-                // Only a full 10 ms read is passed to native. Short reads, and negative codes
-                // other than ERROR_INVALID_OPERATION, are dropped and the loop simply reads again.
+                // Only a full 10 ms read is passed to native. Short reads are dropped and the loop
+                // simply reads again; a negative code ends the loop.
                 int bytesRead = audioRecord.read(audioBuffer, audioBuffer.capacity());
                 if (bytesRead == audioBuffer.capacity()) {
                     // 返回audio data到native端
                     nativeDataIsRecorded(bytesRead, nativeAudioRecord);
                 } else {
-                    // After release, read returns ERROR_INVALID_OPERATION. This ends the loop
-                    // without passing anything to native.
-                    if(bytesRead == AudioRecord.ERROR_INVALID_OPERATION){
+                    // After release, read returns ERROR_INVALID_OPERATION. This, like any other
+                    // negative code, ends the loop without passing anything to native.
+                    if(bytesRead < 0){
                         // audiorecord 被release的时候，需要stop掉thread，不应抛到native端异常
                         // 但是整个thread stop的处理有点繁琐，这里通过read时的返回值判断，然后处理
                         keepRecording = false;
@@ -339,6 +339,7 @@ public class WebRtcAudioRecord {
         result = internalStartRecording();
         if(result != 0) {
             AlivcLog.logError(TAG, "internalStartRecording, error code: " + result);
+            releaseAudioResources();
             return result;
         }
 
