@@ -273,9 +273,9 @@ public class WebRtcAudioTrack {
                 // 这里需要针对这个case过滤掉，不应抛到native端异常
                 // 为什么有时候会出现 error_invalid_operation呢？
                 if (bytesWritten != sizeInBytes) {
-                    // Short writes with any other result are ignored, and the next block is
+                    // Short writes with a non-negative result are ignored, and the next block is
                     // written anyway.
-                    if (bytesWritten == AudioTrack.ERROR_INVALID_OPERATION){
+                    if (bytesWritten < 0){
                         keepPlaying = false;
                         reportError(2, "AudioTrack.write failed: " + bytesWritten);
                     }
