@@ -3,6 +3,7 @@ package com.lanrerex.myshop.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -61,10 +62,13 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
      * 保存图片
      */
     public boolean save() {
-        // Writes bitmaps in the order their loads finished, not img order. It stops at the first
-        // failure and returns false; files already written stay. An empty list returns true. Names
-        // look like "0_<millis>.jpg".
+        // Writes bitmaps in img order, skipping rows whose load has not finished. It stops at the
+        // first failure and returns false; files already written stay. An empty list returns true.
+        // Names look like "0_<millis>.jpg".
         for (int i = 0; i < bitmaps.size(); i++) {
+            if (bitmaps.get(i) == null) {
+                continue;
+            }
             String str = String.valueOf(i);
             String fileName = str + "_" + System.currentTimeMillis() + ".jpg";
             if (!saveImageToGallery(mContext, bitmaps.get(i), fileName)) {
@@ -76,10 +80,18 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
     }
 
     private Bitmap drawableToBitmap(Drawable drawable) {
-        // Assumes Glide delivered a BitmapDrawable; any other Drawable type throws
-        // ClassCastException.
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bitmap = bd.getBitmap();
+        // A BitmapDrawable hands back its bitmap; any other Drawable type, such as a GIF, is drawn
+        // into a new bitmap.
+        if (drawable instanceof BitmapDrawable) {
+            BitmapDrawable bd = (BitmapDrawable) drawable;
+            Bitmap bitmap = bd.getBitmap();
+            return bitmap;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
         return bitmap;
     }
 
@@ -130,12 +142,15 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
         RecyclerViewItemHolder holder = (RecyclerViewItemHolder) viewHolder;
         Glide.with(mContext).load(img.get(position)).apply(options).placeholder(R.drawable.default_image).into(holder.iv_recommend);
         // Second load of the same URL without options, so the kept bitmap is not the transformed
-        // one. Every bind appends one entry when its load completes, so the count follows binds,
-        // not img.size().
+        // one. Each completed load is stored at its row position, so rebinds replace rather than
+        // append.
         Glide.with(mContext).load(img.get(position)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                bitmaps.add(drawableToBitmap(resource));
+                while (bitmaps.size() <= position) {
+                    bitmaps.add(null);
+                }
+                bitmaps.set(position, drawableToBitmap(resource));
             }
         });
         holder.iv_recommend.setOnClickListener(new View.OnClickListener() {
