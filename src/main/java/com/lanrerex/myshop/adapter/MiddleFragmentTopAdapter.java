@@ -2,6 +2,7 @@ package com.lanrerex.myshop.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class MiddleFragmentTopAdapter extends DelegateAdapter.Adapter<RecyclerVi
     private Handler handler;
     private LayoutHelper mHelper;
     private long time;
+    private long timeSetAt;
 
     private String img;
 
@@ -44,6 +46,7 @@ public class MiddleFragmentTopAdapter extends DelegateAdapter.Adapter<RecyclerVi
         this.img = img;
         // Multiplied by 1000 before it reaches countdownView.start; e.g. 120 is stored as 120000.
         this.time = time*1000;
+        this.timeSetAt = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -69,8 +72,8 @@ public class MiddleFragmentTopAdapter extends DelegateAdapter.Adapter<RecyclerVi
         RecyclerViewItemHolder holder = (RecyclerViewItemHolder) viewHolder;
         // Target.SIZE_ORIGINAL loads the background at its source size instead of the view's size.
         Glide.with(mContext).load(img).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(holder.bg);
-        // Every rebind restarts the countdown from the full stored value, not from what remained.
-        holder.countdownView.start(time);
+        // A rebind restarts the countdown from what remains of the stored value.
+        holder.countdownView.start(Math.max(time - (SystemClock.elapsedRealtime() - timeSetAt), 0));
         holder.countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
