@@ -218,8 +218,9 @@ public class HomeFragmentJJBDActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh resets to page 1 and reloads the whole screen, including the top and
-                // sticky data.
+                // sticky data, with goods_type 0, so later load-more pages follow that category.
                 currPage = 1;
+                goods_type = 0;
                 getData(currPage);
             }
         });
