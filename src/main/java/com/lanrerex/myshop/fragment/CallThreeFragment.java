@@ -52,8 +52,8 @@ public class CallThreeFragment extends BaseFragment{
     private MyAdapter adapter;
     private RefreshLayout refreshLayout;
     /**
-     * Page number of the latest list request. Refresh resets it to 1 and each load-more raises it
-     * by one.
+     * Page number of the latest list request. Refresh resets it to 1, each load-more raises it
+     * by one and a failed load-more takes it back.
      */
     private int currPage = 1;
     /**
@@ -131,7 +131,7 @@ public class CallThreeFragment extends BaseFragment{
                         refreshLayout.finishLoadMore(true);
                         // An empty later page still finishes load-more, and then tells the user
                         // there is nothing more.
-                        if (bean1.getData().size() == 0){
+                        if (bean1.getData() == null || bean1.getData().size() == 0){
                             showToast("没有更多了");
                         }
                     }
@@ -307,6 +307,13 @@ public class CallThreeFragment extends BaseFragment{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (adapter == null || adapter.datas == null) {
+                    // No page 1 list has arrived yet, so that page is asked for again.
+                    refreshlayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // The page number is raised before the request, so the request carries the next
                 // page.
                 currPage++;
