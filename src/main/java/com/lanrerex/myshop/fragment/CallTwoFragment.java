@@ -46,8 +46,8 @@ public class CallTwoFragment extends BaseFragment {
     private MyAdapter adapter;
     private RefreshLayout refreshLayout;
     /**
-     * Page number of the latest list request. Refresh resets it to 1 and each load-more raises it
-     * by one.
+     * Page number of the latest list request. Refresh and a successful call reset it to 1, each
+     * load-more raises it by one and a failed load-more takes it back.
      */
     private int currPage = 1;
 
@@ -185,9 +185,9 @@ public class CallTwoFragment extends BaseFragment {
                     intent.putExtra("call_name","未知姓名");
                     startActivity(intent);
                     // After a successful call the first page is requested again and replaces the
-                    // list through setData. The value 1 is passed directly, and the currPage field
-                    // keeps its value.
-                    getData(1);
+                    // list through setData. The currPage field is reset to 1 as well.
+                    currPage = 1;
+                    getData(currPage);
                 }else {
                     showToast(bean.getMessage());
                 }
@@ -280,6 +280,13 @@ public class CallTwoFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
+                if (adapter == null) {
+                    // No page 1 has arrived yet, so that page is asked for again.
+                    refreshlayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // The page number is raised before the request, so the request carries the next
                 // page.
                 currPage++;
