@@ -76,6 +76,13 @@ public class DiscountsSimpleFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (adapter == null) {
+                    // No page 1 has arrived yet, so that page is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 currPage++;
                 getData(currPage);
             }
@@ -83,7 +90,7 @@ public class DiscountsSimpleFragment extends BaseFragment {
     }
 
     /**
-     * The request sends page, but the callback branches on the field currPage. That field holds
+     * The request sends page, and the callback branches on that same page. The field currPage holds
      * whatever the latest gesture set when the reply arrives.
      */
     private void getData(final int page) {
@@ -112,7 +119,9 @@ public class DiscountsSimpleFragment extends BaseFragment {
                             refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishLoadMore(false);
-                            currPage = page - 1;
+                            if (currPage == page) {
+                                currPage = page - 1;
+                            }
                         }
                     }
                     @Override
@@ -121,7 +130,7 @@ public class DiscountsSimpleFragment extends BaseFragment {
                         if (emptyBean.getCode() == 200) {
                             DiscountsBean discountsBean = GsonUtil.GsonToBean(response, DiscountsBean.class);
                             // Page 1 builds a new adapter, discarding previously loaded coupons.
-                            if (currPage == 1) {
+                            if (page == 1) {
                                 setData(discountsBean);
                                 refreshLayout.finishRefresh(true);
                             } else {
@@ -139,7 +148,9 @@ public class DiscountsSimpleFragment extends BaseFragment {
                                 refreshLayout.finishRefresh(false);
                             } else {
                                 refreshLayout.finishLoadMore(false);
-                                currPage = page - 1;
+                                if (currPage == page) {
+                                    currPage = page - 1;
+                                }
                             }
                         }
                     }
