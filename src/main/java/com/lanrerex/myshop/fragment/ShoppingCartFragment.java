@@ -477,6 +477,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             // cannot point at the shrunken cart.
                             listChoose.clear();
                             listGoods.clear();
+                            adapter.notifyDataSetChanged();
                             getData();
                             sendBorad();
                         }else{
@@ -664,7 +665,9 @@ public class ShoppingCartFragment extends BaseFragment {
             }
             holder.number.setText(datas.get(position).getBuy_number());
             // Restores each recycled row's checkbox from listChoose, because rows are reused
-            // between positions.
+            // between positions. The old listener is removed first, so setChecked does not fire
+            // it for the position this row showed before.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if(listChoose.get(position)!=0&&listChoose.get(position)!=null){
                 holder.checkBox.setChecked(true);
             }else {
