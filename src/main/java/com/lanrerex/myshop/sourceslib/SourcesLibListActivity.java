@@ -105,7 +105,7 @@ public class SourcesLibListActivity extends BaseActivity implements EasyPermissi
                 intent.putExtra("isFileVideo", true);
                 intent.putExtra("name", info.getName());
                 startActivity(intent);
-            } else if (new WebView(this).getX5WebViewExtension() != null) {
+            } else if (hasX5()) {
                 //跳转预览页
                 Intent intent = new Intent(this, SourcesPreviewActivity.class);
                 intent.putExtra("info", info);
@@ -116,6 +116,16 @@ public class SourcesLibListActivity extends BaseActivity implements EasyPermissi
             }
         });
         listAdapter.setOnItemMoreClick(position -> showMoreDialog(list.get(position), position));
+    }
+
+    /**
+     * Whether the X5 extension is present. The web view made for the check is destroyed at once.
+     */
+    private boolean hasX5() {
+        WebView x5View = new WebView(this);
+        boolean wx5 = x5View.getX5WebViewExtension() != null;
+        x5View.destroy();
+        return wx5;
     }
 
     private void showMoreDialog(FileInfoBean info, int position) {
