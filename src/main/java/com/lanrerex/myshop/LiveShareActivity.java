@@ -220,7 +220,7 @@ public class LiveShareActivity extends BaseActivity {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
             viewbitmap = Bitmap.createBitmap(bitmap, location[0], location[1], width, height);
-            v.setDrawingCacheEnabled(false);
+            view.setDrawingCacheEnabled(false);
         }
         return viewbitmap;
     }
