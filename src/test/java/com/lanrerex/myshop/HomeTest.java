@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.iwgang.countdownview.CountdownView;
+
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -25,6 +27,9 @@ import com.lanrerex.myshop.study.StudyContentActivity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -188,6 +193,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void refreshAfterACategoryPagesAllGoods() {
+        agreed();
+        open(MainActivity.class);
+        RecyclerView home = (RecyclerView) host.find("rv_home");
+        scrollTo("rv_home", home.getAdapter().getItemCount() - 1);
+        host.tap("零食");
+        scrollTo("rv_home", 0);
+        host.pull(true, "refreshLayout");
+        assertTrue("the refresh shows all goods", listed("rv_home").contains("有机大米5kg"));
+        loadMore("rv_home");
+        assertTrue("the next page of all goods, not of 零食", listed("rv_home").contains("洗衣液3kg"));
+    }
+
+    @Test
     public void refreshReloadsAndHeaderOpensMessagesAndLinks() {
         agreed();
         open(MainActivity.class);
@@ -341,6 +360,18 @@ public class HomeTest extends AppTest {
         assertTrue(listed("rv_goods").contains("钛架近视眼镜"));
     }
 
+    @Test
+    public void limitedOfferCountdownRunsOnThroughLoadMore() {
+        agreed();
+        server.store.object("partitions").getAsJsonObject("90").addProperty("goods_ids", "10,11,12,1,2,3,4,5"); // two pages
+        open(HomeFragmentXSTHActivity.class, "id", "90", "partition_name", "限时特惠");
+        host.waitFor(Duration.ofSeconds(5));
+        long left = ((CountdownView) host.find("tttm_time")).getRemainTime();
+        loadMore("rv_goods");
+        scrollTo("rv_goods", 0);
+        assertTrue("the countdown goes on, not from the start again", ((CountdownView) host.find("tttm_time")).getRemainTime() <= left);
+    }
+
     // Job 4: search and the two-pane categories.
 
     private int history() {
@@ -401,6 +432,11 @@ public class HomeTest extends AppTest {
                 .replace(R.id.fragment_container, new CategoryFragment()).commitNow();
         host.settle();
         assertTrue(screen().contains("粮油"));
+        // A tap on 零食, then a finger's scroll of the right pane back to the top: 粮油 is the title again.
+        host.row("lv_menu", 1);
+        host.pull(true, "lv_home");
+        String title = screen();
+        assertTrue(title, title.contains("#tv_titile \"粮油\""));
         host.row("gridView", 2);
         assertEquals(GoodsActivity.class, host.top().getClass());
         String screen = screen();
@@ -485,6 +521,27 @@ public class HomeTest extends AppTest {
         Intent details = tapOpens("有机大米5kg");
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void tabsSwitchAndCloseAfterARotation() {
+        agreed();
+        open(MainActivity.class);
+        host.tap("分类");
+        host.tap("首页");
+        // The phone turns: MainActivity (no configChanges) is made again, by its Robolectric controller
+        // as the host has no rotation; visible() shows the new window, which configurationChange leaves out.
+        RuntimeEnvironment.setQualifiers("+land");
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(host.top()), "controller")).configurationChange().visible();
+        host.settle();
+        host.tap("分类");
+        String screen = screen();
+        assertTrue(screen, screen.contains("rv_channel") && !screen.contains("rv_home"));
+        host.tap("首页");
+        screen = screen();
+        assertTrue(screen, screen.contains("rv_home") && !screen.contains("rv_channel"));
+        host.back();
+        assertNull("closed without a crash", host.top());
     }
 
     // Job 7: push links.

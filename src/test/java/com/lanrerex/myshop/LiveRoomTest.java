@@ -1,6 +1,7 @@
 package com.lanrerex.myshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,6 +194,18 @@ public class LiveRoomTest extends AppTest {
         assertEquals(LiveQianDaoGuiZeActivity.class, host.top().getClass());
         open(LiveQianDaoHistoryActivity.class);
         assertTrue(screen(), screen().contains("\"+10元宝\""));
+    }
+
+    @Test
+    public void timeOutOfTheRoomIsNoWatchTime() throws InterruptedException {
+        server.store.object("live").getAsJsonObject("signInfo").addProperty("sign_time", 10);
+        enterTheRoom("1001");
+        host.back();
+        Thread.sleep(11_000); // the watch time counts real seconds
+        host.settle();
+        host.tap("frame_tab_middle");
+        until(LiveActivity.class, "坚果礼盒", "抽奖");
+        assertFalse("the sign-in shows at once for the time spent out of the room", shows("live_sign_frame"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanrerex.myshop.app.Config;
@@ -13,6 +15,7 @@ import com.lanrerex.myshop.utils.MyUtil;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +31,20 @@ public class MinePhoneTest extends MineAppTest {
         JsonObject last = null;
         for (JsonElement e : server.store.list(list)) last = e.getAsJsonObject();
         return last;
+    }
+
+    private int rows() {
+        return ((RecyclerView) host.find("recyclerView")).getAdapter().getItemCount();
+    }
+
+    /** Pulls the list up past its end, which loads the next page, until it has more rows; how many it has then. */
+    private int loadMore() {
+        int rows = rows();
+        for (int i = 0; i < 10 && rows() == rows; i++) {
+            host.pull(false, "refreshLayout");
+            host.waitFor(Duration.ofMillis(250));
+        }
+        return rows();
     }
 
     /** Pays on the open pay sheet (the password typed for the balance) and waits for the sheets to close. */
@@ -167,6 +184,31 @@ public class MinePhoneTest extends MineAppTest {
         for (char digit : "10086".toCharArray()) host.tap("btn_dial_digist_" + digit);
         host.tap("btn_phone_call");
         shows("toast: 话费余额不足，请充值");
+    }
+
+    @Test
+    public void callLogPagesOnFromPageOneAfterACallFromIt() {
+        for (int i = 1; i <= 24; i++) {
+            JsonObject log = new JsonObject();
+            log.addProperty("user_id", "1001");
+            log.addProperty("calle164", String.format("139000000%02d", i));
+            log.addProperty("status", "已接通");
+            log.addProperty("calltime", String.valueOf(1699000000000L + i));
+            server.store.list("callLogs").add(log);
+        }
+        signedIn("1001");
+        prefs().edit().putBoolean("isPhoneFirst", false).commit();
+        open(MineCallActivity.class);
+        host.tap("frame_tab_two");
+        shows("13900000024");
+        assertEquals(20, loadMore());
+        host.row("recyclerView", 0);
+        host.tap("确定");
+        assertEquals(CallSuccessActivity.class, host.top().getClass());
+        host.back();
+        // The call's reload shows page 1 again (the call on top); the next page is page 2, not 3.
+        assertEquals(10, rows());
+        assertEquals(20, loadMore());
     }
 
     @Test

@@ -65,4 +65,21 @@ public class ShopCartTest extends ShopAppTest {
         assertTrue(screen().contains("购物车还是空的"));
         assertFalse(host.top().findViewById(R.id.shopping_cart_num_bg).isShown());
     }
+
+    @Test
+    public void tickedLinesStayTickedWhenALongCartIsScrolled() {
+        for (int i = 0; i < 12; i++) inCart(String.valueOf(21 + i), "1", "101", 1);
+        user("1001").addProperty("id_logged", 1);
+        signedIn("1001");
+        open(MainActivity.class);
+        host.tap("购物车");
+        showing("有机大米5kg");
+
+        tapInRow("shop_car_list", 0, "shop_car_item_checkbox");
+        tapInRow("shop_car_list", 1, "shop_car_item_checkbox");
+        assertEquals("59.80", text("shop_car_heji"));
+        host.scroll("shop_car_list", -1);
+        host.scroll("shop_car_list", 0);
+        assertEquals("the two ticked lines after scrolling the cart down and back", "59.80", text("shop_car_heji"));
+    }
 }
