@@ -219,12 +219,7 @@ public class DetailsShopActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // A failed request shows a toast, ends the indicator and steps the page back.
                 showToast("服务异常，请稍候再试");
-                if (page == 1) {
-                    refreshLayout.finishRefresh(false);
-                } else {
-                    refreshLayout.finishLoadMore(false);
-                    currPage = page - 1;
-                }
+                finishFailed(page);
             }
 
             @Override
@@ -261,15 +256,19 @@ public class DetailsShopActivity extends BaseActivity {
                     setData(bean);
                 } else {
                     showToast(emptyBean.getMessage());
-                    if (page == 1) {
-                        refreshLayout.finishRefresh(false);
-                    } else {
-                        refreshLayout.finishLoadMore(false);
-                        currPage = page - 1;
-                    }
+                    finishFailed(page);
                 }
             }
         });
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            currPage = page - 1;
+        }
     }
 
     private void setData(DetailsShopInfoBean shopInfoBean) {

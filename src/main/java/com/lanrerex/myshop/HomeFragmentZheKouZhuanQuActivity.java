@@ -94,12 +94,7 @@ public class HomeFragmentZheKouZhuanQuActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
-                if (currPage==1){
-                    refreshLayout.finishRefresh(false);
-                }else {
-                    HomeFragmentZheKouZhuanQuActivity.this.currPage = currPage - 1;
-                    refreshLayout.finishLoadMore(false);
-                }
+                finishFailed(currPage);
             }
 
             @Override
@@ -124,15 +119,19 @@ public class HomeFragmentZheKouZhuanQuActivity extends BaseActivity {
                     }
                 } else {//不是200的错误码
                     showToast(emptyBean.getMessage());
-                    if (currPage==1){
-                        refreshLayout.finishRefresh(false);
-                    }else {
-                        HomeFragmentZheKouZhuanQuActivity.this.currPage = currPage - 1;
-                        refreshLayout.finishLoadMore(false);
-                    }
+                    finishFailed(currPage);
                 }
             }
         });
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            currPage = page - 1;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     /**

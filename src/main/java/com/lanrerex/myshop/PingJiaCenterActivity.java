@@ -194,14 +194,7 @@ public class PingJiaCenterActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
-                if (currPage == 1) {
-                    refreshLayout.finishRefresh(false);
-                } else {
-                    refreshLayout.finishLoadMore(false);
-                    if (PingJiaCenterActivity.this.currPage == currPage) {
-                        PingJiaCenterActivity.this.currPage = currPage - 1;
-                    }
-                }
+                finishFailed(currPage);
             }
 
             @Override
@@ -223,17 +216,21 @@ public class PingJiaCenterActivity extends BaseActivity {
                     }
                 } else {
                     showToast(emptyBean.getMessage());
-                    if (currPage == 1) {
-                        refreshLayout.finishRefresh(false);
-                    } else {
-                        refreshLayout.finishLoadMore(false);
-                        if (PingJiaCenterActivity.this.currPage == currPage) {
-                            PingJiaCenterActivity.this.currPage = currPage - 1;
-                        }
-                    }
+                    finishFailed(currPage);
                 }
             }
         });
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+        }
     }
 
     /**

@@ -195,12 +195,7 @@ public class PingLunActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
 
                 showToast("服务异常，请稍候再试");
-                if (currPage == 1) {
-                    refreshLayout.finishRefresh(false);
-                } else {
-                    refreshLayout.finishLoadMore(false);
-                    PingLunActivity.this.currPage = currPage - 1;
-                }
+                finishFailed(currPage);
             }
 
             @Override
@@ -222,15 +217,19 @@ public class PingLunActivity extends BaseActivity {
                     }
                 } else {
                     showToast(emptyBean.getMessage());
-                    if (currPage == 1) {
-                        refreshLayout.finishRefresh(false);
-                    } else {
-                        refreshLayout.finishLoadMore(false);
-                        PingLunActivity.this.currPage = currPage - 1;
-                    }
+                    finishFailed(currPage);
                 }
             }
         });
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            currPage = page - 1;
+        }
     }
 
     /**

@@ -105,12 +105,7 @@ public class CallThreeFragment extends BaseFragment{
             @Override
             public void onError(Call call, Exception e, int id) {
                 showToast("服务异常，请稍候再试");
-                if (currPage == 1){
-                    refreshLayout.finishRefresh(false);
-                }else {
-                    refreshLayout.finishLoadMore(false);
-                    CallThreeFragment.this.currPage = currPage - 1;
-                }
+                finishFailed(currPage);
             }
 
             @Override
@@ -138,16 +133,20 @@ public class CallThreeFragment extends BaseFragment{
 
                 }else {
                     showToast(bean.getMessage());
-                    if (currPage == 1){
-                        refreshLayout.finishRefresh(false);
-                    }else {
-                        refreshLayout.finishLoadMore(false);
-                        CallThreeFragment.this.currPage = currPage - 1;
-                    }
+                    finishFailed(currPage);
                 }
             }
         });
 
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            currPage = page - 1;
+        }
     }
     /**
      * The adapter field is set even for an empty list, but only a non-empty list is attached.

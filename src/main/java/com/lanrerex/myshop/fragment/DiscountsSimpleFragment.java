@@ -115,14 +115,7 @@ public class DiscountsSimpleFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
-                        if (page == 1) {
-                            refreshLayout.finishRefresh(false);
-                        } else {
-                            refreshLayout.finishLoadMore(false);
-                            if (currPage == page) {
-                                currPage = page - 1;
-                            }
-                        }
+                        finishFailed(page);
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -144,17 +137,21 @@ public class DiscountsSimpleFragment extends BaseFragment {
                             }
                         } else {
                             showToast(emptyBean.getMessage());
-                            if (page == 1) {
-                                refreshLayout.finishRefresh(false);
-                            } else {
-                                refreshLayout.finishLoadMore(false);
-                                if (currPage == page) {
-                                    currPage = page - 1;
-                                }
-                            }
+                            finishFailed(page);
                         }
                     }
                 });
+    }
+
+    private void finishFailed(int page) {
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            refreshLayout.finishLoadMore(false);
+            if (currPage == page) {
+                currPage = page - 1;
+            }
+        }
     }
 
     private void setData(DiscountsBean discountsBean) {
