@@ -72,8 +72,8 @@ public class ChangeMobileActivity extends BaseActivity {
      * Locally the code only has to be non-empty; the server matches it against the stored mobile.
      */
     private void setNewMobile() {
-        final String codee = code.getText().toString();
-        if (TextUtils.isEmpty(codee)) {
+        final String smsCode = code.getText().toString();
+        if (TextUtils.isEmpty(smsCode)) {
             showToast("验证码有误!");
             return;
         }
@@ -95,7 +95,7 @@ public class ChangeMobileActivity extends BaseActivity {
                 .addParams("nickname", shared.getString("nickname", ""))
                 .addParams("syy_id", shared.getString("syy_id", "0"))
                 .addParams("user_rank", String.valueOf(shared.getInt("user_rank", 0)))
-                .addParams("mobile_code", codee)
+                .addParams("mobile_code", smsCode)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -114,7 +114,7 @@ public class ChangeMobileActivity extends BaseActivity {
                             Intent intent = new Intent(ChangeMobileActivity.this, ChangeMobileNewActivity.class);
                             // Forwarded so the next screen can send it as "mobile_code" together
                             // with the new number's code.
-                            intent.putExtra("code", codee);
+                            intent.putExtra("code", smsCode);
                             intent.putExtra("isSyy", false);
                             // Request code 5 pairs with onActivityResult below.
                             startActivityForResult(intent,5);

@@ -196,10 +196,10 @@ public class ChongZhiActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            GuiShuDiBean bean = GsonUtil.GsonToBean(response, GuiShuDiBean.class);
-                            yunyingshang.setText("(" + bean.getData().getProvince() + bean.getData().getSp() + ")");
+                            GuiShuDiBean guiShuDiBean = GsonUtil.GsonToBean(response, GuiShuDiBean.class);
+                            yunyingshang.setText("(" + guiShuDiBean.getData().getProvince() + guiShuDiBean.getData().getSp() + ")");
                             yunyingshang.setVisibility(View.VISIBLE);
-                            setPrice(bean.getData().getSp());
+                            setPrice(guiShuDiBean.getData().getSp());
                         } catch (Exception e) {
                             yunyingshang.setVisibility(View.GONE);
                             setPrice("");
@@ -272,22 +272,22 @@ public class ChongZhiActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
                             checkBox.setChecked(false);
                             if (pay_id.equals("7")) {
-                                FuKuanALBean bean1 = GsonUtil.GsonToBean(response, FuKuanALBean.class);
-                                payByAL(bean1.getData().getCon());
+                                FuKuanALBean fuKuanALBean = GsonUtil.GsonToBean(response, FuKuanALBean.class);
+                                payByAL(fuKuanALBean.getData().getCon());
                             } else if (pay_id.equals("8")) {
                                 showToast("支付成功");
                             } else if (pay_id.equals("9")) {
-                                FuKuanWXBean bean1 = GsonUtil.GsonToBean(response, FuKuanWXBean.class);
-                                payByWX(bean1.getData());
+                                FuKuanWXBean fuKuanWXBean = GsonUtil.GsonToBean(response, FuKuanWXBean.class);
+                                payByWX(fuKuanWXBean.getData());
                             } else {
                                 showToast("参数错误，支付失败");
                             }
                         } else {
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                         }
                     }
                 });
@@ -506,11 +506,11 @@ public class ChongZhiActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
             }
         });
-        final PwdEditText p = (PwdEditText) view.findViewById(R.id.pay_pwd);
-        p.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
+        final PwdEditText pwdEditText = (PwdEditText) view.findViewById(R.id.pay_pwd);
+        pwdEditText.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
             @Override
             public void onTextChange(String s) {
-                if (s.length() == p.getTextLength()) {
+                if (s.length() == pwdEditText.getTextLength()) {
                     pay_pwd = MyUtil.md5Decode(s);
                     chongZhi();
                     bottomSheetDialog.dismiss();

@@ -588,19 +588,19 @@ public class ChouJiangActivity extends BaseActivity {
      * Grid adapter over prize image addresses. Each cell loads one address with a placeholder.
      */
     public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.ViewHolder> {
-        private List<String> mFruitList;
+        private List<String> mImgUrls;
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView fruitImage;
+            ImageView prizeImage;
 
             public ViewHolder(View view) {
                 super(view);
-                fruitImage = (ImageView) view.findViewById(R.id.choujiang_image);
+                prizeImage = (ImageView) view.findViewById(R.id.choujiang_image);
             }
         }
 
-        public PictureAdapter(List<String> fruitList) {
-            mFruitList = fruitList;
+        public PictureAdapter(List<String> imgUrls) {
+            mImgUrls = imgUrls;
         }
 
         @Override
@@ -611,13 +611,13 @@ public class ChouJiangActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(PictureAdapter.ViewHolder holder, final int position) {
-            Glide.with(ChouJiangActivity.this).load(mFruitList.get(position)).placeholder(R.drawable.default_image).into(holder.fruitImage);
+            Glide.with(ChouJiangActivity.this).load(mImgUrls.get(position)).placeholder(R.drawable.default_image).into(holder.prizeImage);
 
         }
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mImgUrls.size();
         }
     }
 

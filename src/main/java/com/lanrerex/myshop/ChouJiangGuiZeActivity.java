@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
 public class ChouJiangGuiZeActivity extends BaseActivity {
 
     private ImageView back;
-    private ImageView zz;
+    private ImageView guizeImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class ChouJiangGuiZeActivity extends BaseActivity {
 
         back = (ImageView) findViewById(R.id.btn_back);
         back.setOnClickListener(this);
-        zz = findViewById(R.id.activity_choujiang_guize);
+        guizeImage = findViewById(R.id.activity_choujiang_guize);
 
         String guize_url=getIntent().getStringExtra("guize_url");
         // SIZE_ORIGINAL makes Glide decode the image at its full size rather than scaling it to
@@ -34,7 +34,7 @@ public class ChouJiangGuiZeActivity extends BaseActivity {
         Glide.with(this).load(
                 guize_url)
                 .apply(options)
-                .into(zz);
+                .into(guizeImage);
 
     }
 

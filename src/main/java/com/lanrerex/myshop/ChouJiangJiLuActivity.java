@@ -181,18 +181,18 @@ public class ChouJiangJiLuActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
-                            ChouJiangJiLuBean vipBean = GsonUtil.GsonToBean(response, ChouJiangJiLuBean.class);
+                            ChouJiangJiLuBean jiLuBean = GsonUtil.GsonToBean(response, ChouJiangJiLuBean.class);
                             if (currPage == 1) {
-                                setDate(vipBean);
+                                setDate(jiLuBean);
                                 refreshLayout.setNoMoreData(false);
                                 refreshLayout.finishRefresh(true);
                             } else {
                                 if (adapter == null) {
-                                    setDate(vipBean);
+                                    setDate(jiLuBean);
                                 } else {
-                                    adapter.addData(vipBean.getData());
+                                    adapter.addData(jiLuBean.getData());
                                 }
-                                if (vipBean.getData().size() > 0) {
+                                if (jiLuBean.getData().size() > 0) {
                                     refreshLayout.finishLoadMore(true);
                                 } else {
                                     refreshLayout.setNoMoreData(true);

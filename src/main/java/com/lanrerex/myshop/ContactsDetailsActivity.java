@@ -100,11 +100,11 @@ public class ContactsDetailsActivity extends BaseActivity {
 
                             // The contact name is read again from this Activity's own Intent, the
                             // same value that filled the title.
-                            Intent call2 = new Intent(ContactsDetailsActivity.this, CallSuccessActivity.class);
-                            call2.putExtra("call_bg", bean.getData());
-                            call2.putExtra("call_mobile", mobile);
-                            call2.putExtra("call_name", getIntent().getStringExtra("name"));
-                            startActivity(call2);
+                            Intent callIntent = new Intent(ContactsDetailsActivity.this, CallSuccessActivity.class);
+                            callIntent.putExtra("call_bg", bean.getData());
+                            callIntent.putExtra("call_mobile", mobile);
+                            callIntent.putExtra("call_name", getIntent().getStringExtra("name"));
+                            startActivity(callIntent);
                         } else {
                             showToast(emptyBean.getMessage());
                         }

@@ -80,19 +80,19 @@ public class DaiFuActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
-                            DaiFuBean vipBean = GsonUtil.GsonToBean(response, DaiFuBean.class);
+                            DaiFuBean daiFuBean = GsonUtil.GsonToBean(response, DaiFuBean.class);
                             if (currPage == 1) {
-                                setData(vipBean);
+                                setData(daiFuBean);
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                adapter.addData(vipBean.getData());
+                                adapter.addData(daiFuBean.getData());
                                 refreshLayout.finishLoadMore(true);
                             }
                             // Fewer than 10 rows marks the last page: 10 rows keep loading on,
                             // while 7 rows turn it off. A full last page costs one more request
                             // that comes back empty. This also runs for page 1, so a refresh
                             // resets the flag.
-                            if (vipBean.getData().size() < 10) {
+                            if (daiFuBean.getData().size() < 10) {
                                 refreshLayout.setNoMoreData(true);
                             } else {
                                 refreshLayout.setNoMoreData(false);
