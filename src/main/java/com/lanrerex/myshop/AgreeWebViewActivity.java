@@ -70,7 +70,7 @@ public class AgreeWebViewActivity extends BaseActivity {
 		webSettings.setDisplayZoomControls(false);
 
 		// setMixedContentMode exists from API 21, so older devices keep their default.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
