@@ -505,9 +505,9 @@ public class DetailsActivity extends BaseActivity {
                 setTop(3);
                 // The third tab does not scroll; it opens the comments screen and leaves the third
                 // tab highlighted.
-                Intent i = new Intent(this, PingLunActivity.class);
-                i.putExtra("goods_id", goods_id);
-                startActivity(i);
+                Intent pingLunIntent = new Intent(this, PingLunActivity.class);
+                pingLunIntent.putExtra("goods_id", goods_id);
+                startActivity(pingLunIntent);
                 break;
 
             case R.id.into_cart:
@@ -875,34 +875,34 @@ public class DetailsActivity extends BaseActivity {
         int attr_id = bean.getData().getGoodsInfo().getDefault_id();
         listChoose = new ArrayList<>();
         listNum = new ArrayList<>();
-        int n = 0;
+        int defaultIndex = 0;
 
         for (int i = 0; i < bean.getData().getGoodsInfo().getAttrInfo().size(); i++) {
             // Attribute ids must be decimal integer strings; Integer.valueOf throws otherwise.
             if (Integer.valueOf(bean.getData().getGoodsInfo().getAttrInfo().get(i).getId()) ==
                     attr_id) {
                 listChoose.add(1);
-                n = i;
+                defaultIndex = i;
             } else {
                 listChoose.add(0);
             }
             listNum.add(bean.getData().getGoodsInfo().getAttrInfo().get(i).getGoods_num());
         }
         //设置默认数据
-        old_price.setText("¥" + bean.getData().getGoodsInfo().getAttrInfo().get(n).getLine_price());
-        price.setText("¥" + bean.getData().getGoodsInfo().getAttrInfo().get(n).getReal_price());
-        Glide.with(this).load(bean.getData().getGoodsInfo().getAttrInfo().get(n).getAttr_img()).apply(new RequestOptions()
+        old_price.setText("¥" + bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getLine_price());
+        price.setText("¥" + bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getReal_price());
+        Glide.with(this).load(bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getAttr_img()).apply(new RequestOptions()
                 .transform(MyUtil.getTransFormFour(this))).into(img);
-        title.setText(bean.getData().getGoodsInfo().getAttrInfo().get(n).getAttr_name());
-        currAttrId = bean.getData().getGoodsInfo().getAttrInfo().get(n).getId();
+        title.setText(bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getAttr_name());
+        currAttrId = bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getId();
         // A default entry with no stock leaves currAttrId empty, so cart and buy stop with "请选择属性"
         // until an entry in stock is picked.
-        if (bean.getData().getGoodsInfo().getAttrInfo().get(n).getGoods_num() == 0) {
+        if (bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getGoods_num() == 0) {
             currAttrId = "";
         }
         // A missing or non-positive minimum purchase is treated as 1, and the quantity starts at
         // that minimum.
-        minBuy = bean.getData().getGoodsInfo().getAttrInfo().get(n).getSmall_num();
+        minBuy = bean.getData().getGoodsInfo().getAttrInfo().get(defaultIndex).getSmall_num();
         if (minBuy <= 0) minBuy = 1;
         num.setText(minBuy + "");
 
@@ -1756,22 +1756,22 @@ public class DetailsActivity extends BaseActivity {
         // Exactly one frame is flagged as chosen. The frame list must not be empty, because the
         // fallback below flags index 0.
         listChoose_jingkuang = new ArrayList<>();
-        int n = -1;
+        int frameIndex = -1;
 
         for (int i = 0; i < bean.getData().getGoodsInfo().getAttrEyeInfo().size(); i++) {
             // Frame ids must be decimal integer strings; Integer.valueOf throws otherwise.
             if (Integer.valueOf(bean.getData().getGoodsInfo().getAttrEyeInfo().get(i).getId()) ==
                     frame_id) {
                 listChoose_jingkuang.add(1);
-                n = i;
+                frameIndex = i;
             } else {
                 listChoose_jingkuang.add(0);
             }
         }
         // If no frame matches frame_id, the first frame is chosen.
-        if (n == -1) {
+        if (frameIndex == -1) {
             listChoose_jingkuang.set(0, 1);
-            n = 0;
+            frameIndex = 0;
         }
         // The lens lists start empty and are filled by getGlassesData2 when the lens step opens.
         listChoose_jingpian1 = new ArrayList<>();
@@ -1783,19 +1783,19 @@ public class DetailsActivity extends BaseActivity {
         old_price.setText("¥" + bean.getData().getGoodsInfo().getLine_price());
         // The crossed-out price is hidden in the glasses wizard.
         old_price.setVisibility(View.INVISIBLE);
-        price.setText("¥" + bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getFrame_price());
+        price.setText("¥" + bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getFrame_price());
         attr_img.clear();
-        attr_img.add(bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getFrame_img());
+        attr_img.add(bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getFrame_img());
         Glide.with(this).load(attr_img.get(0)).apply(new RequestOptions()
                 .transform(MyUtil.getTransFormFour(this))).into(img);
 
         // The frame price is kept as a string and is added to the lens price as doubles later.
-        attr1_price = bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getFrame_price();
-        glasses_attr1_id = bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getId();
+        attr1_price = bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getFrame_price();
+        glasses_attr1_id = bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getId();
         glasses_attr1_str =
-                bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getFrame_name()
-                        + bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getFrame_type()
-                        + bean.getData().getGoodsInfo().getAttrEyeInfo().get(n).getFrame_color();
+                bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getFrame_name()
+                        + bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getFrame_type()
+                        + bean.getData().getGoodsInfo().getAttrEyeInfo().get(frameIndex).getFrame_color();
         title1.setText("镜框：" + glasses_attr1_str + " ¥" + attr1_price);
         // attr_img always holds the single current frame image, so the viewer opens at index 0.
         img.setOnClickListener(new View.OnClickListener() {
@@ -2263,26 +2263,26 @@ public class DetailsActivity extends BaseActivity {
                     if (Integer.valueOf(num.getText().toString()) <= minBuy) {
                         showToast("该商品最低购买数量为" + minBuy);
                     } else {
-                        int n = Integer.valueOf(num.getText().toString());
-                        if (n > 1) {
-                            num.setText((n - 1) + "");
-                        } else if (n == 1) {
+                        int count = Integer.valueOf(num.getText().toString());
+                        if (count > 1) {
+                            num.setText((count - 1) + "");
+                        } else if (count == 1) {
                             attrDialog.dismiss();
                         }
                     }
                     break;
 
                 case R.id.shop_car_item_sum:
-                    int nn = Integer.valueOf(num.getText().toString());
+                    int count = Integer.valueOf(num.getText().toString());
 
                     // An is_xg of 0 means there is no purchase limit; any other value is the cap.
                     if (bean.getData().getGoodsInfo().getIs_xg() == 0) {
-                        num.setText((nn + 1) + "");
+                        num.setText((count + 1) + "");
                     } else {
                         // With is_xg 5, a count of 4 becomes 5. A count of 5 or more shows the
                         // limit notice and is set back to exactly 5.
-                        if (nn < bean.getData().getGoodsInfo().getIs_xg()) {
-                            num.setText((nn + 1) + "");
+                        if (count < bean.getData().getGoodsInfo().getIs_xg()) {
+                            num.setText((count + 1) + "");
                         } else {
                             showToast("该商品限购" + bean.getData().getGoodsInfo().getIs_xg() + "个");
                             num.setText(bean.getData().getGoodsInfo().getIs_xg() + "");
@@ -2372,11 +2372,9 @@ public class DetailsActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // Here bean is the response envelope; it shadows the goods field of the same name
-                // inside this callback.
-                EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
+                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
 
-                if (bean.getCode() == 200) {
+                if (emptyBean.getCode() == 200) {
                     // currAttrId is cleared on every successful reply. It is set again below only
                     // when every group has a choice, so a partial selection makes the cart and buy
                     // buttons stop with a missing-attribute notice.
@@ -2427,7 +2425,7 @@ public class DetailsActivity extends BaseActivity {
                             break;
                     }
                 } else {
-                    showToast(bean.getMessage());
+                    showToast(emptyBean.getMessage());
                 }
             }
         });
@@ -2795,7 +2793,7 @@ public class DetailsActivity extends BaseActivity {
     /**
      * Full-width dialog with a server warning message.
      */
-    private void showWarnDialog(String item) {
+    private void showWarnDialog(String warnText) {
         Dialog dialog = new Dialog(this, R.style.DialogStyle_Dark_Background);
 
         View view = LayoutInflater.from(this).inflate(R.layout.activity_details_warn_dialog, null);
@@ -2815,7 +2813,7 @@ public class DetailsActivity extends BaseActivity {
         });
 
         TextView warn = view.findViewById(R.id.dialog_text);
-        warn.setText(item);
+        warn.setText(warnText);
 
         dialog.setContentView(view);
 
