@@ -127,8 +127,7 @@ public class ChongZhiActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (phoneNumber.getText().toString().length() == 11) {
-                    String s = phoneNumber.getText().toString();
-                    yunyingshang(s);
+                    yunyingshang(phoneNumber.getText().toString());
                 } else {
                     yunyingshang.setVisibility(View.GONE);
                     setPrice("");
@@ -350,8 +349,7 @@ public class ChongZhiActivity extends BaseActivity {
         request.nonceStr = data.getNonce_str();
         request.timeStamp = data.getTime();
         request.sign = data.getSign();
-        boolean result = api.sendReq(request);
-        if (!result) {
+        if (!api.sendReq(request)) {
             showToast("打开微信失败");
         }
     }

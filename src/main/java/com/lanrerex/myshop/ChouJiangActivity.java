@@ -564,8 +564,7 @@ public class ChouJiangActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.activity_dialog_recycle);
         // Five columns, so ten results fill two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        PictureAdapter adapter = new PictureAdapter(imgs);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new PictureAdapter(imgs));
         mDialog.setContentView(view);
         //获得 dialog 的 window 窗口
         Point size = new Point();

@@ -237,9 +237,7 @@ public class DetailsActivity extends BaseActivity {
                     mediaMessage.title = bean.getData().getGoodsInfo().getGoods_name();
                     mediaMessage.description = bean.getData().getGoodsInfo().getGoods_desc();
                     // shareBitmap is only filled once the image load started in setData finishes.
-                    Bitmap bmp = shareBitmap;
-                    Bitmap thumbBmp = bmp;
-                    mediaMessage.thumbData = MyUtil.bmpToByteArray(thumbBmp);
+                    mediaMessage.thumbData = MyUtil.bmpToByteArray(shareBitmap);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = MyUtil.buildTransaction("miniProgram");
@@ -2933,8 +2931,7 @@ public class DetailsActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         EmptyBean b = GsonUtil.GsonToEmptyBean(response);
                         if (b.getCode() == 200) {
-                            DetailsCheckBean bean = GsonUtil.GsonToBean(response, DetailsCheckBean.class);
-                            showCheckDialog(bean, num, type);
+                            showCheckDialog(GsonUtil.GsonToBean(response, DetailsCheckBean.class), num, type);
                         } else if (b.getCode() == 1228) {
                             showWarnDialog(b.getMessage());
                         } else {
