@@ -216,7 +216,7 @@ public class DetailsJXSCActivity extends BaseActivity {
                     // The share code parameters depend on the caller and the login state. With
                     // is_pt 1, goods id 42 and invite code "AB12", this gives "id=42&p=1&c=AB12".
                     // With no user_id it gives "gid=42&mc=AB12". A logged-in user first registers
-                    // a share record through getImg1.
+                    // a share record through addShareInfo.
                     if (getIntent().getIntExtra("is_pt", 0) == 1) {
                         shareUrl = "id=" + bean.getData().getGoodsInfo().getId() + "&p=1&c=" + shared.getString("invite_code", "");
                         getImg(shareUrl);
@@ -224,7 +224,7 @@ public class DetailsJXSCActivity extends BaseActivity {
                         shareUrl = "gid=" + bean.getData().getGoodsInfo().getId() + "&mc=" + shared.getString("invite_code", "");
                         getImg(shareUrl);
                     } else {
-                        getImg1();
+                        addShareInfo();
                     }
                     // Refresh is disabled in initRefreshAndLoad, so this only closes the refresh
                     // state. It does not end a user-started pull.
@@ -252,7 +252,7 @@ public class DetailsJXSCActivity extends BaseActivity {
      * Registers a share record for the logged-in user. The returned record id becomes the code
      * parameter, for example "a=17" for id 17.
      */
-    private void getImg1() {
+    private void addShareInfo() {
         OkHttpUtils.post()
                 .url("https://api.shop.example/index.php")
                 .addParams("s", "App.category.addShareInfo")
@@ -284,7 +284,7 @@ public class DetailsJXSCActivity extends BaseActivity {
      * Loads the share code image for the given params string. setData runs only after this image
      * arrives, because the adapters and share posters draw this bitmap.
      */
-    private void getImg(String url) {
+    private void getImg(String params) {
         OkHttpUtils.post()
                 .url("https://api.shop.example/index.php")
                 .addParams("s", "User.common.getWxTCode")
@@ -293,7 +293,7 @@ public class DetailsJXSCActivity extends BaseActivity {
                 .addParams("user_id", shared.getString("user_id", ""))
                 .addParams("time", shared.getString("time", ""))
                 .addParams("key", shared.getString("key", ""))
-                .addParams("params", url)
+                .addParams("params", params)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -456,16 +456,15 @@ public class DetailsJXSCActivity extends BaseActivity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The constructor receives the field bitmap, the share code; the local declared on
-                // the next line shadows it only from there on.
+                // The constructor receives the field bitmap, the share code.
                 JJZYShareView jjZYShareView = new JJZYShareView(DetailsJXSCActivity.this, bean, bitmap);
                 // The poster is drawn at the container's current laid-out size, so it matches what
                 // the dialog shows.
-                Bitmap bitmap = jjZYShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
+                Bitmap poster = jjZYShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
                 String filename = System.currentTimeMillis() + ".jpg";
                 // The dialog closes only when the save succeeds, so the user can retry after a
                 // failure.
-                if (saveImageToGallery(DetailsJXSCActivity.this, bitmap, filename)) {
+                if (saveImageToGallery(DetailsJXSCActivity.this, poster, filename)) {
                     showToast("保存成功");
                     mDialog.dismiss();
                 } else {
@@ -479,8 +478,8 @@ public class DetailsJXSCActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 JJZYShareView jjZYShareView = new JJZYShareView(DetailsJXSCActivity.this, bean, bitmap);
-                Bitmap bitmap = jjZYShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
-                Uri uri = bitmap2uri(DetailsJXSCActivity.this, bitmap);
+                Bitmap poster = jjZYShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
+                Uri uri = bitmap2uri(DetailsJXSCActivity.this, poster);
                 if (uri != null) {
                     Intent intent = new Intent(DetailsJXSCActivity.this, JDDetailsFenXiangYuLanActivity.class);
                     intent.setData(uri);
@@ -596,9 +595,9 @@ public class DetailsJXSCActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 JJShareView jjShareView = new JJShareView(DetailsJXSCActivity.this, bean, bitmap);
-                Bitmap bitmap = jjShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
+                Bitmap poster = jjShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
                 String filename = System.currentTimeMillis() + ".jpg";
-                if (saveImageToGallery(DetailsJXSCActivity.this, bitmap, filename)) {
+                if (saveImageToGallery(DetailsJXSCActivity.this, poster, filename)) {
                     showToast("保存成功");
                     mDialog.dismiss();
                 } else {
@@ -611,8 +610,8 @@ public class DetailsJXSCActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 JJShareView jjShareView = new JJShareView(DetailsJXSCActivity.this, bean, bitmap);
-                Bitmap bitmap = jjShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
-                Uri uri = bitmap2uri(DetailsJXSCActivity.this, bitmap);
+                Bitmap poster = jjShareView.createImage(linearLayout.getWidth(), linearLayout.getHeight());
+                Uri uri = bitmap2uri(DetailsJXSCActivity.this, poster);
                 if (uri != null) {
                     Intent intent = new Intent(DetailsJXSCActivity.this, JDDetailsFenXiangYuLanActivity.class);
                     intent.setData(uri);

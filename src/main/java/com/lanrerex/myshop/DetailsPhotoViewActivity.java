@@ -50,12 +50,12 @@ public class DetailsPhotoViewActivity extends BaseActivity {
         } else {
             id = 0;
         }
-        List<String> stringArrayListExtra = getIntent().getStringArrayListExtra("imgList");
+        List<String> imgList = getIntent().getStringArrayListExtra("imgList");
         //顶部图片展示；
         List<Fragment> mFragmentList = new ArrayList<>();
         // With no list, or an empty one, no adapter or dots are set and the screen stays empty.
-        if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
-            for (String img : stringArrayListExtra) {
+        if (imgList != null && imgList.size() > 0) {
+            for (String img : imgList) {
                 PhotoViewFragment fragment = new PhotoViewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("image_url", img);
@@ -108,7 +108,7 @@ public class DetailsPhotoViewActivity extends BaseActivity {
             // Keeps every page alive so swiping never reloads an image, at the cost of holding all
             // of them in memory.
             mContentVp.setOffscreenPageLimit(mFragmentList.size());
-            initIndicator(stringArrayListExtra.size(), id);
+            initIndicator(imgList.size(), id);
         }
     }
 

@@ -348,12 +348,12 @@ public class DetailsPinTuanActivity extends BaseActivity{
                     @Override
                     public void onResponse(String response, int id) {
                         // Only the code field is read here. 3003 means the session has expired.
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
                             showToast("收藏成功");
                             collect.setBackgroundResource(R.drawable.details_yishoucang);
-                            DetailsPinTuanActivity.this.bean.getData().setIs_collect(1);
-                        }else if (bean.getCode() == 3003){
+                            bean.getData().setIs_collect(1);
+                        }else if (emptyBean.getCode() == 3003){
                             showToast("登录过期，请重新登录");
                             // Clearing these keys makes checkLogin fail on the next action, until
                             // the user signs in again.
@@ -365,7 +365,7 @@ public class DetailsPinTuanActivity extends BaseActivity{
                             editor.commit();
                             startActivity(new Intent(DetailsPinTuanActivity.this, LoginSelectActivity.class));
                         } else {
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                         }
                     }
                 });
@@ -393,12 +393,12 @@ public class DetailsPinTuanActivity extends BaseActivity{
                     }
                     @Override
                     public void onResponse(String response, int id) {
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
                             showToast("取消收藏成功");
                             collect.setBackgroundResource(R.drawable.details_shoucang);
-                            DetailsPinTuanActivity.this.bean.getData().setIs_collect(0);
-                        }else if (bean.getCode() == 3003){
+                            bean.getData().setIs_collect(0);
+                        }else if (emptyBean.getCode() == 3003){
                             showToast("登录过期，请重新登录");
                             editor.putString("username", "");
                             editor.putString("mobile", "");
@@ -408,7 +408,7 @@ public class DetailsPinTuanActivity extends BaseActivity{
                             editor.commit();
                             startActivity(new Intent(DetailsPinTuanActivity.this, LoginSelectActivity.class));
                         } else {
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                         }
                     }
                 });
@@ -683,16 +683,16 @@ public class DetailsPinTuanActivity extends BaseActivity{
                     }
                     @Override
                     public void onResponse(String response, int id) {
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
                             // The response is parsed twice: once as EmptyBean for the code, then
                             // in full as DetailsBean.
-                            DetailsPinTuanActivity.this.bean = GsonUtil.GsonToBean(response, DetailsBean.class);
-                            setData(DetailsPinTuanActivity.this.bean.getData());
+                            bean = GsonUtil.GsonToBean(response, DetailsBean.class);
+                            setData(bean.getData());
                             dialog.dismiss();
                             // This path and the 3003 path end the refresh animation.
                             refreshLayout.finishRefresh(true);
-                        }else if (bean.getCode() == 3003){
+                        }else if (emptyBean.getCode() == 3003){
                             showToast("登录过期，请重新登录");
                             editor.putString("username", "");
                             editor.putString("mobile", "");
@@ -704,7 +704,7 @@ public class DetailsPinTuanActivity extends BaseActivity{
                             refreshLayout.finishRefresh(false);
                             startActivity(new Intent(DetailsPinTuanActivity.this, LoginSelectActivity.class));
                         } else{
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                             dialog.dismiss();
                             finish();
                         }
@@ -811,13 +811,13 @@ public class DetailsPinTuanActivity extends BaseActivity{
                     }
                     @Override
                     public void onResponse(String response, int id) {
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
-                            CallOkBean bean2 = GsonUtil.GsonToBean(response, CallOkBean.class);
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
+                            CallOkBean callOkBean = GsonUtil.GsonToBean(response, CallOkBean.class);
                             // The response data is an image address, loaded as a 500x500 bitmap.
                             // The progress dialog closes only when the bitmap is ready, or on a
                             // request error, an image load failure or a non-200 code.
-                            Glide.with(DetailsPinTuanActivity.this).asBitmap().load(bean2.getData()).into(new SimpleTarget<Bitmap>(500,500) {
+                            Glide.with(DetailsPinTuanActivity.this).asBitmap().load(callOkBean.getData()).into(new SimpleTarget<Bitmap>(500,500) {
                                 @Override
                                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                     dialog.dismiss();
@@ -830,7 +830,7 @@ public class DetailsPinTuanActivity extends BaseActivity{
                                 }
                             });
                         } else {
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                             dialog.dismiss();
                         }
                     }

@@ -50,8 +50,8 @@ public class DetailsPinTuanGengDuoActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         back.setOnClickListener(this);
         initRefreshAndLoad();
-        LinearLayoutManager layoutManager_sign = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager_sign);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         // The first load asks for page 1, matching the initial currPage.
         getData(1);
     }
