@@ -126,7 +126,7 @@ public class DetailsPinTuanGengDuoActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // Items are read as DetailsBean.DataBean.FightingBean; their id goes back to the
                 // caller as "pt_id".
-                intent.putExtra("pt_id", ((DetailsBean.DataBean.FightingBean) dataBean.getData().get(position)).getId());
+                intent.putExtra("pt_id", dataBean.getData().get(position).getId());
                 // Result code 0 equals Activity.RESULT_CANCELED, so the caller has to check for
                 // the "pt_id" extra rather than for RESULT_OK.
                 setResult(0, intent);
