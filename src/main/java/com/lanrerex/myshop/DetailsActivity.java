@@ -227,7 +227,7 @@ public class DetailsActivity extends BaseActivity {
                     // 打开微信小程序
                     WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                     miniProgramObj.webpageUrl = "0"; // 兼容低版本的网页链接
-                    miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                    miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                     miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
                     miniProgramObj.path = "pages/jd-information/jd-information" +
                             "?id=" + bean.getData().getGoodsInfo().getId() +
