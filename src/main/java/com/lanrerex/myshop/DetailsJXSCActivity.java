@@ -92,8 +92,7 @@ public class DetailsJXSCActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    String text = (String) msg.obj;
-                    copy(text);
+                    copy((String) msg.obj);
                     break;
                 case 2:
                     //检测权限
@@ -122,8 +121,7 @@ public class DetailsJXSCActivity extends BaseActivity {
     }
 
     private void saveImg() {
-        boolean result = pictureAdapter.save();
-        if (result) {
+        if (pictureAdapter.save()) {
             showToast("保存成功");
         } else {
             showToast("保存失败，请稍候再试");
@@ -579,9 +577,7 @@ public class DetailsJXSCActivity extends BaseActivity {
             // An 11-character username is masked to its first 3 and last 4 characters:
             // "12345678901" becomes "123****8901". Other lengths are shown unchanged.
             if (name.length() == 11) {
-                String temp1 = name.substring(0, 3);
-                String temp2 = name.substring(name.length() - 4, name.length());
-                name = temp1 + "****" + temp2;
+                name = name.substring(0, 3) + "****" + name.substring(name.length() - 4, name.length());
                 friendView.setText(name);
             } else {
                 friendView.setText(name);
