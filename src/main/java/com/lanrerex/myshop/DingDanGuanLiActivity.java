@@ -67,8 +67,8 @@ public class DingDanGuanLiActivity extends BaseActivity {
         // a second request; only getData(1) loads.
         setTitle(status);
         initRefreshAndLoad();
-        LinearLayoutManager layoutManager_sign = new LinearLayoutManager(this);
-        rv_order.setLayoutManager(layoutManager_sign);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rv_order.setLayoutManager(layoutManager);
         getData(1);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

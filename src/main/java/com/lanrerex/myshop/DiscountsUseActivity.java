@@ -29,7 +29,7 @@ public class DiscountsUseActivity extends BaseActivity{
 
     private ImageView back;
     private RecyclerView recyclerView;
-    private DiscountsUseAdapter recommendAdapter;
+    private DiscountsUseAdapter goodsAdapter;
 
     TextView desc;
     TextView price;
@@ -111,17 +111,17 @@ public class DiscountsUseActivity extends BaseActivity{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        EmptyBean foodListBean = GsonUtil.GsonToEmptyBean(response);
-                        if (foodListBean.getCode() == 200) {
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
                             HomeChannelListBean bean = GsonUtil.GsonToBean(response, HomeChannelListBean.class);
                             // Page 1 rebuilds the adapter and later pages append to it. addData
-                            // needs a successful page 1 first, because recommendAdapter is only
+                            // needs a successful page 1 first, because goodsAdapter is only
                             // created in setData.
                             if (currPage == 1) {
                                 setData(bean);
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                recommendAdapter.addData(bean.getData());
+                                goodsAdapter.addData(bean.getData());
                                 DiscountsUseActivity.this.currPage = currPage;
                                 refreshLayout.finishLoadMore(true);
                                 // An empty later page only shows a toast; load-more stays enabled.
@@ -130,7 +130,7 @@ public class DiscountsUseActivity extends BaseActivity{
                                 }
                             }
                         } else {
-                            showToast(foodListBean.getMessage());
+                            showToast(emptyBean.getMessage());
                             if (currPage == 1) {
                                 refreshLayout.finishRefresh(false);
                             } else {
@@ -154,8 +154,8 @@ public class DiscountsUseActivity extends BaseActivity{
         // No divider height and a bottom margin of 30 for the layout helper handed to the adapter.
         LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(0);
         linearLayoutHelper.setMargin(0, 0, 0, 30);
-        recommendAdapter = new DiscountsUseAdapter(this, bean.getData(), linearLayoutHelper);
-        recyclerView.setAdapter(recommendAdapter);
+        goodsAdapter = new DiscountsUseAdapter(this, bean.getData(), linearLayoutHelper);
+        recyclerView.setAdapter(goodsAdapter);
     }
 
     /**
@@ -174,7 +174,7 @@ public class DiscountsUseActivity extends BaseActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (recommendAdapter == null) {
+                if (goodsAdapter == null) {
                     refreshLayout.finishLoadMore(false);
                     getData(1);
                     return;

@@ -50,7 +50,7 @@ public class FaPiaoListActivity extends BaseActivity{
      * Holds rows in the same order as the adapter's data, because delete turns an adapter position
      * into an id through this list. It stays null until the first page arrives.
      */
-    private List<FaPiaoBean.DataBean> addressList = null;
+    private List<FaPiaoBean.DataBean> fapiaoList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,29 +102,29 @@ public class FaPiaoListActivity extends BaseActivity{
                     public void onResponse(String response, int id) {
                         // Only the status code is read first. The full bean is parsed only when
                         // the code is 200.
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
-                            FaPiaoBean bean1 = GsonUtil.GsonToBean(response, FaPiaoBean.class);
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
+                            FaPiaoBean fapiaoBean = GsonUtil.GsonToBean(response, FaPiaoBean.class);
                             // Page 1 builds a fresh adapter, so a refresh or a reload after delete
                             // drops any pages appended earlier.
                             if (page == 1) {
-                                setData(bean1);
-                                addressList = bean1.getData();
+                                setData(fapiaoBean);
+                                fapiaoList = fapiaoBean.getData();
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                // Appending to both keeps addressList index-aligned with the
-                                // adapter positions that deleteAddress receives.
-                                addressList.addAll(bean1.getData());
-                                adapter.addData(bean1.getData());
+                                // Appending to both keeps fapiaoList index-aligned with the
+                                // adapter positions that deleteFaPiao receives.
+                                fapiaoList.addAll(fapiaoBean.getData());
+                                adapter.addData(fapiaoBean.getData());
                                 refreshLayout.finishLoadMore(true);
                                 // An empty page still finishes load-more normally, and this toast
                                 // is the only end-of-list signal.
-                                if (bean1.getData().size() == 0) {
+                                if (fapiaoBean.getData().size() == 0) {
                                     showToast("没有更多了");
                                 }
                             }
                         } else {
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                             finishFailed(page);
                         }
                     }
@@ -171,7 +171,7 @@ public class FaPiaoListActivity extends BaseActivity{
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so the first load-more after onCreate or a
                 // refresh asks for page 2.
-                if (addressList == null) {
+                if (fapiaoList == null) {
                     refreshlayout.finishLoadMore(false);
                     return;
                 }
@@ -185,9 +185,9 @@ public class FaPiaoListActivity extends BaseActivity{
         @Override
         public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
             // No delete item is offered until a non-empty first page has loaded, since delete
-            // looks the id up in addressList.
-            if (addressList != null) {
-                if (addressList.size() > 0) {
+            // looks the id up in fapiaoList.
+            if (fapiaoList != null) {
+                if (fapiaoList.size() > 0) {
                     SwipeMenuItem deleteItem = new SwipeMenuItem(FaPiaoListActivity.this)
                             .setBackground(R.color.main_color)
                             .setText("删除")
@@ -217,7 +217,7 @@ public class FaPiaoListActivity extends BaseActivity{
                             public void onClick(DialogInterface dialog, int which) {
                                 // Uses the position captured when the menu item was tapped, after
                                 // the user confirms.
-                                deleteAddress(adapterPosition);
+                                deleteFaPiao(adapterPosition);
                             }
                         })
                         .setNegativeButton("取消", null);
@@ -230,12 +230,12 @@ public class FaPiaoListActivity extends BaseActivity{
      * Deletes the row at an adapter position, then reloads from page 1 instead of removing the row
      * locally.
      */
-    private void deleteAddress(int position) {
+    private void deleteFaPiao(int position) {
         dialog = new ProgressDialog(FaPiaoListActivity.this);
         dialog.setMessage("正在删除...");
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        // The id sent is the one at this position in addressList, so the list must still match the
+        // The id sent is the one at this position in fapiaoList, so the list must still match the
         // adapter when this runs.
         OkHttpUtils.post()
                 .url("https://api.shop.example/index.php")
@@ -249,7 +249,7 @@ public class FaPiaoListActivity extends BaseActivity{
                 .addParams("nickname",shared.getString("nickname",""))
                 .addParams("syy_id",shared.getString("syy_id","0"))
                 .addParams("user_rank",String.valueOf(shared.getInt("user_rank",0)))
-                .addParams("id",addressList.get(position).getId())
+                .addParams("id",fapiaoList.get(position).getId())
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -260,8 +260,8 @@ public class FaPiaoListActivity extends BaseActivity{
 
                     @Override
                     public void onResponse(String response, int id) {
-                        EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
-                        if (bean.getCode() == 200) {
+                        EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
+                        if (emptyBean.getCode() == 200) {
                             showToast("删除成功");
                             dialog.dismiss();
                             // Resetting to page 1 makes the next load-more request page 2 of the
@@ -269,7 +269,7 @@ public class FaPiaoListActivity extends BaseActivity{
                             currPage = 1;
                             getData(1);
                         } else {
-                            showToast(bean.getMessage());
+                            showToast(emptyBean.getMessage());
                             dialog.dismiss();
                         }
                     }

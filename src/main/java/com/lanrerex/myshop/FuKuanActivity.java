@@ -401,12 +401,12 @@ public class FuKuanActivity extends BaseActivity {
     }
 
     private void pay(String pay_id) {
-        String url = "";
+        String service = "";
 
         if (payType.equals("1") || payType.equals("3")) {
-            url = "User.center.userGoPay";
+            service = "User.center.userGoPay";
         } else if (payType.equals("7")) {
-            url = "User.center.AdaGoPay";
+            service = "User.center.AdaGoPay";
         }
         String is_web = "7";
         String zfbcode = ali_auth_code;
@@ -415,7 +415,7 @@ public class FuKuanActivity extends BaseActivity {
 
         String intime = String.valueOf(new Date().getTime() / 1000);
         List<String> list = new ArrayList<>();
-        list.add("s=" + url);
+        list.add("s=" + service);
         list.add("username=" + shared.getString("username", ""));
         list.add("mobile=" + shared.getString("mobile", ""));
         list.add("user_id=" + shared.getString("user_id", ""));
@@ -439,7 +439,7 @@ public class FuKuanActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("https://shop-api.example/index.php")
-                .addParams("s", url)
+                .addParams("s", service)
                 .addParams("username", shared.getString("username", ""))
                 .addParams("mobile", shared.getString("mobile", ""))
                 .addParams("user_id", shared.getString("user_id", ""))
