@@ -1,7 +1,6 @@
 package com.lanrerex.myshop;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,8 +30,7 @@ public class DetailsShopCollectCodeActivity extends BaseActivity {
         code = findViewById(R.id.img_code_img);
         code_edt = findViewById(R.id.img_code_edt);
         codeUtils = CodeUtils.getInstance();
-        Bitmap bitmap = codeUtils.createBitmap(false);
-        code.setImageBitmap(bitmap);
+        code.setImageBitmap(codeUtils.createBitmap(false));
         code.setOnClickListener(this);
         loginButton = findViewById(R.id.login_login);
         loginBack = findViewById(R.id.login_back);
@@ -46,8 +44,7 @@ public class DetailsShopCollectCodeActivity extends BaseActivity {
             //切换验证码事件
             case R.id.img_code_img:
                 // Tapping the image draws a new code image.
-                Bitmap new_bitmap = codeUtils.createBitmap(false);
-                code.setImageBitmap(new_bitmap);
+                code.setImageBitmap(codeUtils.createBitmap(false));
                 break;
             case R.id.login_login:
 

@@ -107,8 +107,7 @@ public class FuKuanActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (payType.equals("1")) {
-                boolean suc = intent.getBooleanExtra("success", false);
-                if (suc) {
+                if (intent.getBooleanExtra("success", false)) {
                     if (pt_id == 0) {
                         Intent intent1 = new Intent(FuKuanActivity.this, PaySuccessActivity.class);
                         intent1.putExtra("order_id", order_id);
