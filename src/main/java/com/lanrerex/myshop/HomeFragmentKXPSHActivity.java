@@ -164,8 +164,7 @@ public class HomeFragmentKXPSHActivity extends BaseActivity {
         Glide.with(this).asBitmap().load(bean.getData().getBasics().getBottom_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                BitmapDrawable drawable1 = new BitmapDrawable(resource);//resource为bitmap图片
-                linearLayout.setBackground(drawable1);
+                linearLayout.setBackground(new BitmapDrawable(resource));//resource为bitmap图片
             }
         });
         // Clearing the earlier sections keeps a refresh from stacking duplicate header and goods

@@ -159,8 +159,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        BitmapDrawable bd = new BitmapDrawable(resource);
-                        linearLayout.setBackground(bd);
+                        linearLayout.setBackground(new BitmapDrawable(resource));
                     }
                 });
 

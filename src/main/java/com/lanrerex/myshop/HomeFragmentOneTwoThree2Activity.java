@@ -163,8 +163,7 @@ public class HomeFragmentOneTwoThree2Activity extends BaseActivity {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        BitmapDrawable drawable = new BitmapDrawable(resource);
-                        linearLayout.setBackground(drawable);
+                        linearLayout.setBackground(new BitmapDrawable(resource));
                     }
                 });
         // finish() does not return from this method; the adapters below are still built.

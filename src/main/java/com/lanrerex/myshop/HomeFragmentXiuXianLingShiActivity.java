@@ -161,8 +161,7 @@ public class HomeFragmentXiuXianLingShiActivity extends BaseActivity {
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // Runs whenever Glide delivers the bitmap, which may be after the list
                         // below has been rebuilt. The list does not wait for the image.
-                        BitmapDrawable drawable = new BitmapDrawable(resource);
-                        linearLayout.setBackground(drawable);
+                        linearLayout.setBackground(new BitmapDrawable(resource));
                     }
                 });
         // Without this clear, each refresh would add another header and list beneath the old ones.

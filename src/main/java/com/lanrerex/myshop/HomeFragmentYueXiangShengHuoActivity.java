@@ -151,8 +151,7 @@ public class HomeFragmentYueXiangShengHuoActivity extends BaseActivity {
         Glide.with(this).asBitmap().load(oneListInfoBean.getData().getBasics().getBottom_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                BitmapDrawable bd1= new BitmapDrawable(resource);
-                linearLayout.setBackground(bd1);
+                linearLayout.setBackground(new BitmapDrawable(resource));
             }
         });
         // Drop the previous sub-adapters so a refresh does not stack a second list.

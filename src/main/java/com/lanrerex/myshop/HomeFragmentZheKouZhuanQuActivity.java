@@ -143,8 +143,7 @@ public class HomeFragmentZheKouZhuanQuActivity extends BaseActivity {
         Glide.with(this).asBitmap().load(oneListInfoBean.getData().getBasics().getBottom_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                BitmapDrawable bd1= new BitmapDrawable(resource);
-                linearLayout.setBackground(bd1);
+                linearLayout.setBackground(new BitmapDrawable(resource));
             }
         });
         // Clear the old sub-adapters so a refresh replaces the list instead of adding a second

@@ -142,8 +142,7 @@ public class HomeVipActivity extends BaseActivity {
         Glide.with(this).asBitmap().load(oneListInfoBean.getData().getBasics().getBottom_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                BitmapDrawable bd1 = new BitmapDrawable(resource);
-                linearLayout.setBackground(bd1);
+                linearLayout.setBackground(new BitmapDrawable(resource));
             }
         });
         // The type name from the response overrides the title taken from the intent.
