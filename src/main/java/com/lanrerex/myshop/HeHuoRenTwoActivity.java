@@ -133,14 +133,14 @@ public class HeHuoRenTwoActivity extends BaseActivity {
                                 // The float cast makes the division fractional, and the int cast
                                 // truncates. For example, 50 of 199 gives 25.1, so the ring shows
                                 // 25. Counts above 199 give more than 100.
-                                float f1 = (float) dataBean.getData().getCount() / 199 * 100;
-                                circleProgress.setProgress((int) f1);
+                                float percent = (float) dataBean.getData().getCount() / 199 * 100;
+                                circleProgress.setProgress((int) percent);
                             } else {
                                 zhaomu_title.setText("您达成城市运营商目标进度如下：");
                                 zhaomu_text1.setText(dataBean.getData().getCount() + "/目标99人");
                                 // For example, 33 of 99 gives 33.33, so the ring shows 33.
-                                float f2 = (float) dataBean.getData().getCount() / 99 * 100;
-                                circleProgress.setProgress((int) f2);
+                                float percent = (float) dataBean.getData().getCount() / 99 * 100;
+                                circleProgress.setProgress((int) percent);
                             }
                         } else {
                             showToast(bean.getMessage());

@@ -129,18 +129,18 @@ public class HomeFragmentKXPSHActivity extends BaseActivity {
                 // is 200.
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200) {
-                    PartitionInfoBean bean2 = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
+                    PartitionInfoBean dataBean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
                     if(currPage == 1){
-                        setDate(bean2);
+                        setDate(dataBean);
                         refreshLayout.finishRefresh(true);
                     }else {
                         // recommendAdapter is created in setDate, so appending relies on an
                         // earlier page 1 that succeeded.
-                        recommendAdapter.addData(bean2.getData().getGoods());
+                        recommendAdapter.addData(dataBean.getData().getGoods());
                         refreshLayout.finishLoadMore(true);
                         // An empty page still finishes load-more as a success, and only the toast
                         // tells the user the list has ended.
-                        if(bean2.getData().getGoods().size() == 0){
+                        if(dataBean.getData().getGoods().size() == 0){
                             showToast("没有更多了");
                         }
                     }

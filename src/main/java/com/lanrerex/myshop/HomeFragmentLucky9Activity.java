@@ -120,18 +120,18 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
                 // The small bean checks the status code before the full partition data is parsed.
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200) {
-                    PartitionInfoBean bean2 = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
+                    PartitionInfoBean dataBean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
                     if(currPage == 1){
-                        setDate(bean2);
+                        setDate(dataBean);
                         refreshLayout.finishRefresh(true);
                     }else {
                         // recommendAdapter is created in setDate, so appending needs an earlier
                         // page 1 that succeeded.
-                        recommendAdapter.addData(bean2.getData().getGoods());
+                        recommendAdapter.addData(dataBean.getData().getGoods());
                         refreshLayout.finishLoadMore(true);
                         // An empty page still finishes load-more as a success, and only the toast
                         // signals the end.
-                        if(bean2.getData().getGoods().size() == 0){
+                        if(dataBean.getData().getGoods().size() == 0){
                             showToast("没有更多了");
                         }
                     }
@@ -196,19 +196,19 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
     }
 
     /**
-     * Paints the section's layout view with the drawable resource id held in imgUrl.
+     * Paints the section's layout view with the drawable resource id held in backgroundRes.
      */
     private class BindListener implements BaseLayoutHelper.LayoutViewBindListener {
 
-        private int imgUrl;
+        private int backgroundRes;
 
-        public BindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public BindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onBind(View view, BaseLayoutHelper layoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 
@@ -217,15 +217,15 @@ public class HomeFragmentLucky9Activity extends BaseActivity {
      */
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
 
-        private int imgUrl;
+        private int backgroundRes;
 
-        public UnbindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public UnbindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onUnbind(View view, BaseLayoutHelper layoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 

@@ -191,27 +191,27 @@ public class HomeFragmentMingXingChanPinActivity extends BaseActivity {
         /**
          * Holds a drawable resource id, which is passed to setBackgroundResource.
          */
-        private int imgUrl;
-        public BindListener(int imgUrl){
-            this.imgUrl = imgUrl;
+        private int backgroundRes;
+        public BindListener(int backgroundRes){
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onBind(View view, BaseLayoutHelper helper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
 
-        private int imgUrl;
-        public UnbindListener(int imgUrl){
-            this.imgUrl = imgUrl;
+        private int backgroundRes;
+        public UnbindListener(int backgroundRes){
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onUnbind(View view, BaseLayoutHelper helper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 

@@ -120,10 +120,10 @@ public class HomeFragmentXSTHActivity extends BaseActivity {
                         // parsed only when the code is 200.
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode() == 200) {
-                            PartitionInfoBean oneListInfoBean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
+                            PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(response, PartitionInfoBean.class);
                             //success
                             if(currPage==1) {
-                                setDate(oneListInfoBean);
+                                setDate(partitionInfoBean);
                                 refreshLayout.finishRefresh(true);
                             }else {
                                refreshLayout.finishLoadMore(true);
@@ -134,10 +134,10 @@ public class HomeFragmentXSTHActivity extends BaseActivity {
                                 }
                                 // Relies on recommendAdapter having been built by setDate from an
                                 // earlier page-1 reply.
-                                recommendAdapter.addData(oneListInfoBean.getData().getGoods());
+                                recommendAdapter.addData(partitionInfoBean.getData().getGoods());
                                 // An empty page still finishes as a successful load. Only the
                                 // toast tells the user the end was reached.
-                                if (oneListInfoBean.getData().getGoods().size() == 0) {
+                                if (partitionInfoBean.getData().getGoods().size() == 0) {
                                     showToast("没有更多了");
                                 }
                             }

@@ -177,19 +177,19 @@ public class HomeVipActivity extends BaseActivity {
         }
     }
     /**
-     * imgUrl holds a drawable resource id. It is set again on unbind so a recycled layout view
+     * backgroundRes holds a drawable resource id. It is set again on unbind so a recycled layout view
      * keeps it.
      */
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
-        private int imgUrl;
+        private int backgroundRes;
 
-        public UnbindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public UnbindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onUnbind(View view, BaseLayoutHelper baseLayoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 
@@ -197,15 +197,15 @@ public class HomeVipActivity extends BaseActivity {
      * Sets the card drawable on the layout view whenever the goods helper binds it.
      */
     private class BindListener implements BaseLayoutHelper.LayoutViewBindListener {
-        private int imgUrl;
+        private int backgroundRes;
 
-        public BindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public BindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onBind(View view, BaseLayoutHelper baseLayoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 }

@@ -474,30 +474,30 @@ public class JDChannelActivity extends BaseActivity {
      * Sets the given drawable as the background of the layout's background view when it is bound.
      */
     private class BindListener implements BaseLayoutHelper.LayoutViewBindListener {
-        private int imgUrl;
+        private int backgroundRes;
 
-        public BindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public BindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onBind(View view, BaseLayoutHelper layoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
     /**
      * Sets the same drawable again when the view is unbound.
      */
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
-        private int imgUrl;
+        private int backgroundRes;
 
-        public UnbindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public UnbindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onUnbind(View view, BaseLayoutHelper layoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 

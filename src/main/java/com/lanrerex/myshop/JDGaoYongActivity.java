@@ -89,24 +89,24 @@ public class JDGaoYongActivity extends BaseActivity {
         recyclerView.setAdapter(adapters);
     }
     private class BindListener implements BaseLayoutHelper.LayoutViewBindListener {
-        private int imgUrl = -1 ;
-        public BindListener(int url) {
-            this.imgUrl = url ;
+        private int backgroundRes = -1 ;
+        public BindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes ;
         }
 
         @Override
         public void onBind(View view, BaseLayoutHelper helper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
-        private int imgUrl = -1 ;
-        public UnbindListener(int url) {
-            this.imgUrl = url ;
+        private int backgroundRes = -1 ;
+        public UnbindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes ;
         }
         @Override
         public void onUnbind(View view, BaseLayoutHelper helper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
     private void getData(int page){
