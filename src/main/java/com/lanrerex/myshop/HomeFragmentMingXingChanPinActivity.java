@@ -109,12 +109,12 @@ public class HomeFragmentMingXingChanPinActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int i) {
                 // The envelope is parsed first, so a non-200 code never reaches the full bean
                 // parse and the server's message is shown instead.
-                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(s);
+                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                 if (emptyBean.getCode()==200){
-                    PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(s,PartitionInfoBean.class);
+                    PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(response,PartitionInfoBean.class);
                     if (currPage==1){
                         setDate(partitionInfoBean);
                         refreshLayout.finishRefresh(true);

@@ -102,12 +102,12 @@ public class HomeFragmentNewUserActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int i) {
                 // The envelope is checked first; a non-200 code shows the server's message and
                 // closes the indicator as failed.
-                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(s);
+                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                 if (emptyBean.getCode()==200){
-                    PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(s,PartitionInfoBean.class);
+                    PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(response,PartitionInfoBean.class);
                     if (currPage==1){
                         setDate(partitionInfoBean);
                         refreshLayout.finishRefresh(true);

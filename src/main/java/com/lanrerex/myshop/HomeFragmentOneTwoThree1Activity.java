@@ -107,12 +107,12 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int i) {
                 // The envelope is parsed first so a non-200 code shows the server's message and
                 // never reaches the full bean parse.
-                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(s);
+                EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                 if (emptyBean.getCode()==200){
-                    PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(s,PartitionInfoBean.class);
+                    PartitionInfoBean partitionInfoBean = GsonUtil.GsonToBean(response,PartitionInfoBean.class);
                     if (currPage==1){
                         setData(partitionInfoBean);
                         refreshLayout.setEnableLoadMore(true);

@@ -139,10 +139,10 @@ public class HomeFragmentPinPaiGuanActivity extends BaseActivity {
         adapters.addAdapter(new HomeFragmentPinPaiGuanTopAdapter(this, new ColumnLayoutHelper(),null, bean.getData().getBasics().getHeader_img()));
 
         // Zero gap between rows, dp_10 padding at each side and dp_25 at the bottom.
-        LinearLayoutHelper commendHeader = new LinearLayoutHelper(0);
-        commendHeader.setPadding(MyApplication.dp_10,0,MyApplication.dp_10,MyApplication.dp_25);
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(0);
+        linearLayoutHelper.setPadding(MyApplication.dp_10,0,MyApplication.dp_10,MyApplication.dp_25);
 
-        commendAdapter = new HomeFragmentPinPaiGuanAdapter(this, bean.getData().getInfo(),commendHeader);
+        commendAdapter = new HomeFragmentPinPaiGuanAdapter(this, bean.getData().getInfo(),linearLayoutHelper);
         adapters.addAdapter(this.commendAdapter);
         // Set only after both sub-adapters are added, so the header image section sits above the
         // list section.

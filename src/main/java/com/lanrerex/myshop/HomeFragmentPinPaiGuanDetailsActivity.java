@@ -141,11 +141,11 @@ public class HomeFragmentPinPaiGuanDetailsActivity extends BaseActivity {
             finish();
         }
 
-        LinearLayoutHelper commendHeader = new LinearLayoutHelper(0);
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(0);
         // The 30 bottom margin is in pixels, not a dp constant.
-        commendHeader.setMargin(0, 0, 0, 30);
+        linearLayoutHelper.setMargin(0, 0, 0, 30);
 
-        recommendAdapter = new HomeFragmentPinPaiGuanDetailsAdapter(this, pinPaiGuanBean.getData().getGoods(),commendHeader,pinPaiGuanBean.getData().getInfo().getInto_img());
+        recommendAdapter = new HomeFragmentPinPaiGuanDetailsAdapter(this, pinPaiGuanBean.getData().getGoods(),linearLayoutHelper,pinPaiGuanBean.getData().getInfo().getInto_img());
         adapters.addAdapter(recommendAdapter);
         recyclerView.setAdapter(adapters);
 

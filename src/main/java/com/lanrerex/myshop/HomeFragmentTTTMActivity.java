@@ -170,12 +170,12 @@ public class HomeFragmentTTTMActivity extends BaseActivity {
         topAdapter = new HomeFragmentTTTMTopAdapter(this, new ColumnLayoutHelper(),handler, bean.getData(), type);
         adapters.addAdapter(topAdapter);
 
-        LinearLayoutHelper commendHeader = new LinearLayoutHelper(0);
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(0);
         // Margins are dp_15 at the sides and dp_10 on top. The bottom 30 is in pixels, not a dp
         // constant.
-        commendHeader.setMargin(MyApplication.dp_15,MyApplication.dp_10,MyApplication.dp_15,30);
+        linearLayoutHelper.setMargin(MyApplication.dp_15,MyApplication.dp_10,MyApplication.dp_15,30);
 
-        recommendAdapter = new HomeFragmentTTTMListAdapter(this, bean.getData(), commendHeader, type);
+        recommendAdapter = new HomeFragmentTTTMListAdapter(this, bean.getData(), linearLayoutHelper, type);
         adapters.addAdapter(recommendAdapter);
         recyclerView.setAdapter(adapters);
     }

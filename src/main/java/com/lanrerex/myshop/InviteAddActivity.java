@@ -48,7 +48,7 @@ public class InviteAddActivity extends BaseActivity {
     }
 
     //发送请求,提交邀请的会员账号
-    private void setNewMobile(String strNewmoblie) {
+    private void addInviteUser(String inviteName) {
         // A new dialog per submit. Outside taps don't dismiss it, so the form stays covered while
         // the request runs.
         dialog=new ProgressDialog(this);
@@ -68,7 +68,7 @@ public class InviteAddActivity extends BaseActivity {
                 .addParams("nickname", shared.getString("nickname", ""))
                 .addParams("syy_id", shared.getString("syy_id", "0"))
                 .addParams("user_rank", String.valueOf(shared.getInt("user_rank", 0)))
-                .addParams("invite_name", strNewmoblie)
+                .addParams("invite_name", inviteName)
                 .addParams("id",id)
                 .build()
                 .execute(new StringCallback() {
@@ -106,7 +106,7 @@ public class InviteAddActivity extends BaseActivity {
                 if(TextUtils.isEmpty(editText.getText().toString())){
                     showToast("请输入您想要邀请的会员账号");
                 }else {
-                    setNewMobile(editText.getText().toString());
+                    addInviteUser(editText.getText().toString());
                 }
                 break;
         }

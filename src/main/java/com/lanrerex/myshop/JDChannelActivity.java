@@ -58,7 +58,7 @@ public class JDChannelActivity extends BaseActivity {
      * 1 sends no sortName, 2 sorts by commissionShare, 3 sorts by inOrderCount30Days.
      */
     private int sortType = 1;
-    private boolean isNew = true; //默认降序
+    private boolean isDesc = true; //默认降序
     private String type = null;
     /**
      * Sent as eliteId. setJDInfo sets it first, and the tab clicks change it later.
@@ -138,14 +138,14 @@ public class JDChannelActivity extends BaseActivity {
     }
 
     /**
-     * Requests one page of goods, using the current cid, sortType and isNew. A currPage of 1
+     * Requests one page of goods, using the current cid, sortType and isDesc. A currPage of 1
      * rebuilds the list; any other value appends to it.
      */
     private void getData(final int currPage){
         JFGoodsRequestBean requestBean = new JFGoodsRequestBean();
         requestBean.setEliteId(cid);
         requestBean.setPageIndex(String.valueOf(currPage));
-        if (isNew){
+        if (isDesc){
             requestBean.setSort("desc");
         }else{
             requestBean.setSort("asc");
@@ -169,7 +169,7 @@ public class JDChannelActivity extends BaseActivity {
         // 360buy_param_json, app_key, format, method, sign_method, timestamp, v. A new parameter
         // must be inserted at its sorted position in both places. The "sign" parameter itself is
         // never part of the signed string.
-        String md5Decode =MyUtil.md5Decode(builder.toString());
+        String sign =MyUtil.md5Decode(builder.toString());
         OkHttpUtils
                 .post()//
                 .url("https://api.jd.com/routerjson")//
@@ -180,7 +180,7 @@ public class JDChannelActivity extends BaseActivity {
                 .addParams("sign_method", "md5")//
                 .addParams("timestamp", timestamp)//
                 .addParams("v", "1.0")//
-                .addParams("sign", md5Decode.toUpperCase())//
+                .addParams("sign", sign.toUpperCase())//
                 .build()//
                 .execute(new StringCallback() {
                     @Override
@@ -197,15 +197,15 @@ public class JDChannelActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         // The query result arrives as a nested JSON string, so it is parsed a
                         // second time into the details bean.
-                        JFGoodsResultBean resultBean1 = GsonUtil.GsonToBean(response,JFGoodsResultBean.class);
-                        if (resultBean1 == null || resultBean1.getJd_union_open_goods_jingfen_query_responce() == null) {
+                        JFGoodsResultBean responseBean = GsonUtil.GsonToBean(response,JFGoodsResultBean.class);
+                        if (responseBean == null || responseBean.getJd_union_open_goods_jingfen_query_responce() == null) {
                             showToast("返回结果错误");
                             rollbackPage(currPage);
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                             return;
                         }
-                        resultBean = GsonUtil.GsonToBean(resultBean1.getJd_union_open_goods_jingfen_query_responce().getQueryResult(),JFGoodsResultDetailsBean.class);
+                        resultBean = GsonUtil.GsonToBean(responseBean.getJd_union_open_goods_jingfen_query_responce().getQueryResult(),JFGoodsResultDetailsBean.class);
                         // Success is the string "200", not a number.
                         if(resultBean.getCode().equals("200")){
                             // This is the page passed to getData, which is not always the currPage
@@ -510,13 +510,13 @@ public class JDChannelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (sortType == 1){
-                    if(isNew){
-                        isNew = false;
+                    if(isDesc){
+                        isDesc = false;
                     }else{
-                        isNew = true;
+                        isDesc = true;
                     }
                 }else {
-                    isNew = true;
+                    isDesc = true;
                 }
                 sortType = 1;
                 currPage = 1;
@@ -527,13 +527,13 @@ public class JDChannelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (sortType == 2){
-                    if(isNew){
-                        isNew = false;
+                    if(isDesc){
+                        isDesc = false;
                     }else{
-                        isNew = true;
+                        isDesc = true;
                     }
                 }else {
-                    isNew = true;
+                    isDesc = true;
                 }
                 sortType = 2;
                 currPage = 1;
@@ -544,13 +544,13 @@ public class JDChannelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (sortType == 3){
-                    if(isNew){
-                        isNew = false;
+                    if(isDesc){
+                        isDesc = false;
                     }else{
-                        isNew = true;
+                        isDesc = true;
                     }
                 }else {
-                    isNew = true;
+                    isDesc = true;
                 }
                 sortType = 3;
                 currPage = 1;

@@ -244,14 +244,14 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
             return holder;
         }
 
-        public void addData(List<LiveSignHistoryBean.DataBean> listOrderBeans) {
-            datas.addAll(listOrderBeans);
+        public void addData(List<LiveSignHistoryBean.DataBean> list) {
+            datas.addAll(list);
             notifyDataSetChanged();
         }
 
-        public void setData(List<LiveSignHistoryBean.DataBean> listOrderBeans) {
+        public void setData(List<LiveSignHistoryBean.DataBean> list) {
             datas.clear();
-            datas.addAll(listOrderBeans);
+            datas.addAll(list);
             notifyDataSetChanged();
         }
 

@@ -141,12 +141,12 @@ public class LiveShareActivity extends BaseActivity {
 
             case R.id.live_share_wxfreiend:
                 try {
-                    Bitmap b = getBitmap(cropView);
-                    Platform.ShareParams wechat = new Platform.ShareParams();
-                    wechat.setShareType(Platform.SHARE_IMAGE);
-                    wechat.setImageData(b);
-                    Platform fr = ShareSDK.getPlatform(Wechat.NAME);
-                    fr.setPlatformActionListener(new PlatformActionListener() {
+                    Bitmap poster = getBitmap(cropView);
+                    Platform.ShareParams params = new Platform.ShareParams();
+                    params.setShareType(Platform.SHARE_IMAGE);
+                    params.setImageData(poster);
+                    Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+                    platform.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
                             showToast("分享失败:"+throwable.getMessage());
@@ -165,7 +165,7 @@ public class LiveShareActivity extends BaseActivity {
                             showToast( "取消分享");
                         }
                     });
-                    fr.share(wechat);
+                    platform.share(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("分享失败" + "=" + e.getMessage());
@@ -174,12 +174,12 @@ public class LiveShareActivity extends BaseActivity {
             case R.id.live_share_wxpengyouquan:
 
                 try {
-                    Bitmap b = getBitmap(cropView);
-                    Platform.ShareParams sp = new Platform.ShareParams();
-                    sp.setShareType(Platform.SHARE_IMAGE);
-                    sp.setImageData(b);
-                    Platform wc = ShareSDK.getPlatform(WechatMoments.NAME);
-                    wc.setPlatformActionListener(new PlatformActionListener() {
+                    Bitmap poster = getBitmap(cropView);
+                    Platform.ShareParams params = new Platform.ShareParams();
+                    params.setShareType(Platform.SHARE_IMAGE);
+                    params.setImageData(poster);
+                    Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+                    platform.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
                             showToast("分享失败:"+throwable.getMessage());
@@ -196,7 +196,7 @@ public class LiveShareActivity extends BaseActivity {
                             showToast("取消分享");
                         }
                     });
-                    wc.share(sp);
+                    platform.share(params);
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("分享失败" + "=" + e.getMessage());
@@ -228,10 +228,9 @@ public class LiveShareActivity extends BaseActivity {
     /**
      * 保存图片
      */
-    public boolean saveImageToGallery(Context context, Bitmap bmp, String bitName) {
+    public boolean saveImageToGallery(Context context, Bitmap bmp, String picName) {
         // Returns true only when JPEG encoding reports success and no IOException occurs.
-        boolean isBool = true;
-        String fileName = bitName;
+        boolean isSuccess = true;
         // Files go into "temp_picture" at the root of external storage. The names come from the
         // current time in milliseconds.
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp_picture";
@@ -240,9 +239,9 @@ public class LiveShareActivity extends BaseActivity {
             // mkdir creates only this one level.
             dir.mkdir();
         }
-        File file = new File(dir, fileName);
+        File file = new File(dir, picName);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            isBool = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             //保存图片后发送广播通知更新数据库
@@ -255,7 +254,7 @@ public class LiveShareActivity extends BaseActivity {
             return false;
         }
 
-        if (isBool) {
+        if (isSuccess) {
             return true;
         } else {
             return false;

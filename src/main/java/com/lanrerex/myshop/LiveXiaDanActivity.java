@@ -102,8 +102,8 @@ public class LiveXiaDanActivity extends BaseActivity {
                         // The body is parsed twice: first as EmptyBean to read code and message,
                         // then as LiveXiaDanBean only when code is 200.
                         if(bean.getCode() == 200){
-                            LiveXiaDanBean bean1 = GsonUtil.GsonToBean(response, LiveXiaDanBean.class);
-                            setData(bean1.getData());
+                            LiveXiaDanBean xiaDanBean = GsonUtil.GsonToBean(response, LiveXiaDanBean.class);
+                            setData(xiaDanBean.getData());
                         }else{
                             showToast(bean.getMessage());
                             finish();
@@ -176,15 +176,15 @@ public class LiveXiaDanActivity extends BaseActivity {
                 }
                 // The server method name depends on type. Unlike getData, the request sends
                 // address_id and no type.
-                String s = null;
+                String method = null;
                 if(type==1){
-                    s="User.center.getLivePrize";
+                    method="User.center.getLivePrize";
                 }else if(type==2){
-                    s="User.center.getGoldenGoods";
+                    method="User.center.getGoldenGoods";
                 }
                 OkHttpUtils.post()
                         .url("https://api.shop.example/index.php")
-                        .addParams("s",s)
+                        .addParams("s",method)
                         .addParams("username", shared.getString("username", ""))
                         .addParams("mobile",shared.getString("mobile",""))
                         .addParams("user_id",shared.getString("user_id",""))
@@ -215,9 +215,9 @@ public class LiveXiaDanActivity extends BaseActivity {
                                     if(type==1){
                                         showToast("领取成功");
                                     }else if(type==2){
-                                        LiveXiaDanResultBean bean1 = GsonUtil.GsonToBean(response, LiveXiaDanResultBean.class);
+                                        LiveXiaDanResultBean resultBean = GsonUtil.GsonToBean(response, LiveXiaDanResultBean.class);
                                         Intent intent = new Intent(LiveXiaDanActivity.this,OrderDetailActivity.class);
-                                        intent.putExtra("order_id",bean1.getData().getOrder_id());
+                                        intent.putExtra("order_id",resultBean.getData().getOrder_id());
                                         intent.putExtra("goods_id",getIntent().getStringExtra("id"));
                                         // type is passed as the string "3", not as an int.
                                         intent.putExtra("type",String.valueOf(3));

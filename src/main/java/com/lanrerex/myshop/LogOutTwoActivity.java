@@ -39,7 +39,7 @@ public class LogOutTwoActivity extends BaseActivity{
     /**
      * 注销
      */
-    private void getData() {
+    private void cancelAccount() {
         // Touches outside the dialog do not close it while the request runs. Both callbacks
         // dismiss it.
         dialog = new ProgressDialog(LogOutTwoActivity.this);
@@ -106,7 +106,7 @@ public class LogOutTwoActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.logout_ok:
-                getData();
+                cancelAccount();
                 break;
         }
     }

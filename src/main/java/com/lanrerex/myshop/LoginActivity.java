@@ -79,8 +79,8 @@ public class LoginActivity extends BaseActivity {
 
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {//选择状态 显示明文--设置为可见的密码
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {//选择状态 显示明文--设置为可见的密码
                     loginPassWord.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // 切换后将EditText光标设置到末尾
                     loginPassWord.setSelection(loginPassWord.getText().length());

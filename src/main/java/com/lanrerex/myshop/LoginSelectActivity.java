@@ -316,7 +316,7 @@ public class LoginSelectActivity extends BaseActivity {
                 .addParams("s", "User.user.mobileLoginnew")
                 .addParams("mobile", phone)
                 .addParams("mobile_code", code)
-                .addParams("openid", OPEN_ID)
+                .addParams("openid", openId)
                 .addParams("invite_name", invite_code)
                 .build()
                 .execute(new StringCallback() {
@@ -401,7 +401,7 @@ public class LoginSelectActivity extends BaseActivity {
                 break;
             case R.id.phone_register:
                 Intent intent3 = new Intent(this, LoginRegisterActivity.class);
-                intent3.putExtra("openid", OPEN_ID);
+                intent3.putExtra("openid", openId);
                 intent3.putExtra("invite_code", invite_code);
                 startActivityForResult(intent3, 1);
                 break;
@@ -436,7 +436,7 @@ public class LoginSelectActivity extends BaseActivity {
                 break;
             case R.id.login_mima:
                 Intent intent4 = new Intent(this, LoginActivity.class);
-                intent4.putExtra("openid", OPEN_ID);
+                intent4.putExtra("openid", openId);
                 intent4.putExtra("invite_code", invite_code);
                 startActivityForResult(intent4, 1);
                 break;
@@ -483,11 +483,11 @@ public class LoginSelectActivity extends BaseActivity {
         UserInfo userInfo = new UserInfo(this, qqToken);
         userInfo.getUserInfo(new IUiListener() {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 try{
-                    String head_img = ((JSONObject)o).getString("figureurl_qq_1");
-                    String nickname = ((JSONObject)o).getString("nickname");
-                    ((JSONObject)o).getString("gender");
+                    String head_img = ((JSONObject)response).getString("figureurl_qq_1");
+                    String nickname = ((JSONObject)response).getString("nickname");
+                    ((JSONObject)response).getString("gender");
                     sendThirdInfo(head_img, nickname, "0", openID);
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -536,8 +536,8 @@ public class LoginSelectActivity extends BaseActivity {
                 });
     }
 
-    private void getUserInfo(String asToken, final String openId){
-        String getInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + asToken
+    private void getUserInfo(String accessToken, final String openId){
+        String getInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken
                 +"&openid=" + openId;
         OkHttpUtils.get()
                 .url(getInfoUrl)
@@ -564,7 +564,7 @@ public class LoginSelectActivity extends BaseActivity {
                 });
     }
 
-    private String OPEN_ID = "";
+    private String openId = "";
     private void sendThirdInfo(final String headImg, final String nickname,  final String type, final String open_id){
         OkHttpUtils.post()
                 .url("https://api.shop.example/index.php")
@@ -586,7 +586,7 @@ public class LoginSelectActivity extends BaseActivity {
                         if(bean.getCode() == 200){
                             LoginBean loginBean = GsonUtil.GsonToBean(response, LoginBean.class);
                             if(TextUtils.isEmpty(loginBean.getData().getUser_id())){
-                                OPEN_ID = open_id;
+                                openId = open_id;
                                 String phone = loginName.getText().toString();
                                 String code = LoginCode.getText().toString();
                                 if(TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)){
