@@ -258,8 +258,7 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // View type 0 means the list is empty, so the placeholder has nothing to bind.
-            int t = getItemViewType(position);
-            if (t == 0) {
+            if (getItemViewType(position) == 0) {
                 EmptyOrderHolder emptyOrderHolder = (EmptyOrderHolder) holder;
             } else {
                 MyHolder myHolder = (MyHolder) holder;

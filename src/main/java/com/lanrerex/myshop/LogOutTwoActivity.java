@@ -83,8 +83,7 @@ public class LogOutTwoActivity extends BaseActivity{
                             intent.setAction("com.lanrerex.home.select");
                             intent.putExtra("tab", 1);
                             sendBroadcast(intent);
-                            Intent intent2 = new Intent(LogOutTwoActivity.this, MainActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(LogOutTwoActivity.this, MainActivity.class));
                             finish();
                         }else {
                             // On failure the page stays open with the dialog dismissed, so the

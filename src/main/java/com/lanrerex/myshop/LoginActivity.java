@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.Editable;
@@ -16,7 +15,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -57,8 +55,7 @@ public class LoginActivity extends BaseActivity {
         help = (TextView) findViewById(R.id.btn_help);
         //获取验证码
         codeUtils = CodeUtils.getInstance();
-        Bitmap bitmap = codeUtils.createBitmap(false);
-        code.setImageBitmap(bitmap);
+        code.setImageBitmap(codeUtils.createBitmap(false));
         code.setOnClickListener(this);
         loginButton = (TextView) findViewById(R.id.login_login);
         loginName = (EditText) findViewById(R.id.login_name);
@@ -259,8 +256,7 @@ public class LoginActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getSize(point);
         Window dialogWindow = mDialog.getWindow();
         if (dialogWindow != null) {
-            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = point.x;
+            dialogWindow.getAttributes().width = point.x;
             dialogWindow.setGravity(Gravity.CENTER);
         }
         mDialog.setCanceledOnTouchOutside(false);
@@ -302,8 +298,7 @@ public class LoginActivity extends BaseActivity {
                 startActivityForResult(new Intent(LoginActivity.this, LoginRegisterActivity.class).putExtras(getIntent()), 1);
                 break;
             case R.id.img_code_img://验证码
-                Bitmap bitmap = codeUtils.createBitmap(false);
-                code.setImageBitmap(bitmap);
+                code.setImageBitmap(codeUtils.createBitmap(false));
                 break;
             case R.id.btn_help:
                 startActivity(new Intent(this,LoginHelpActivity.class));

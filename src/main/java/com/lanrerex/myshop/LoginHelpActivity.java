@@ -39,8 +39,7 @@ public class LoginHelpActivity extends BaseActivity {
 
     //找回密码
     private SpannableString getClickableSpan1() {
-        String text1 = "您可以点击找回密码，验证身份后即可重新设置新的登录密码；您也可以通过短信验证码登录示例账户。";
-        SpannableString clickableSpan = new SpannableString(text1);
+        SpannableString clickableSpan = new SpannableString("您可以点击找回密码，验证身份后即可重新设置新的登录密码；您也可以通过短信验证码登录示例账户。");
         clickableSpan.setSpan(new UnderlineSpan(), 5, 9,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickableSpan.setSpan(new ClickableSpan() {
@@ -58,8 +57,7 @@ public class LoginHelpActivity extends BaseActivity {
 
     //修改手机号
     private SpannableString getClickableSpan2() {
-        String text2 = "您可以点击更换账户绑定手机号，身份认证后您可以按照页面提示更换账户绑定的手机号。";
-        SpannableString clickableSpan = new SpannableString(text2);
+        SpannableString clickableSpan = new SpannableString("您可以点击更换账户绑定手机号，身份认证后您可以按照页面提示更换账户绑定的手机号。");
         clickableSpan.setSpan(new UnderlineSpan(), 5, 14,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickableSpan.setSpan(new ClickableSpan() {
@@ -75,8 +73,7 @@ public class LoginHelpActivity extends BaseActivity {
 
     //联系客服
     private SpannableString getClickableSpan3() {
-        String text3 = "没有找到相关问题？点此联系客服";
-        SpannableString clickableSpan = new SpannableString(text3);
+        SpannableString clickableSpan = new SpannableString("没有找到相关问题？点此联系客服");
         clickableSpan.setSpan(new UnderlineSpan(), 11, 15,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         clickableSpan.setSpan(new ClickableSpan() {
