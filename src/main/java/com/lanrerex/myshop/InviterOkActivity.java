@@ -63,8 +63,8 @@ public class InviterOkActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.inviter_false:
-                // Decline returns 1, which is RESULT_FIRST_USER.
-                setResult(1);
+                // Decline returns RESULT_FIRST_USER (1).
+                setResult(RESULT_FIRST_USER);
                 finish();
                 break;
         }

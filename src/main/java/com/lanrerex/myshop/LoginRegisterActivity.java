@@ -195,11 +195,11 @@ public class LoginRegisterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 0 is the inviter confirmation screen. RESULT_OK proceeds to registration and
-        // result 1 only warns.
+        // RESULT_FIRST_USER (a decline) only warns.
         if (requestCode == 0 && resultCode == RESULT_OK){
             showToast("已确认邀请人信息");
             register();
-        }else if (requestCode == 0 && resultCode == 1){
+        }else if (requestCode == 0 && resultCode == RESULT_FIRST_USER){
             showToast("请检查优惠码是否正确");
         }
     }
