@@ -971,9 +971,9 @@ public class MainActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10086) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = getPackageManager().canRequestPackageInstalls();
+                boolean canInstall = getPackageManager().canRequestPackageInstalls();
                 File file = new File(Config.UPDATE_APK_PATH, "NGI.apk");
-                if (file.exists() && b) {
+                if (file.exists() && canInstall) {
                     installApk(file);
                 } else {
                     showToast("安装权限被禁止，请打开后再试");

@@ -108,12 +108,12 @@ public class MessageCenterActivity extends BaseActivity {
 
                             // Total unread across both categories; 2 + 3 shows "消息（5)", and 0
                             // shows the bare title.
-                            int a = listBean.getData().getActNotice().getNum() + listBean.getData().getPayNotice().getNum();
+                            int unreadTotal = listBean.getData().getActNotice().getNum() + listBean.getData().getPayNotice().getNum();
 
-                            if (a == 0){
+                            if (unreadTotal == 0){
                                 title.setText("消息");
                             }else {
-                                title.setText("消息（"+a+")");
+                                title.setText("消息（"+unreadTotal+")");
                             }
 
                             title1.setText(listBean.getData().getActNotice().getTitle());
@@ -149,7 +149,7 @@ public class MessageCenterActivity extends BaseActivity {
 
     //时间显示为今天、昨天或日期
     private String getDateToString(long time) {
-        String strYear = "";
+        String dayLabel = "";
         Date d = new Date(time);
         int year = Integer.valueOf(new SimpleDateFormat("yyyy").format(d));
         int day = Integer.valueOf(new SimpleDateFormat("D").format(d));
@@ -163,22 +163,22 @@ public class MessageCenterActivity extends BaseActivity {
                 // Gregorian leap rule: the last day is 366 when the year is divisible by 400, or
                 // by 4 but not by 100; otherwise it is 365.
                 if (day == (year % 400 == 0 || year % 4 == 0 && year % 100 != 0 ? 366 : 365)) {
-                    strYear = "昨天";
+                    dayLabel = "昨天";
                 }
             }
         } else if (year1 == year) {
             if (day1 - 1 == day) {
-                strYear = "昨天";
+                dayLabel = "昨天";
             }
             if (day1 == day) {
-                strYear = "今天";
+                dayLabel = "今天";
             }
         }
         // Anything older than yesterday, or later than today, gets the full date with no time.
-        if (TextUtils.isEmpty(strYear)) {
+        if (TextUtils.isEmpty(dayLabel)) {
             return new SimpleDateFormat("yyyy/MM/dd").format(d);
         } else {
-            return strYear + " "+new SimpleDateFormat("HH:mm").format(d);
+            return dayLabel + " "+new SimpleDateFormat("HH:mm").format(d);
         }
 
     }

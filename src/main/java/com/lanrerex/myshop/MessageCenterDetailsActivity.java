@@ -111,7 +111,7 @@ public class MessageCenterDetailsActivity extends BaseActivity {
         int cData_y = Integer.valueOf(new SimpleDateFormat("yyyy").format(cDate));
         int cData_d = Integer.valueOf(new SimpleDateFormat("D").format(cDate));
 
-        String str = "";
+        String dayLabel = "";
 
         // Across a year boundary, "yesterday" only holds when today is day 1 and the message fell
         // on the last day of the previous year. For example, a message on day 366 of a leap year
@@ -129,21 +129,21 @@ public class MessageCenterDetailsActivity extends BaseActivity {
                 }
 
                 if (ms_d == this_y_max_day) {
-                    str = "昨天";
+                    dayLabel = "昨天";
                 }
             }
         } else if (cData_y == ms_y && cData_d - ms_d == 1) {
-            str = "昨天";
+            dayLabel = "昨天";
         } else if (cData_y == ms_y && cData_d - ms_d == 0) {
-            str = "今天";
+            dayLabel = "今天";
         }
 
         // Only today and yesterday get a time of day. Older messages show just "yyyy/MM/dd", with
         // no time.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(dayLabel)) {
             return new SimpleDateFormat("yyyy/MM/dd").format(d);
         } else {
-            return str + " " + new SimpleDateFormat("HH:mm").format(d);
+            return dayLabel + " " + new SimpleDateFormat("HH:mm").format(d);
         }
     }
 

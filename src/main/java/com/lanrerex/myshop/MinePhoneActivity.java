@@ -158,10 +158,10 @@ public class MinePhoneActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(s);
                         if (emptyBean.getCode() == 200) {
-                            MinePhoneInfoBean quanzhanSettingBean = GsonUtil.GsonToBean(s, MinePhoneInfoBean.class);
+                            MinePhoneInfoBean minePhoneInfoBean = GsonUtil.GsonToBean(s, MinePhoneInfoBean.class);
                             // Is_bank 0 means the number is not yet bound, so the bind dialog
                             // (mode 1) opens instead of the balance line.
-                            if (quanzhanSettingBean.getData().getIs_bank() == 0) {
+                            if (minePhoneInfoBean.getData().getIs_bank() == 0) {
                                 showMyDialog(1);
                             } else {
                                 // Shows the nickname, falling back to the username when the
@@ -173,12 +173,12 @@ public class MinePhoneActivity extends BaseActivity {
                                 }
                                 // A zero end time is shown literally as 0 rather than being
                                 // formatted as a date.
-                                if (quanzhanSettingBean.getData().getMoney_end_time() == 0) {
-                                    time.setText("余额:¥" + quanzhanSettingBean.getData().getMoney() + " | 话费:" + quanzhanSettingBean.getData().getMinute() + "分钟 | 有效期至:" + 0);
+                                if (minePhoneInfoBean.getData().getMoney_end_time() == 0) {
+                                    time.setText("余额:¥" + minePhoneInfoBean.getData().getMoney() + " | 话费:" + minePhoneInfoBean.getData().getMinute() + "分钟 | 有效期至:" + 0);
                                 } else {
                                     // The server time is multiplied by 1000 before formatting,
                                     // e.g. 1600000000 becomes 1600000000000.
-                                    time.setText("余额:¥" + quanzhanSettingBean.getData().getMoney() + " | 话费:" + quanzhanSettingBean.getData().getMinute() + "分钟 | 有效期至:" + DateUtil.getDay(quanzhanSettingBean.getData().getMoney_end_time() * 1000));
+                                    time.setText("余额:¥" + minePhoneInfoBean.getData().getMoney() + " | 话费:" + minePhoneInfoBean.getData().getMinute() + "分钟 | 有效期至:" + DateUtil.getDay(minePhoneInfoBean.getData().getMoney_end_time() * 1000));
                                 }
                             }
                         } else {
@@ -196,25 +196,25 @@ public class MinePhoneActivity extends BaseActivity {
      */
     private void showMyDialog(int model) {
         final Dialog mDialog = new Dialog(this, R.style.DialogStyle_Dark_Background);
-        View mTTSDialogView = LayoutInflater.from(this)
+        View dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.activity_call_phone_dialog, null);
-        EditText phone = mTTSDialogView.findViewById(R.id.dialog_phone);
+        EditText phone = dialogView.findViewById(R.id.dialog_phone);
         switch (model) {
             case 0:
-                mTTSDialogView.findViewById(R.id.dialog_qubangding).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.dialog_qubangding).setVisibility(View.VISIBLE);
                 phone.setText("");
                 break;
             case 1:
-                mTTSDialogView.findViewById(R.id.dialog_qubangding).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.dialog_qubangding).setVisibility(View.GONE);
                 phone.setText(shared.getString("mobile", ""));
-                mTTSDialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                         mDialog.dismiss();
                     }
                 });
-                mTTSDialogView.findViewById(R.id.dialog_zhidaole).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.dialog_zhidaole).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         band();
@@ -225,7 +225,7 @@ public class MinePhoneActivity extends BaseActivity {
         }
 
         // Attached in both modes, but the view is only visible in model 0.
-        mTTSDialogView.findViewById(R.id.dialog_qubangding).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dialog_qubangding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MinePhoneActivity.this, ChangeMobileActivity.class));
@@ -235,14 +235,14 @@ public class MinePhoneActivity extends BaseActivity {
 
         switch (model) {
             case 0:
-                mTTSDialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                         mDialog.dismiss();
                     }
                 });
-                mTTSDialogView.findViewById(R.id.dialog_zhidaole).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.dialog_zhidaole).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showToast("请先绑定手机号码");
@@ -251,7 +251,7 @@ public class MinePhoneActivity extends BaseActivity {
                 break;
         }
 
-        mDialog.setContentView(mTTSDialogView);
+        mDialog.setContentView(dialogView);
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
         Window dialogWindow = mDialog.getWindow();
@@ -430,8 +430,8 @@ public class MinePhoneActivity extends BaseActivity {
                     public void onResponse(String s, int i) {
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(s);
                         if (emptyBean.getCode() == 200) {
-                            JinDouDuiHuanBean gsonToBean = GsonUtil.GsonToBean(s, JinDouDuiHuanBean.class);
-                            right_lin.setAdapter(new MyAdapter(MinePhoneActivity.this, gsonToBean.getData()));
+                            JinDouDuiHuanBean jinDouDuiHuanBean = GsonUtil.GsonToBean(s, JinDouDuiHuanBean.class);
+                            right_lin.setAdapter(new MyAdapter(MinePhoneActivity.this, jinDouDuiHuanBean.getData()));
                         } else {
                             showToast(emptyBean.getMessage());
                         }
@@ -556,13 +556,13 @@ public class MinePhoneActivity extends BaseActivity {
                 bottomSheetDialog.dismiss();
             }
         });
-        PwdEditText p = bottomSheetView.findViewById(R.id.pay_pwd);
-        p.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
+        PwdEditText payPwdEdit = bottomSheetView.findViewById(R.id.pay_pwd);
+        payPwdEdit.setOnTextChangeListener(new PwdEditText.OnTextChangeListener() {
             @Override
             public void onTextChange(String s) {
                 // Fires once, as soon as the input reaches the field's full length. Shorter input
                 // never starts a payment. The hashed value is stored before chongZhi reads it.
-                if (s.length() == p.getTextLength()) {
+                if (s.length() == payPwdEdit.getTextLength()) {
                     pay_pwd = MyUtil.md5Decode(s);
                     chongZhi();
                     bottomSheetDialog.dismiss();
@@ -610,13 +610,13 @@ public class MinePhoneActivity extends BaseActivity {
                             // Values: "7" gives an Alipay order string, "8" is a balance payment
                             // that is already settled, and "9" gives WeChat prepay fields.
                             if (pay_id.equals("7")) {
-                                FuKuanALBean fuKuanALBean2 = GsonUtil.GsonToBean(s, FuKuanALBean.class);
-                                payByAL(fuKuanALBean2.getData().getCon());
+                                FuKuanALBean fuKuanALBean = GsonUtil.GsonToBean(s, FuKuanALBean.class);
+                                payByAL(fuKuanALBean.getData().getCon());
                             } else if (pay_id.equals("8")) {
                                 showToast("支付成功");
                             } else if (pay_id.equals("9")) {
-                                FuKuanWXBean fuKuanWXBean2 = GsonUtil.GsonToBean(s, FuKuanWXBean.class);
-                                payByWX(fuKuanWXBean2.getData());
+                                FuKuanWXBean fuKuanWXBean = GsonUtil.GsonToBean(s, FuKuanWXBean.class);
+                                payByWX(fuKuanWXBean.getData());
                             } else {
                                 showToast("参数错误，支付失败");
                             }

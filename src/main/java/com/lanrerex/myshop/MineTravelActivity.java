@@ -74,13 +74,13 @@ public class MineTravelActivity extends BaseActivity {
                             // The float cast keeps integer division from truncating; price 30 of
                             // total 120 gives 0.25. A total of 0 does not throw: it yields NaN or
                             // Infinity.
-                            float v = (float)bean.getData().getPrice()/bean.getData().getTotal();
-                            // Truncated, not rounded: v = 0.069 gives 6. NaN casts to 0 and
+                            float ratio = (float)bean.getData().getPrice()/bean.getData().getTotal();
+                            // Truncated, not rounded: ratio = 0.069 gives 6. NaN casts to 0 and
                             // positive Infinity to Integer.MAX_VALUE.
-                            prograssbar.setProgress((int)(v*100));
-                            textView2.setText((int)(v*100)+"%");
+                            prograssbar.setProgress((int)(ratio*100));
+                            textView2.setText((int)(ratio*100)+"%");
                             // very small progress uses a different drawable
-                            if ((int)(v*100)<7){
+                            if ((int)(ratio*100)<7){
                                 prograssbar.setProgressDrawable(getResources().getDrawable(R.drawable.travel_progress_bg1));
                             }
                         }else{

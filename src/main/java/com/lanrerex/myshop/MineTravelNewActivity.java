@@ -277,9 +277,9 @@ public class MineTravelNewActivity extends BaseActivity {
         payReq.sign = dataBean.getSign();
         // A false return only means WeChat could not be opened; it says nothing about whether the
         // payment went through.
-        boolean back=api.sendReq(payReq);  //打开微信支付界面
+        boolean opened=api.sendReq(payReq);  //打开微信支付界面
 
-        if(!back){
+        if(!opened){
             showToast("打开微信失败");
         }
     }

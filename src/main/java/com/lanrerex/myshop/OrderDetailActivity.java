@@ -333,7 +333,7 @@ public class OrderDetailActivity extends BaseActivity {
     };
 
     //加入购物车
-    private void intoShopCart(String num, String zp_id, String GgoodsId) {
+    private void intoShopCart(String num, String zp_id, String goodsAttrId) {
         OkHttpUtils.post().url("https://shopapi.example/index.php").
                 addParams("s", "cart.add").
                 addParams("username", shared.getString("username", "")).
@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity {
                 addParams("user_rank", String.valueOf(shared.getInt("user_rank", 0))).
                 addParams("goods_id", zp_id).
                 addParams("buy_number", num).
-                addParams("goods_attr_id", GgoodsId).
+                addParams("goods_attr_id", goodsAttrId).
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -821,11 +821,11 @@ public class OrderDetailActivity extends BaseActivity {
      * Puts the given text on the system clipboard as plain text labelled "text". It is used for
      * the order number.
      */
-    public void copy(String mShareContent) {
+    public void copy(String content) {
         ClipboardManager myClipboard;
         myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData myClip;
-        myClip = ClipData.newPlainText("text", mShareContent);
+        myClip = ClipData.newPlainText("text", content);
         myClipboard.setPrimaryClip(myClip);
         showToast("复制成功");
     }
