@@ -893,8 +893,7 @@ public class MainActivity extends BaseActivity implements
 
     private void checkIsAndroidO(File response) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 installApk(response);
             } else {
                 showUnkownPermissionDialog();

@@ -127,7 +127,7 @@ public class MineMoneyActivity extends BaseActivity {
             case R.id.middle_wodeshouyi_tixian:
                 Intent intent = new Intent(this, TiXianActivity.class);
                 // Request code 0 must match the case in onActivityResult.
-                startActivityForResult(new Intent(intent), 0);
+                startActivityForResult(intent, 0);
                 break;
             case R.id.middle_wodeshouyi_lin_zhangdan:
                 startActivity(new Intent(this, ZiJinGuanLiActivity.class));

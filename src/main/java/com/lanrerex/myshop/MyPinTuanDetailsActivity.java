@@ -240,8 +240,7 @@ public class MyPinTuanDetailsActivity extends BaseActivity {
                 WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
                 msg.title = bean.getData().getGoods().getGoods_name();
                 msg.description = bean.getData().getGoods().getGoods_desc();
-                Bitmap bitmap = shareBitmap;
-                msg.thumbData = MyUtil.bmpToByteArray(bitmap);
+                msg.thumbData = MyUtil.bmpToByteArray(shareBitmap);
 
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = MyUtil.buildTransaction("miniProgram");

@@ -3,7 +3,6 @@ package com.lanrerex.myshop;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +22,6 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.ColumnLayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.Target;
 import com.jaeger.library.StatusBarUtil;
 import com.lanrerex.myshop.adapter.HomeFragmentRecommendAdapter;
@@ -138,8 +136,7 @@ public class PaySuccessActivity extends BaseActivity {
         ImageView ivDialog = view.findViewById(R.id.activity_dialog_go);
         // SIZE_ORIGINAL makes Glide load the image at its full pixel size instead of sizing it to
         // the ImageView.
-        RequestBuilder<Drawable> krb = Glide.with(this).load(path).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-        krb.into(ivDialog);
+        Glide.with(this).load(path).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(ivDialog);
         ivDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -374,8 +374,7 @@ public class QianDaoDuiHuanActivity extends BaseActivity {
         request.nonceStr = body.getNonce_str();
         request.timeStamp = body.getTime();
         request.sign = body.getSign();
-        boolean b = api.sendReq(request);
-        if (!b) {
+        if (!api.sendReq(request)) {
             showToast("打开微信失败");
         }
     }

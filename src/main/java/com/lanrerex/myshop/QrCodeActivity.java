@@ -155,8 +155,7 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
                         // example, code=12&auth=3&invite=X splits into [code=12, auth=3,
                         // invite=X]. Parts are read by position: 0 is the article, 1 is auth, 2 is
                         // invite.
-                        String temp = s.replace("https://download.shop.example/xml/download/download.html?code=","code=");
-                        String[] xueXi = temp.split("&");
+                        String[] xueXi = s.replace("https://download.shop.example/xml/download/download.html?code=","code=").split("&");
                         // With fewer than three parts, the auth or invite part is absent.
                         if (xueXi.length < 3) {
                             showToast("二维码有误，请检查后再试");
