@@ -281,7 +281,7 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
                           // intime is in seconds and DateUtil takes milliseconds, so 90 becomes
                           // 90000. If the getter returns int, the 1000L factor keeps the product
                           // in long, and 2,000,000,000 × 1000 does not overflow.
-                          myHolder.textView3.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getIntime()*1000L)));
+                          myHolder.textView3.setText(DateUtil.getDateToString(datas.get(position).getIntime()*1000L));
                           myHolder.textView4.setText("点击查看");
                           myHolder.textView4.setOnClickListener(new View.OnClickListener() {
                               @Override
@@ -297,7 +297,7 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
                           // Status 2 uses the grey style and add_time. Every other status uses the
                           // green style and get_time.
                           if(datas.get(position).getStatus() ==0){
-                              myHolder.textView3.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getIntime()*1000L)));
+                              myHolder.textView3.setText(DateUtil.getDateToString(datas.get(position).getIntime()*1000L));
                               myHolder.textView4.setText("点击领取");
                               myHolder.textView4.setOnClickListener(new View.OnClickListener() {
                                   @Override
@@ -313,18 +313,18 @@ public class MineChouJiangHistoryActivity extends BaseActivity {
                               myHolder.textView4.setText("已失效");
                               myHolder.textView4.setBackgroundResource(R.drawable.choujiangjilu_item_grey);
                               //添加时间
-                              myHolder.textView3.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getAdd_time()*1000L)));
+                              myHolder.textView3.setText(DateUtil.getDateToString(datas.get(position).getAdd_time()*1000L));
                           }else{
                               myHolder.textView4.setText("已领取");
                               myHolder.textView4.setBackgroundResource(R.drawable.choujiangjilu_item_green);
                               //获取时间
-                              myHolder.textView3.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getGet_time()*1000L)));
+                              myHolder.textView3.setText(DateUtil.getDateToString(datas.get(position).getGet_time()*1000L));
                           }
                       }
                }else{
                    myHolder.textView1.setText(datas.get(position).getContent());
                    myHolder.textView2.setText(""+datas.get(position).getNumber());
-                   myHolder.textView3.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getAdd_time()*1000L)));
+                   myHolder.textView3.setText(DateUtil.getDateToString(datas.get(position).getAdd_time()*1000L));
                    // Zero and negative numbers both take the second label. The background is green
                    // either way.
                    if(datas.get(position).getNumber() > 0){

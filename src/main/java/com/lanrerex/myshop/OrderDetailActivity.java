@@ -501,10 +501,10 @@ public class OrderDetailActivity extends BaseActivity {
                     wuliu_status.setText("已退回");
                 }
                 wuliu_text.setText(bean.getData().getExpressInfo().getContext().get(0).getDesc());
-                // The entry time is multiplied by 1000L and cast to long to get milliseconds for
-                // DateUtil; for example 1,600,000,000 becomes 1,600,000,000,000. Only entry 0 is
-                // read, and the size check above guarantees that it exists.
-                wuliu_time.setText(DateUtil.getDateToString((long) (bean.getData().getExpressInfo().getContext().get(0).getTime() * 1000L)));
+                // The entry time is multiplied by 1000L, which makes the product a long, to get
+                // milliseconds for DateUtil; for example 1,600,000,000 becomes 1,600,000,000,000.
+                // Only entry 0 is read, and the size check above guarantees that it exists.
+                wuliu_time.setText(DateUtil.getDateToString(bean.getData().getExpressInfo().getContext().get(0).getTime() * 1000L));
             }
 
             shenqingshouhou.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class OrderDetailActivity extends BaseActivity {
                 wuliu_time.setText(DateUtil.getCurrentDate());
             } else {
                 wuliu_text.setText(bean.getData().getExpressInfo().getContext().get(0).getDesc());
-                wuliu_time.setText(DateUtil.getDateToString((long) (bean.getData().getExpressInfo().getContext().get(0).getTime() * 1000L)));
+                wuliu_time.setText(DateUtil.getDateToString(bean.getData().getExpressInfo().getContext().get(0).getTime() * 1000L));
                 if (bean.getData().getExpressInfo().getState().equals("0")) {
                     wuliu_status.setText("运输中");
                 } else if (bean.getData().getExpressInfo().getState().equals("1")) {
@@ -1011,7 +1011,7 @@ public class OrderDetailActivity extends BaseActivity {
         Window window = mDialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (p.x);
+            params.width = p.x;
             window.setGravity(Gravity.CENTER);
         }
         mDialog.setCanceledOnTouchOutside(true);
