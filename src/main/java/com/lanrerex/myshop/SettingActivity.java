@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
 
     private ImageView back;
     private LinearLayout change_password, logout;
-    private LinearLayout true_name;
+    private LinearLayout about;
     private LinearLayout shimingrenzheng;
     private LinearLayout exit,clear_cache;
     private LinearLayout three_guanli;
@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity {
         setViewForStatusBar(R.layout.activity_setting);
         back = findViewById(R.id.btn_back);
         change_password = findViewById(R.id.lin_change_password);
-        true_name = findViewById(R.id.lin_about);
+        about = findViewById(R.id.lin_about);
         shimingrenzheng = findViewById(R.id.lin_shimingrenzheng);
         exit = findViewById(R.id.lin_exit);
         change_mobile = findViewById(R.id.lin_change_mobile);
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
         vip.setOnClickListener(this);
         versionText.setText("V " + MyUtil.getAppVersionName(this));
         change_password.setOnClickListener(this);
-        true_name.setOnClickListener(this);
+        about.setOnClickListener(this);
         back.setOnClickListener(this);
         shimingrenzheng.setOnClickListener(this);
         exit.setOnClickListener(this);

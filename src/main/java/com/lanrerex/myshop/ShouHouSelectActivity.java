@@ -54,8 +54,8 @@ public class ShouHouSelectActivity extends BaseActivity {
 
         // With type 1 only the refund option stays visible, otherwise refund, return-and-refund
         // and exchange.
-        int code = getIntent().getIntExtra("type", 2);
-        if (code == 1) {
+        int type = getIntent().getIntExtra("type", 2);
+        if (type == 1) {
             select2.setVisibility(View.GONE);
             select3.setVisibility(View.GONE);
         }

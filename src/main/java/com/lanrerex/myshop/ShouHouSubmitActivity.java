@@ -838,9 +838,9 @@ public class ShouHouSubmitActivity extends BaseActivity {
     private void choosePicture() {
         // The list size counts the placeholder, so it is the number of photos plus one. A size of
         // 4 means 3 photos are already chosen.
-        int position = pictureList.size();
+        int count = pictureList.size();
         //最多3张（列表含一个占位符）
-        if (position > 3) {
+        if (count > 3) {
             showToast("最多上传3张图片哦");
         } else {
             // With sizes 1, 2 and 3, the picker allows 3, 2 and 1 more images, so the total never
@@ -850,7 +850,7 @@ public class ShouHouSubmitActivity extends BaseActivity {
                     .countable(true)
                     .capture(true)
                     .captureStrategy(new CaptureStrategy(true, "com.lanrerex.myshop.fileprovider"))
-                    .maxSelectable(4 - position)//最大可选预览数
+                    .maxSelectable(4 - count)//最大可选预览数
                     .gridExpectedSize(200)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .thumbnailScale(0.85f)

@@ -58,19 +58,19 @@ public class ShouHouWuLiuActivity extends BaseActivity{
     private GridLayoutManager gridLayoutManager;//表格布局管理器
     private PicutreAdapter picutreAdapter;//待选图片适配器
     private ImageView miaoshushuoming_img1, miaoshushuoming_img2, miaoshushuoming_img3;
-    private List<ShouHouBean.DataBean.GoodsBean> bean;
+    private List<ShouHouBean.DataBean.GoodsBean> goods;
     private TextView danhao, gongsi, dianhua, title_name;
     private LinearLayout linearLayout0, miaoshushuoming_img_lin, commit_lin, info_lin, miaoshu_lin;
     private TextView miaoshu, kuaidigongsi;
     private EditText linaxidinahua;
     private EditText miaoshushuoming, kuaididanhao;
 
-    private BottomSheetDialog reason2SheetDialog;//物流公司的选择
+    private BottomSheetDialog courierSheetDialog;//物流公司的选择
     private ProgressDialog dialog;
     /**
      * -1 means no courier confirmed; 0 to 6 match the checkboxes ck0 to ck6 in the courier sheet.
      */
-    private int reason_code = -1;
+    private int courier_code = -1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,9 +104,9 @@ public class ShouHouWuLiuActivity extends BaseActivity{
         recyclerView.setAdapter(picutreAdapter);
 
         // The goods list comes from the launching intent and is shown in both modes.
-        bean = (List<ShouHouBean.DataBean.GoodsBean>) getIntent().getSerializableExtra("bean");
+        goods = (List<ShouHouBean.DataBean.GoodsBean>) getIntent().getSerializableExtra("bean");
         goods_list.setLayoutManager(new LinearLayoutManager(this));
-        goods_list.setAdapter(new ShouHouAdapter(this, bean));
+        goods_list.setAdapter(new ShouHouAdapter(this, goods));
 
         linearLayout0 = (LinearLayout) findViewById(R.id.shouhou_wuliu_info_lin0);
         commit_lin = (LinearLayout) findViewById(R.id.shouhou_wuliu_commit_lin);
@@ -239,7 +239,7 @@ public class ShouHouWuLiuActivity extends BaseActivity{
         params.put("nickname", shared.getString("nickname", ""));
         params.put("order_id", getIntent().getStringExtra("order_id"));
         params.put("device_id", getIntent().getStringExtra("device_id"));
-        // The server receives the courier's display name from the text view, not reason_code.
+        // The server receives the courier's display name from the text view, not courier_code.
         params.put("wuliu", kuaidigongsi.getText().toString().trim());
         params.put("wuliu_sn", kuaididanhao.getText().toString().trim());
         params.put("explain", miaoshushuoming.getText().toString().trim());
@@ -306,15 +306,15 @@ public class ShouHouWuLiuActivity extends BaseActivity{
     class PicutreAdapter extends RecyclerView.Adapter<PictureHolder> {
 
         @Override
-        public PictureHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public PictureHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new PictureHolder(LayoutInflater.from(ShouHouWuLiuActivity.this).inflate(R.layout.item_picture, viewGroup, false));//加载子项布局
         }
         //给子项绑定数据并赋值
         @Override
-        public void onBindViewHolder(@NonNull final PictureHolder pictureHolder, final int i) {
+        public void onBindViewHolder(@NonNull final PictureHolder pictureHolder, final int position) {
             // Position 0 is always the add tile and only opens the picker; every other position
             // shows a photo from the same index of pictureList.
-            if (i == 0) {//i==0默认添加一个图标 指定为添加照片的+
+            if (position == 0) {//position==0默认添加一个图标 指定为添加照片的+
                 pictureHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -330,15 +330,15 @@ public class ShouHouWuLiuActivity extends BaseActivity{
                 });
                 //隐藏小差叉不显示
                 pictureHolder.imageView_close.setVisibility(View.GONE);
-            } else {//i!=0 添加小叉按钮并做删除动作监听
-                Glide.with(ShouHouWuLiuActivity.this).load(new File(pictureList.get(i))).into(pictureHolder.imageView);
+            } else {//position!=0 添加小叉按钮并做删除动作监听
+                Glide.with(ShouHouWuLiuActivity.this).load(new File(pictureList.get(position))).into(pictureHolder.imageView);
                 pictureHolder.imageView_close.setVisibility(View.VISIBLE);
                 pictureHolder.imageView_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Removes by the position captured at bind time, then redraws the whole
                         // list so the remaining tiles are bound again with their new indexes.
-                        pictureList.remove(i);
+                        pictureList.remove(position);
                         PicutreAdapter.this.notifyDataSetChanged();
                     }
                 });
@@ -399,16 +399,16 @@ public class ShouHouWuLiuActivity extends BaseActivity{
                     showToast("请填写物流单号");
                     return;
                 }
-                // reason_code, not the company text, decides whether a courier was chosen; it only
+                // courier_code, not the company text, decides whether a courier was chosen; it only
                 // changes when the sheet's OK is pressed.
-                if(reason_code == -1){
+                if(courier_code == -1){
                     showToast("请选择物流公司");
                     return;
                 }
                 submit();
                 break;
             case R.id.shouhou_wuliu_kuaidigongsi:
-                showReason2Dialog();
+                showCourierDialog();
                 break;
         }
     }
@@ -416,14 +416,14 @@ public class ShouHouWuLiuActivity extends BaseActivity{
      * Opens the bottom sheet with seven courier rows; the choice is applied only when OK is
      * pressed.
      */
-    private void showReason2Dialog() {
-        reason2SheetDialog = new BottomSheetDialog(this);
+    private void showCourierDialog() {
+        courierSheetDialog = new BottomSheetDialog(this);
         //使用contentView方法加载一个布局展示
         View view2 = LayoutInflater.from(this).inflate(R.layout.activity_shouhou_wuliugongsi_dialog, null);
         view2.findViewById(R.id.attr_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reason2SheetDialog.dismiss();
+                courierSheetDialog.dismiss();
             }
         });
         ImageView ok = (ImageView) view2.findViewById(R.id.dialog_jd_ok);
@@ -538,7 +538,7 @@ public class ShouHouWuLiuActivity extends BaseActivity{
         });
 
         //按已选的物流公司恢复选中状态，未选时全部不选中
-        switch (reason_code){
+        switch (courier_code){
             case 0:
                 ck0.setChecked(true);
                 ck1.setChecked(false);
@@ -616,38 +616,38 @@ public class ShouHouWuLiuActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 // Checked in order 0 to 6, so the first checked box wins. Confirming with nothing
-                // checked resets reason_code to -1 and clears the company text, which blocks
+                // checked resets courier_code to -1 and clears the company text, which blocks
                 // submit again.
                 if(ck0.isChecked()){
                     kuaidigongsi.setText("中通快递");
-                    reason_code = 0;
+                    courier_code = 0;
                 }else if(ck1.isChecked()){
                     kuaidigongsi.setText("圆通快递");
-                    reason_code = 1;
+                    courier_code = 1;
                 }else if(ck2.isChecked()){
                     kuaidigongsi.setText("申通快递");
-                    reason_code = 2;
+                    courier_code = 2;
                 }else if(ck3.isChecked()){
                     kuaidigongsi.setText("韵达快递");
-                    reason_code = 3;
+                    courier_code = 3;
                 }else if(ck4.isChecked()){
                     kuaidigongsi.setText("顺丰快递");
-                    reason_code = 4;
+                    courier_code = 4;
                 }else if(ck5.isChecked()){
                     kuaidigongsi.setText("邮政快递");
-                    reason_code = 5;
+                    courier_code = 5;
                 }else if(ck6.isChecked()){
                     kuaidigongsi.setText("极兔速递");
-                    reason_code = 6;
+                    courier_code = 6;
                 }else{
-                    reason_code = -1;
+                    courier_code = -1;
                     kuaidigongsi.setText("");
                 }
-                reason2SheetDialog.dismiss();
+                courierSheetDialog.dismiss();
             }
         });
 
-        reason2SheetDialog
+        courierSheetDialog
                 .contentView(view2)
                 .cancelable(true)
                 .inDuration(500)
