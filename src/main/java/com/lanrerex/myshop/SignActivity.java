@@ -73,10 +73,10 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onClick(View v) {
                 // The button stays disabled while the image is built and is enabled again at the
-                // end of getPdf.
+                // end of saveContractImage.
                 if(isSign){
                     commit.setEnabled(false);
-                    getPdf(signFrame);
+                    saveContractImage(signFrame);
                 }else{
                     showToast("请先签名");
                 }
@@ -153,7 +153,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
      * The image stacks imageView1 on imageView2, then the whole signFrame, and is written to
      * jiujin/test.png on external storage.
      */
-    private void getPdf(View v){
+    private void saveContractImage(View v){
         v.setDrawingCacheEnabled(true);
         // Copied first, since turning the drawing cache off destroys the cached bitmap.
         Bitmap bitmap= Bitmap.createBitmap(v.getDrawingCache());
@@ -171,7 +171,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         Bitmap bitmap2= Bitmap.createBitmap(imageView2.getDrawingCache());
         imageView2.setDrawingCacheEnabled(false);
 
-        Bitmap b=splitVertical(bitmap1,bitmap2);
+        Bitmap imagesBitmap=stackVertical(bitmap1,bitmap2);
 
         File sd= Environment.getExternalStorageDirectory();
         File dirFile=new File(sd,"jiujin");
@@ -186,7 +186,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         try {
             fileOutputStream=new FileOutputStream(file);
             // Final order top to bottom: imageView1, imageView2, signFrame.
-            Bitmap b1=splitVertical(b,bitmap);
+            Bitmap b1=stackVertical(imagesBitmap,bitmap);
             b1.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -198,7 +198,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         }
         commit.setEnabled(true);
         showToast("生成签约文件成功");
-        setData();
+        uploadContractImage();
     }
 
     /**
@@ -206,7 +206,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
      * over 400×100 gives 400×300, with second drawn at y=200. The uncovered strip beside the
      * narrower bitmap stays transparent.
      */
-    public static Bitmap splitVertical(Bitmap first, Bitmap second) {
+    public static Bitmap stackVertical(Bitmap first, Bitmap second) {
         int fWidth = first.getWidth();
         int sHeight = second.getHeight();
         int sWidth = second.getWidth();
@@ -222,7 +222,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
      * Uploads the file at Config.SIGN_PNG_PATH_TEST as "user_pdf" together with the session
      * fields.
      */
-    private void setData(){
+    private void uploadContractImage(){
         dialog=new ProgressDialog(this);
         dialog.setMessage("正在提交签约文件...");
         dialog.setCanceledOnTouchOutside(false);
