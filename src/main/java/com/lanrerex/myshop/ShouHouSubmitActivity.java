@@ -864,9 +864,8 @@ public class ShouHouSubmitActivity extends BaseActivity {
         // Request code 1 matches forResult(1) in choosePicture.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                List<String> result = Matisse.obtainPathResult(data);
                 //确定是要加入列表
-                pictureList.addAll(result);
+                pictureList.addAll(Matisse.obtainPathResult(data));
             }
             // This refresh also runs when the picker is cancelled, and then the list is unchanged.
             picutreAdapter.notifyDataSetChanged();

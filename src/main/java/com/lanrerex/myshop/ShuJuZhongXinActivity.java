@@ -269,8 +269,7 @@ public class ShuJuZhongXinActivity extends BaseActivity{
         // The same list object is handed to topAdapter, and setList later refills it in place.
         list.clear();
         for(int i=0;i<bean.getInfo().size();i++){
-            ZheXianTuBean bean2=new ZheXianTuBean(bean.getInfo().get(i).getAtime(),bean.getInfo().get(i).getMoney(),bean.getInfo().get(i).getMoney2());
-            list.add(bean2);
+            list.add(new ZheXianTuBean(bean.getInfo().get(i).getAtime(),bean.getInfo().get(i).getMoney(),bean.getInfo().get(i).getMoney2()));
         }
         topAdapter=new ShuJuZhongXinTopAdapter(this,new ColumnLayoutHelper(),list,handler,bean);
         // The new section shows the status and dates that the next 查询 sends again.
@@ -349,8 +348,7 @@ public class ShuJuZhongXinActivity extends BaseActivity{
                     // redraws.
                     list.clear();
                     for(int i=0;i<bean1.getData().getInfo().size();i++){
-                            ZheXianTuBean bean2=new ZheXianTuBean(bean1.getData().getInfo().get(i).getAtime(),bean1.getData().getInfo().get(i).getMoney(),bean1.getData().getInfo().get(i).getMoney2());
-                            list.add(bean2);
+                            list.add(new ZheXianTuBean(bean1.getData().getInfo().get(i).getAtime(),bean1.getData().getInfo().get(i).getMoney(),bean1.getData().getInfo().get(i).getMoney2()));
                     }
                     topAdapter.setList(list);
                 }else{

@@ -186,8 +186,7 @@ public class SignActivity extends BaseActivity implements EasyPermissions.Permis
         try {
             fileOutputStream=new FileOutputStream(file);
             // Final order top to bottom: imageView1, imageView2, signFrame.
-            Bitmap b1=stackVertical(imagesBitmap,bitmap);
-            b1.compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
+            stackVertical(imagesBitmap,bitmap).compress(Bitmap.CompressFormat.PNG,100,fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
         }catch (Exception e){
