@@ -147,7 +147,7 @@ public class TiXianActivity extends BaseActivity {
 		jine.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (jine.getText().toString().length() == 0) {
 					jine_clear.setVisibility(View.INVISIBLE);
 				} else {
@@ -160,11 +160,11 @@ public class TiXianActivity extends BaseActivity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 
@@ -392,29 +392,29 @@ public class TiXianActivity extends BaseActivity {
 	 * left by the last call here, so every input that changes the fee (amount, bank, invoice) must
 	 * end with a call to this method.
 	 */
-	private void getShui(String jinee) {
+	private void getShui(String amount) {
 		// Accounts with bank_type 1 pay no fee, whatever the invoice type.
 		if (bank_type == 1) {// 是民生
 			shui = 0;
-			daozhang.setText("实际到账：" + jinee);
+			daozhang.setText("实际到账：" + amount);
 			return;
 		}
 		// Choosing either invoice type removes the fee entirely.
 		if (fapiao_type == 1 || fapiao_type == 2) {
 			shui = 0;
-			daozhang.setText("实际到账：" + jinee);
+			daozhang.setText("实际到账：" + amount);
 		} else {
 			// Fee rule: the first 1000 of this amount plus txMoney is free, and anything above is
 			// charged 7%. With txMoney 600 and amount 700, the total is 1300 and the fee is (1300
 			// - 1000) * 0.07 = 21. With txMoney 1200 and amount 500, the whole 500 is charged, a
 			// fee of 35.
-			double asd = Double.valueOf(jinee) + txMoney;
-			if (asd <= 1000) {
+			double total = Double.valueOf(amount) + txMoney;
+			if (total <= 1000) {
 				shui = 0;
 			} else if (txMoney >= 1000) {
-				shui = Double.valueOf(jinee) * 0.07;
+				shui = Double.valueOf(amount) * 0.07;
 			} else {
-				shui = (Double.valueOf(jinee) + txMoney - 1000) * 0.07;
+				shui = (Double.valueOf(amount) + txMoney - 1000) * 0.07;
 			}
 			daozhang.setText("此次提现服务费："+MyUtil.formatNumberStr(String.valueOf(shui),2));
 		}

@@ -28,7 +28,7 @@ import okhttp3.Call;
  */
 public class TiXianAddBankActivity extends BaseActivity{
 	private ImageView back;
-	private EditText kahao,kaihuhang,yuliuhaoma,yanzhengma,name,code;
+	private EditText kahao,kaihuhang,yuliuhaoma,yanzhengma,name,shenfenzhenghao;
 	private Button button;
 	private TextView title;
 	private ProgressDialog dialog;
@@ -55,13 +55,13 @@ public class TiXianAddBankActivity extends BaseActivity{
 		yanzhengma=(EditText)findViewById(R.id.add_bank_code);
 		getCode=(TextView)findViewById(R.id.add_bank_getcode);
 		getCode.setOnClickListener(this);
-		code=(EditText)findViewById(R.id.shenfenzhenghao);
+		shenfenzhenghao=(EditText)findViewById(R.id.shenfenzhenghao);
 		// These fields are disabled, so the identity values sent are the stored ones and cannot be
 		// typed here.
 		name.setEnabled(false);
-		code.setEnabled(false);
+		shenfenzhenghao.setEnabled(false);
 		name.setText(shared.getString("real_name", ""));
-		code.setText(shared.getString("card_id", ""));
+		shenfenzhenghao.setText(shared.getString("card_id", ""));
 		choose_bank_lin=(LinearLayout)findViewById(R.id.tixian_choose_bank_lin);
 		button.setOnClickListener(this);
 		choose_bank_lin.setOnClickListener(this);

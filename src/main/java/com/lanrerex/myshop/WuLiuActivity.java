@@ -232,33 +232,30 @@ public class WuLiuActivity extends BaseActivity {
 
     private class BindListener implements BaseLayoutHelper.LayoutViewBindListener {
 
-        /**
-         * This holds a drawable resource id, not a URL.
-         */
-        private int imgUrl;
+        private int backgroundRes;
 
-        public BindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public BindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
 
         @Override
         public void onBind(View view, BaseLayoutHelper layoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
 
-        private int imgUrl;
+        private int backgroundRes;
 
-        public UnbindListener(int imgUrl) {
-            this.imgUrl = imgUrl;
+        public UnbindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes;
         }
 
         @Override
         public void onUnbind(View view, BaseLayoutHelper layoutHelper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
 
@@ -266,10 +263,10 @@ public class WuLiuActivity extends BaseActivity {
      * Puts the text on the system clipboard as plain text labelled "text", replacing the current
      * clip.
      */
-    public void copy(String copy) {
+    public void copy(String text) {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
-        ClipData clipData = ClipData.newPlainText("text", copy);
+        ClipData clipData = ClipData.newPlainText("text", text);
         cm.setPrimaryClip(clipData);
         showToast("复制成功");
     }
