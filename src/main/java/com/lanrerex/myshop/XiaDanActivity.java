@@ -243,7 +243,7 @@ public class XiaDanActivity extends BaseActivity {
         syy_get.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog alertDialog2 = new AlertDialog.Builder(XiaDanActivity.this)
+                AlertDialog alertDialog = new AlertDialog.Builder(XiaDanActivity.this)
                         .setTitle("提示")
                         .setMessage("你确定要领取红包吗")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -253,7 +253,7 @@ public class XiaDanActivity extends BaseActivity {
                         })
                         .setNegativeButton("取消", null)
                         .show();
-                MyUtil.setDialogStyle(alertDialog2);
+                MyUtil.setDialogStyle(alertDialog);
             }
         });
     }
@@ -1634,16 +1634,16 @@ public class XiaDanActivity extends BaseActivity {
      * is_use_jindou is false. bean must already be loaded here, or this throws.
      */
     private void setPrice(){
-        BigDecimal b1=new BigDecimal(bean.getData().getTotal());
-        BigDecimal b2=new BigDecimal(Double.toString(youhuiquan_double));
-        BigDecimal b3=new BigDecimal(Double.toString(jindou_double));
-        BigDecimal b4=new BigDecimal(Double.toString(yunfei_double));
-        BigDecimal b5=new BigDecimal(Double.toString(huangou_double));
+        BigDecimal totalAmount=new BigDecimal(bean.getData().getTotal());
+        BigDecimal youhuiquanAmount=new BigDecimal(Double.toString(youhuiquan_double));
+        BigDecimal jindouAmount=new BigDecimal(Double.toString(jindou_double));
+        BigDecimal yunfeiAmount=new BigDecimal(Double.toString(yunfei_double));
+        BigDecimal huangouAmount=new BigDecimal(Double.toString(huangou_double));
 
         if(is_use_jindou){
-            fapiao_double=b1.subtract(b2).subtract(b3).add(b4).add(b5).doubleValue();
+            fapiao_double=totalAmount.subtract(youhuiquanAmount).subtract(jindouAmount).add(yunfeiAmount).add(huangouAmount).doubleValue();
         }else{
-            fapiao_double=b1.subtract(b2).add(b4).add(b5).doubleValue();
+            fapiao_double=totalAmount.subtract(youhuiquanAmount).add(yunfeiAmount).add(huangouAmount).doubleValue();
         }
 
         yingfu.setText(String.valueOf(fapiao_double));
