@@ -640,8 +640,7 @@ public class TiXianActivity extends BaseActivity {
 						showToast("请先签约后重新申请");
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(bean.getData().getUrl());
-						intent.setData(content_url);
+						intent.setData(Uri.parse(bean.getData().getUrl()));
 						startActivity(intent);
 					} else {
 						showToast("申请成功");

@@ -22,7 +22,6 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import java.util.List;
 
 //提现-选择发票
 public class TiXianChooseFaPiaoActivity extends BaseActivity {
@@ -123,10 +122,9 @@ public class TiXianChooseFaPiaoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             //选择图片回来
-            List<String> display = Matisse.obtainPathResult(data);
             // maxSelectable(1) makes the first path the only one. This runs only on RESULT_OK, so
             // a cancelled pick keeps the previous image.
-            one_img_file =  display.get(0);
+            one_img_file =  Matisse.obtainPathResult(data).get(0);
 
             Glide.with(TiXianChooseFaPiaoActivity.this)
                     .load(one_img_file)

@@ -461,14 +461,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private String uri2File(Uri contentUri) {
-        Uri selectedVideoUri = null;
         String filePath = null;
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri,
                 filePathColumn, null, null, null);
         if (cursor == null) {
-            selectedVideoUri = contentUri;
-            filePath = selectedVideoUri.getPath();
+            filePath = contentUri.getPath();
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -517,8 +515,7 @@ public class UserInfoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName2 = fileName + ".png";
-        File file = new File(appDir, fileName2);
+        File file = new File(appDir, fileName + ".png");
         if (file.exists()) {
             file.delete();
         }
