@@ -382,7 +382,7 @@ public class UserInfoActivity extends BaseActivity {
                 .capture(true)//使用相机
                 .captureStrategy(new CaptureStrategy(true, "com.lanrerex.myshop.fileprovider"))
                 .maxSelectable(1)//最大选择数量为1
-                .gridExpectedSize((int) (100 * 2))//图片显示表格的大小
+                .gridExpectedSize(100 * 2)//图片显示表格的大小
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)//缩放比例
                 .imageEngine(new GlideLoadEngine())//使用Glide来加载图片
