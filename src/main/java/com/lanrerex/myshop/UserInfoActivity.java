@@ -436,8 +436,8 @@ public class UserInfoActivity extends BaseActivity {
                 }
             }
             break;
-            // 6709 is the request code that Crop.start(this) reports its result under.
-            case 6709:{
+            // Crop.start(this) reports its result under Crop.REQUEST_CROP.
+            case Crop.REQUEST_CROP:{
                 if (resultCode == RESULT_OK) {
                     Glide.with(this)
                             .load(Crop.getOutput(data))
