@@ -152,7 +152,7 @@ public class WuLiuSelectActivity extends BaseActivity {
             // The first context entry is shown as the current progress. A missing or empty context
             // shows the awaiting-pickup text instead.
             if (list.get(position) != null && list.get(position).getContext() != null && list.get(position).getContext().size() != 0) {
-                holder.jindu.setText(((OrderDetailBean.DataBean.ExpressInfoBean.ContextBean) list.get(position).getContext().get(0)).getDesc());
+                holder.jindu.setText(list.get(position).getContext().get(0).getDesc());
             } else {
                 holder.jindu.setText("包裹正在等待揽收");
             }
