@@ -104,12 +104,12 @@ public class YouHuiMaActivity extends BaseActivity {
     }
 
     /**
-     * Submits the typed code, which is held in the local named phone. Empty input is rejected
+     * Submits the typed code. Empty input is rejected
      * before the dialog opens or any request is sent.
      */
     private void setYHM() {
-       final String phone = editText.getText().toString();
-        if (TextUtils.isEmpty(phone)){
+       final String code = editText.getText().toString();
+        if (TextUtils.isEmpty(code)){
             showToast("请输入优惠码");
             return;
         }
@@ -126,7 +126,7 @@ public class YouHuiMaActivity extends BaseActivity {
         OkHttpUtils.post()
                 .url("https://api.shop.example/index.php")
                 .addParams("s","User.user.updateUserInvite")
-                .addParams("invite_name",phone)
+                .addParams("invite_name",code)
                 .addParams("username",shared.getString("username",""))
                 .addParams("mobile",shared.getString("mobile",""))
                 .addParams("user_id",shared.getString("user_id",""))
@@ -159,7 +159,7 @@ public class YouHuiMaActivity extends BaseActivity {
                             // one asks for tab 4.
                             Intent intent = new Intent("com.lanrerex.register.success");
                             intent.putExtra("isSend",2);
-                            intent.putExtra("invite_code",phone);
+                            intent.putExtra("invite_code",code);
                             sendBroadcast(intent);
                             Intent intent1 = new Intent();
                             intent1.setAction("com.lanrerex.home.select");

@@ -136,7 +136,7 @@ public class YuanBaoDuiHuanActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The item layout must contain every id looked up in MyHolder.
             return new MyHolder(LayoutInflater.from(context).inflate(R.layout.activity_qiandao_duihuan_item, parent, false));
         }

@@ -52,12 +52,12 @@ public class ZhangHaoBangDingActivity extends BaseActivity {
         api.registerApp("YOUR_WX_APP_ID");
 
         mBroadcastReceiver = new BangDingBroadcastReceiver();
-        IntentFilter destroyIntentFilter = new IntentFilter();
-        destroyIntentFilter.addAction("com.lanrerex.login.wx");
+        IntentFilter wxLoginIntentFilter = new IntentFilter();
+        wxLoginIntentFilter.addAction("com.lanrerex.login.wx");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mBroadcastReceiver, destroyIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(mBroadcastReceiver, wxLoginIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBroadcastReceiver, destroyIntentFilter);
+            registerReceiver(mBroadcastReceiver, wxLoginIntentFilter);
         }
 
         back = (ImageView) findViewById(R.id.btn_back);
