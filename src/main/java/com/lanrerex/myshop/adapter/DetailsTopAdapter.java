@@ -34,6 +34,7 @@ import com.lanrerex.myshop.utils.MyUtil;
 import com.yanzhenjie.recyclerview.OnItemClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -202,7 +203,7 @@ public class DetailsTopAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         } else
             mHolder.lingquan_lin.setVisibility(View.GONE);
         //商品图
-        mHolder.banner.setBannerStyle(2);
+        mHolder.banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
         mHolder.banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {

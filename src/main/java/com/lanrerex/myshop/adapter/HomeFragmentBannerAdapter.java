@@ -39,6 +39,7 @@ import com.lanrerex.myshop.R;
 import com.lanrerex.myshop.app.MyApplication;
 import com.lanrerex.myshop.model.HomeBean;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -97,7 +98,7 @@ public class HomeFragmentBannerAdapter extends DelegateAdapter.Adapter<RecyclerV
         }
         // The background is reloaded on every bind from the bg URL passed to the constructor.
         Glide.with(mContext).load(bg).into(itemHolder.bg);
-        itemHolder.banner.setBannerStyle(1);
+        itemHolder.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         itemHolder.banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {

@@ -40,6 +40,7 @@ import com.lanrerex.myshop.R;
 import com.lanrerex.myshop.app.MyApplication;
 import com.lanrerex.myshop.model.HomeBean;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -194,7 +195,7 @@ public class HomeFragmentOneTwoThreeImgAdapter extends DelegateAdapter.Adapter<R
             if (bean.getInfo().get(0).getAct_type() == 1) {
                 myHolder.three_img1.setVisibility(View.GONE);
                 myHolder.banner.setVisibility(View.VISIBLE);
-                myHolder.banner.setBannerStyle(1);
+                myHolder.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 myHolder.banner.setImageLoader(new ImageLoader() {
 
                     @Override

@@ -24,6 +24,7 @@ import com.lanrerex.myshop.app.MyApplication;
 import com.lanrerex.myshop.model.JDBaseResultBeanOld;
 import com.lanrerex.myshop.utils.MyUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -75,7 +76,7 @@ public class JDDetailsTopAdapterOld extends DelegateAdapter.Adapter<RecyclerView
         RecyclerViewItemHolder holder = (RecyclerViewItemHolder) viewHolder;
         // Height comes from the constructor argument on every bind; width matches the parent.
         holder.banner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        holder.banner.setBannerStyle(2);
+        holder.banner.setBannerStyle(BannerConfig.NUM_INDICATOR);
         holder.banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object o, ImageView imageView) {
