@@ -55,8 +55,7 @@ public class AttrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AttrHolder holder = new AttrHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_attr_item, parent, false));
-        return holder;
+        return new AttrHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_attr_item, parent, false));
     }
 
     @Override

@@ -49,8 +49,7 @@ public class AttrGlassesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AttrHolder holder = new AttrHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_attr_item, parent, false));
-        return holder;
+        return new AttrHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_attr_item, parent, false));
     }
 
     @Override

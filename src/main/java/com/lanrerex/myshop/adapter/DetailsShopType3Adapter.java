@@ -67,8 +67,7 @@ public class DetailsShopType3Adapter extends DelegateAdapter.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_recommend, parent, false);
-        RecyclerViewItemHolder holder = new RecyclerViewItemHolder(view);
-        return holder;
+        return new RecyclerViewItemHolder(view);
     }
 
     public void addData(List<HomeBean.DataBean.GoodsBean> strings) {

@@ -61,8 +61,7 @@ public class HomeFragmentPinPaiGuanAdapter extends DelegateAdapter.Adapter<Recyc
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 引入布局、绑定ViewHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_pinpaiguan_item, parent, false);
-        RecyclerViewItemHolder holder = new RecyclerViewItemHolder(view);
-        return holder;
+        return new RecyclerViewItemHolder(view);
     }
 
     @Override

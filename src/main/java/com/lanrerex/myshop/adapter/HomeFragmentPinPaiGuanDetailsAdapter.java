@@ -64,15 +64,13 @@ public class HomeFragmentPinPaiGuanDetailsAdapter extends DelegateAdapter.Adapte
         // that holds img_bg.
         if(viewType==1){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pinpaiguan_item_top, parent, false);
-            RecyclerViewItemHolder holder = new RecyclerViewItemHolder(view);
-            return holder;
+            return new RecyclerViewItemHolder(view);
         }
 
 
         View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pinpaiguan_item, parent, false);
 
-        RecyclerViewItemHolder holder = new RecyclerViewItemHolder(view2);
-        return holder;
+        return new RecyclerViewItemHolder(view2);
     }
 
     /**

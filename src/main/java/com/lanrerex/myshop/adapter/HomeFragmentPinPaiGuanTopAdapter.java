@@ -54,8 +54,7 @@ public class HomeFragmentPinPaiGuanTopAdapter extends DelegateAdapter.Adapter<Re
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 引入布局、绑定ViewHolder
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_img_bottom_corners_white, parent, false);
-        RecyclerViewItemHolder holder = new RecyclerViewItemHolder(view);
-        return holder;
+        return new RecyclerViewItemHolder(view);
     }
 
     @Override

@@ -217,8 +217,7 @@ public class HomeFragmentTTTMAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyHolder holder = new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.fragment_home_tttm_list_item, parent, false));
-            return holder;
+            return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.fragment_home_tttm_list_item, parent, false));
         }
 
         @Override

@@ -69,8 +69,7 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
             if (bitmaps.get(i) == null) {
                 continue;
             }
-            String str = String.valueOf(i);
-            String fileName = str + "_" + System.currentTimeMillis() + ".jpg";
+            String fileName = String.valueOf(i) + "_" + System.currentTimeMillis() + ".jpg";
             if (!saveImageToGallery(mContext, bitmaps.get(i), fileName)) {
                 return false;
             }
@@ -84,8 +83,7 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
         // into a new bitmap.
         if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) drawable;
-            Bitmap bitmap = bd.getBitmap();
-            return bitmap;
+            return bd.getBitmap();
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
                 Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);

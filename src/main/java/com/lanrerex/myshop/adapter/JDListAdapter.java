@@ -38,8 +38,7 @@ public class JDListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_jd_list_item,viewGroup,false);
-        AttrHolder holder = new AttrHolder(view);
-        return holder;
+        return new AttrHolder(view);
     }
 
     @Override

@@ -58,9 +58,7 @@ public class PaySuccessTopAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pay_success_top, parent, false);
-        RecyclerViewItemHolder itemHolder= new RecyclerViewItemHolder(v);
-
-        return itemHolder;
+        return new RecyclerViewItemHolder(v);
     }
     @Override
 

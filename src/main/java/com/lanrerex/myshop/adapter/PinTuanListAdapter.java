@@ -71,9 +71,7 @@ public class PinTuanListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pintuan_item, parent, false);
-        RecyclerViewItemHolder itemHolder= new RecyclerViewItemHolder(v);
-
-        return itemHolder;
+        return new RecyclerViewItemHolder(v);
     }
     @Override
 

@@ -49,9 +49,7 @@ public class PinTuanTopAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pintuan_top, parent, false);
-        RecyclerViewItemHolder itemHolder= new RecyclerViewItemHolder(v);
-
-        return itemHolder;
+        return new RecyclerViewItemHolder(v);
     }
     @Override
 
