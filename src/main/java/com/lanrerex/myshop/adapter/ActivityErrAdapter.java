@@ -28,14 +28,14 @@ public class ActivityErrAdapter extends  DelegateAdapter.Adapter<RecyclerView.Vi
      * A null context falls back to the application instance. The handler is kept by reference and
      * must be non-null before the first click.
      */
-    public ActivityErrAdapter(Context context, LayoutHelper layoutHelper, Handler handler1) {
+    public ActivityErrAdapter(Context context, LayoutHelper layoutHelper, Handler handler) {
         if (context == null) {
             mContext = MyApplication.getInstance();
         } else {
             mContext = context;
         }
         mHelper = layoutHelper;
-        handler=handler1;
+        this.handler=handler;
     }
 
     @Override

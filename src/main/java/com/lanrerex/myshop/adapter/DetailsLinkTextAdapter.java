@@ -45,7 +45,7 @@ public class DetailsLinkTextAdapter extends DelegateAdapter.Adapter<RecyclerView
 
     private DetailsBean.DataBean bean;
 
-    private Bitmap url;
+    private Bitmap codeBitmap;
 
     private Handler handler;
 
@@ -53,7 +53,7 @@ public class DetailsLinkTextAdapter extends DelegateAdapter.Adapter<RecyclerView
      * A null context falls back to the application instance, so later startActivity calls run on
      * that context.
      */
-    public DetailsLinkTextAdapter(Context mContext, LayoutHelper helper, DetailsBean.DataBean dataBean, Bitmap url, Handler handler) {
+    public DetailsLinkTextAdapter(Context mContext, LayoutHelper helper, DetailsBean.DataBean dataBean, Bitmap codeBitmap, Handler handler) {
         if(mContext== null){
             this.mContext= MyApplication.getInstance();
         }else{
@@ -61,7 +61,7 @@ public class DetailsLinkTextAdapter extends DelegateAdapter.Adapter<RecyclerView
         }
         this.mHelper= helper;
         this.bean= dataBean;
-        this.url= url;
+        this.codeBitmap= codeBitmap;
         this.handler = handler;
     }
 
@@ -150,7 +150,7 @@ public class DetailsLinkTextAdapter extends DelegateAdapter.Adapter<RecyclerView
 
         h.textView.setText(bean.getWriting());
         h.name.setText("【NGI】" + bean.getGoodsInfo().getGoods_name());
-        h.url_img.setImageBitmap(url);
+        h.url_img.setImageBitmap(codeBitmap);
 
 
         // When is_pt is 1, pt_price is shown as the current price next to line_price; for any

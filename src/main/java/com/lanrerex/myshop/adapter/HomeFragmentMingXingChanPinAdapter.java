@@ -88,28 +88,28 @@ public class HomeFragmentMingXingChanPinAdapter extends DelegateAdapter.Adapter<
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder0, final int position) {
         RecyclerViewItemHolder holder = (RecyclerViewItemHolder) holder0;
         Glide.with(mContext)
-                .load(datas.get(position0).getGoods_img())
+                .load(datas.get(position).getGoods_img())
                 .placeholder(R.drawable.default_image)
                 .apply(options)
                 .into(holder.iv_recommend);
-        holder.tv_name.setText(datas.get(position0).getGoods_name());
-        holder.tv_price.setText("¥" + datas.get(position0).getReal_price());
+        holder.tv_name.setText(datas.get(position).getGoods_name());
+        holder.tv_price.setText("¥" + datas.get(position).getReal_price());
 
-        holder.tv_desc.setText(datas.get(position0).getGoods_desc());
+        holder.tv_desc.setText(datas.get(position).getGoods_desc());
 
         // Null or empty presale hides the time line. The else branch sets VISIBLE again because a
         // recycled holder may still be GONE from an earlier cell.
-        if (TextUtils.isEmpty(datas.get(position0).getPresale())) {
+        if (TextUtils.isEmpty(datas.get(position).getPresale())) {
             holder.tv_time.setVisibility(View.GONE);
         } else {
             holder.tv_time.setVisibility(View.VISIBLE);
-            holder.tv_time.setText(datas.get(position0).getPresale());
+            holder.tv_time.setText(datas.get(position).getPresale());
         }
 
-        holder.tv_price_old.setText("¥" + datas.get(position0).getLine_price());
+        holder.tv_price_old.setText("¥" + datas.get(position).getLine_price());
         holder.tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //应用中划线效果
         // setFlags replaces the whole flag set, including anti-aliasing, so it is switched back on
         // here.
@@ -121,16 +121,16 @@ public class HomeFragmentMingXingChanPinAdapter extends DelegateAdapter.Adapter<
 
                 // The item is read when the click happens. is_pt == 1 opens DetailsPinTuanActivity
                 // and any other value opens DetailsActivity, both with "goods_id".
-                if (datas.get(position0).getIs_pt() == 1) {
+                if (datas.get(position).getIs_pt() == 1) {
 
                     Intent intent = new Intent(mContext, DetailsPinTuanActivity.class);
-                    intent.putExtra("goods_id", datas.get(position0).getId());
+                    intent.putExtra("goods_id", datas.get(position).getId());
                     mContext.startActivity(intent);
 
                 } else {
 
                     Intent intent = new Intent(mContext, DetailsActivity.class);
-                    intent.putExtra("goods_id", datas.get(position0).getId());
+                    intent.putExtra("goods_id", datas.get(position).getId());
                     mContext.startActivity(intent);
 
                 }

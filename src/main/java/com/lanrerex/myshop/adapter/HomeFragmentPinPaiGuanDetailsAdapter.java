@@ -68,9 +68,9 @@ public class HomeFragmentPinPaiGuanDetailsAdapter extends DelegateAdapter.Adapte
         }
 
 
-        View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pinpaiguan_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_pinpaiguan_item, parent, false);
 
-        return new RecyclerViewItemHolder(view2);
+        return new RecyclerViewItemHolder(view);
     }
 
     /**

@@ -125,9 +125,9 @@ public class HomeFragmentTTTMTopAdapter extends DelegateAdapter.Adapter<Recycler
         }
         // A new layout manager and inner adapter are set on every bind, so the inner list reflects
         // getTopGoods() as it is at bind time.
-        LinearLayoutManager getLucksLayoutManager = new LinearLayoutManager(mContext);
-        getLucksLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewHolder.recyclerView.setLayoutManager(getLucksLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewHolder.recyclerView.setLayoutManager(layoutManager);
         recyclerViewHolder.recyclerView.setAdapter(new MyAdapter(mContext, bean.getTopGoods()));
     }
 

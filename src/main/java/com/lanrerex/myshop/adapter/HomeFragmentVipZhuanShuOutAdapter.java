@@ -67,8 +67,8 @@ public class HomeFragmentVipZhuanShuOutAdapter extends DelegateAdapter.Adapter<R
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View temp = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_vip_zhuanshu, parent, false);
-        return new RecyclerViewItemHolder(temp);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_vip_zhuanshu, parent, false);
+        return new RecyclerViewItemHolder(view);
     }
 
     @Override

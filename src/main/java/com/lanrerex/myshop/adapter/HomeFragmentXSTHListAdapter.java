@@ -70,8 +70,8 @@ public class HomeFragmentXSTHListAdapter extends DelegateAdapter.Adapter<Recycle
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View temp = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_xsth_list_item, parent, false);
-        return new RecyclerViewItemHolder(temp);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_xsth_list_item, parent, false);
+        return new RecyclerViewItemHolder(view);
     }
 
     /**

@@ -66,8 +66,8 @@ public class HomeFragmentXSTHOutAdapter extends DelegateAdapter.Adapter<Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View temp = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_xsth, parent, false);
-        return new RecyclerViewItemHolder(temp);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_xsth, parent, false);
+        return new RecyclerViewItemHolder(view);
     }
 
     @Override

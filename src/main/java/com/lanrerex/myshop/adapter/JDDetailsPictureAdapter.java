@@ -97,11 +97,11 @@ public class JDDetailsPictureAdapter extends DelegateAdapter.Adapter<RecyclerVie
         // Files go into "temp_picture" under the external storage root. mkdir's result is not
         // checked, so a missing folder surfaces as an IOException on open and returns false.
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "temp_picture";
-        File file_ = new File(root);
-        if (!file_.exists()) {
-            file_.mkdir();
+        File folder = new File(root);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
-        File file = new File(file_, fileName);
+        File file = new File(folder, fileName);
         boolean saveSuccess = false;
         try (FileOutputStream out = new FileOutputStream(file)) {
             //打开输出流 将图片数据填入文件中

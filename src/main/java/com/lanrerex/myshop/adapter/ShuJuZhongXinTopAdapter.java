@@ -432,7 +432,7 @@ public class ShuJuZhongXinTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
 
 
-    private void showBarChart(ShuJuZhongXinBean.DataBean dataBean, BarChart BarChart1, BarChart BarChart2) {
+    private void showBarChart(ShuJuZhongXinBean.DataBean dataBean, BarChart barChart1, BarChart barChart2) {
 
         ArrayList<BarEntry> list1=new ArrayList<>();
         ArrayList<BarEntry> list2=new ArrayList<>();
@@ -478,8 +478,8 @@ public class ShuJuZhongXinTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
         data1.setBarWidth(0.5f);
         data2.setBarWidth(0.5f);
 
-        BarChart1.setData(data1);
-        BarChart2.setData(data2);
+        barChart1.setData(data1);
+        barChart2.setData(data2);
 
     }
 

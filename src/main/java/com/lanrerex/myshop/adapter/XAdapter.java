@@ -193,10 +193,10 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     @Override
     public void onBindViewHolder
-            (@NonNull RecyclerView.ViewHolder holder, int position1) {
+            (@NonNull RecyclerView.ViewHolder holder, int position) {
         // The type is derived from the list again rather than read from the holder. Both are the
         // same because one adapter instance uses a single type.
-        int viewType=getItemViewType(position1);
+        int viewType=getItemViewType(position);
         if (viewType==0){
             // The empty placeholder takes no data from the list.
             EmptyOrderHolder emptyOrderHolder=(EmptyOrderHolder)holder;
@@ -204,7 +204,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             MineAssetsHolder mineAssetsHolder=(MineAssetsHolder)holder;
             // getId() is compared with equals, so every asset bean needs a non-null id or the
             // click throws NullPointerException.
-            MineBean.DataBean.AssetsBean assetsBean=(MineBean.DataBean.AssetsBean)list.get(position1);
+            MineBean.DataBean.AssetsBean assetsBean=(MineBean.DataBean.AssetsBean)list.get(position);
             mineAssetsHolder.top.setText(assetsBean.getAssets_val());
             mineAssetsHolder.bottom.setText(assetsBean.getAssets_name());
             mineAssetsHolder.assets.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             });
         }else if (11==viewType){
             MineServiceHolder mineServiceHolder=(MineServiceHolder) holder;
-            MineBean.DataBean.ServiceBean serviceBean=(MineBean.DataBean.ServiceBean)list.get(position1);
+            MineBean.DataBean.ServiceBean serviceBean=(MineBean.DataBean.ServiceBean)list.get(position);
             Glide.with(mContext).load(serviceBean.getS_img()).placeholder(R.drawable.default_image).into(mineServiceHolder.imageView);
             mineServiceHolder.title.setText(serviceBean.getS_name());
             mineServiceHolder.service.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             });
         }else if (4==viewType){
             ColletionHolder colletionHolder=(ColletionHolder) holder;
-            HomeBean.DataBean.GoodsBean goodsBean=(HomeBean.DataBean.GoodsBean) list.get(position1);
+            HomeBean.DataBean.GoodsBean goodsBean=(HomeBean.DataBean.GoodsBean) list.get(position);
             Glide.with(mContext).load(goodsBean.getGoods_img()).placeholder(R.drawable.default_image).into(colletionHolder.imageView);
             colletionHolder.title.setText(goodsBean.getGoods_name());
             colletionHolder.price.setText("¥"+goodsBean.getReal_price());
@@ -364,7 +364,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             colletionHolder.ole_price.getPaint().setAntiAlias(true);
         }else if (6==viewType){
             ColletionShopHolder colletionShopHolder=(ColletionShopHolder) holder;
-            DetailsBean.DataBean.ShopInfoBean shopInfoBean = (DetailsBean.DataBean.ShopInfoBean)list.get(position1);
+            DetailsBean.DataBean.ShopInfoBean shopInfoBean = (DetailsBean.DataBean.ShopInfoBean)list.get(position);
             Glide.with(mContext).load(shopInfoBean.getShop_icon()).placeholder(R.drawable.default_image).into(colletionShopHolder.shopinfo_img);
             colletionShopHolder.shopinfo_name.setText(shopInfoBean.getShop_name());
             colletionShopHolder.shopinfo_desc.setText(shopInfoBean.getShop_introduce());
@@ -384,10 +384,10 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             GoodBriefHolder goodBriefHolder=(GoodBriefHolder) holder;
             // Type 7 rows show each list element through toString(), so the list may hold any
             // object.
-            goodBriefHolder.title.setText(list.get(position1).toString());
+            goodBriefHolder.title.setText(list.get(position).toString());
         }else if (9==viewType){
             XiaDanHolder xiaDanHolder=(XiaDanHolder) holder;
-            XiaDanBean.DataBean.GoodsBean goodsBean=(XiaDanBean.DataBean.GoodsBean) list.get(position1);
+            XiaDanBean.DataBean.GoodsBean goodsBean=(XiaDanBean.DataBean.GoodsBean) list.get(position);
             Glide.with(mContext).load(goodsBean.getGoods_img()).apply(options).placeholder(R.drawable.default_image).into(xiaDanHolder.img);
             xiaDanHolder.name.setText(goodsBean.getGoods_name());
             xiaDanHolder.jiage.setText("¥"+goodsBean.getReal_price());
@@ -420,7 +420,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             xiaDanHolder.num1.setText("X"+goodsBean.getBuy_number());
         }else if (14==viewType){
             ShouHouHolder shouHouHolder=(ShouHouHolder) holder;
-            ShouHouBean.DataBean dataBean=(ShouHouBean.DataBean)list.get(position1);
+            ShouHouBean.DataBean dataBean=(ShouHouBean.DataBean)list.get(position);
             shouHouHolder.top_bianhao.setText(dataBean.getOrder_sn());
             shouHouHolder.middle_price.setVisibility(View.VISIBLE);
             // device_type "1" is return and refund, "2" is refund only, and "3" is exchange.
@@ -548,7 +548,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             });
         }else if (15==viewType){
             PingLunHolder pingLunHolder=(PingLunHolder) holder;
-            PingLunListBean.DataBean dataBean=(PingLunListBean.DataBean) list.get(position1);
+            PingLunListBean.DataBean dataBean=(PingLunListBean.DataBean) list.get(position);
             Glide.with(mContext).load(dataBean.getGoods_img()).placeholder(R.drawable.default_image).into(pingLunHolder.imageView);
             pingLunHolder.title.setText(dataBean.getGoods_name());
             // Attribute text and quantity share one line, e.g. "红色  个数:2".
@@ -556,7 +556,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             pingLunHolder.price.setText("¥"+dataBean.getReal_price());
         }else if (17==viewType){
             TuanGouHolder tuanGouHolder=(TuanGouHolder) holder;
-            DetailsBean.DataBean.FightingBean fightingBean=(DetailsBean.DataBean.FightingBean) list.get(position1);
+            DetailsBean.DataBean.FightingBean fightingBean=(DetailsBean.DataBean.FightingBean) list.get(position);
             // The avatar is cropped to a circle and falls back to the default head image.
             Glide.with(mContext).load(fightingBean.getUser_face()).apply(RequestOptions.bitmapTransform(new CircleCrop())).placeholder(R.drawable.default_head_image).into(tuanGouHolder.imageView);
             // The nickname is preferred, and the user name is shown when the nickname is null or
@@ -569,7 +569,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             tuanGouHolder.desc.setText("发起时间："+ DateUtil.getDateToString(fightingBean.getAdd_time()));
         }else if (20==viewType){
             FaPiaoHolder faPiaoHolder=(FaPiaoHolder) holder;
-            final FaPiaoBean.DataBean dataBean=(FaPiaoBean.DataBean)list.get(position1);
+            final FaPiaoBean.DataBean dataBean=(FaPiaoBean.DataBean)list.get(position);
             faPiaoHolder.bianhao.setText(dataBean.getOrder_sn());
             faPiaoHolder.price.setText("¥"+dataBean.getTranslate_money());
             faPiaoHolder.time.setText(DateUtil.getDateToString(dataBean.getAdd_time()));
@@ -602,7 +602,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             });
         }else if (22==viewType){
             ChouJiangJiLuHolder chouJiangJiLuHolder=(ChouJiangJiLuHolder)holder;
-            final ChouJiangJiLuBean.DataBean dataBean=(ChouJiangJiLuBean.DataBean)list.get(position1);
+            final ChouJiangJiLuBean.DataBean dataBean=(ChouJiangJiLuBean.DataBean)list.get(position);
             Glide.with(mContext).load(dataBean.getJp_img()).placeholder(R.drawable.default_image).into(chouJiangJiLuHolder.imageView);
             chouJiangJiLuHolder.name.setText(dataBean.getJp_name());
             chouJiangJiLuHolder.time.setText("抽奖时间："+DateUtil.getDateToString(dataBean.getCj_time()));
@@ -624,7 +624,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
         }else if (16==viewType){
             MyPinTuanHolder myPinTuanHolder=(MyPinTuanHolder)holder;
-            MyPinTuanBean.DataBean dataBean=(MyPinTuanBean.DataBean)list.get(position1);
+            MyPinTuanBean.DataBean dataBean=(MyPinTuanBean.DataBean)list.get(position);
             Glide.with(mContext).load(dataBean.getGoods_img()).placeholder(R.drawable.default_image).into(myPinTuanHolder.imageView);
             myPinTuanHolder.time.setText(DateUtil.getDateToString(dataBean.getAdd_time()));
             myPinTuanHolder.name.setText(dataBean.getGoods_name());
@@ -713,7 +713,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             });
         }else if (23==viewType){
             XiaoShouYongJinHolder xiaoShouYongJinHolder=(XiaoShouYongJinHolder)holder;
-            XiaoShouYongJinBean.DataBean dataBean=(XiaoShouYongJinBean.DataBean)list.get(position1);
+            XiaoShouYongJinBean.DataBean dataBean=(XiaoShouYongJinBean.DataBean)list.get(position);
 
             Glide.with(mContext).load(dataBean.getGoods_img()).placeholder(R.drawable.default_image).into(xiaoShouYongJinHolder.imageView);
             xiaoShouYongJinHolder.name.setText(dataBean.getGoods_name());
@@ -722,7 +722,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         }else if (24==viewType){
             ChongZhiMineHolder chongZhiMineHolder=(ChongZhiMineHolder)holder;
-            ChongZhiMineBean.DataBean dataBean=(ChongZhiMineBean.DataBean)list.get(position1);
+            ChongZhiMineBean.DataBean dataBean=(ChongZhiMineBean.DataBean)list.get(position);
 
             chongZhiMineHolder.danhao.setText(dataBean.getRecharge_sn());
             chongZhiMineHolder.haoma.setText(dataBean.getMobile());
@@ -746,7 +746,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }else if (25==viewType){
 
             DaiFuHolder daiFuHolder=(DaiFuHolder)holder;
-            MiddleBean.DataBean.FriendsBean friendsBean=(MiddleBean.DataBean.FriendsBean)list.get(position1);
+            MiddleBean.DataBean.FriendsBean friendsBean=(MiddleBean.DataBean.FriendsBean)list.get(position);
             daiFuHolder.bianhao.setText(friendsBean.getOrder_sn());
             daiFuHolder.fensi.setText(friendsBean.getFriend_name());
             // The amount is shown with the 元 suffix, e.g. "12.50" becomes "12.50元". Every row in
@@ -770,7 +770,7 @@ public class XAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }else if (5==viewType){
             MessageHolder messageHolder=(MessageHolder)holder;
             // Type 5 lists hold image URL strings rather than beans.
-            String top=(String) list.get(position1);
+            String top=(String) list.get(position);
             Glide.with(mContext).load(top).placeholder(R.drawable.default_image).into(messageHolder.imageView);
         }
     }

@@ -35,14 +35,14 @@ public class YongJinListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
      * The list must be non-null, as getItemCount and addData use it without a check. It is kept by
      * reference, so addData also grows the caller's list.
      */
-    public YongJinListAdapter(Context context, List<YongJinBean.DataBean.OrderGoodsBean> list, Handler mhandler, LayoutHelper helper) {
+    public YongJinListAdapter(Context context, List<YongJinBean.DataBean.OrderGoodsBean> list, Handler handler, LayoutHelper helper) {
         if (context == null) {
             this.mContext = MyApplication.getInstance();
         } else {
             this.mContext = context;
         }
         this.datas = list;
-        this.handler = mhandler;
+        this.handler = handler;
         this.mHelper = helper;
     }
 
