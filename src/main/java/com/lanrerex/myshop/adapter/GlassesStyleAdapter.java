@@ -86,12 +86,12 @@ public class GlassesStyleAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
 
     /**
-     * The list is cleared before addAll. If addData is the same instance as datas, it is already
+     * The list is cleared before addAll. If data is the same instance as datas, it is already
      * empty when copied, and the adapter ends with no rows.
      */
-    public void setData(List<HomeBean.DataBean.GoodsBean> addData) {
+    public void setData(List<HomeBean.DataBean.GoodsBean> data) {
         this.datas.clear();
-        this.datas.addAll(addData);
+        this.datas.addAll(data);
         notifyDataSetChanged();
     }
 

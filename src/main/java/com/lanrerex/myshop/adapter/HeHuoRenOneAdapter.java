@@ -63,9 +63,9 @@ public class HeHuoRenOneAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     /**
      * Clear comes before addAll, so passing the adapter's own list leaves it empty.
      */
-    public void setData(List<HeHuoRenOneBean.DataBean> addData) {
+    public void setData(List<HeHuoRenOneBean.DataBean> data) {
         this.datas.clear();
-        this.datas.addAll(addData);
+        this.datas.addAll(data);
         notifyDataSetChanged();
     }
 

@@ -78,9 +78,9 @@ public class HomeFragment99TeMaiAdapter extends DelegateAdapter.Adapter<Recycler
     /**
      * Clear comes before addAll, so passing the adapter's own list leaves it empty.
      */
-    public void setData(List<HomeBean.DataBean.GoodsBean> addData) {
+    public void setData(List<HomeBean.DataBean.GoodsBean> data) {
         this.datas.clear();
-        this.datas.addAll(addData);
+        this.datas.addAll(data);
         notifyDataSetChanged();
     }
 
