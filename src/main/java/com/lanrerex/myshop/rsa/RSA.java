@@ -59,8 +59,7 @@ public class RSA {
 		keyBytes = Base64.decode(publicKey);
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey publicKey2 = keyFactory.generatePublic(keySpec);
-		return publicKey2;
+		return keyFactory.generatePublic(keySpec);
 	}
 
 	/**
@@ -72,8 +71,7 @@ public class RSA {
 		keyBytes = Base64.decode(privateKey);
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PrivateKey privateKey2 = keyFactory.generatePrivate(keySpec);
-		return privateKey2;
+		return keyFactory.generatePrivate(keySpec);
 	}
 
 	/**
@@ -94,8 +92,7 @@ public class RSA {
 			sig.initSign(priKey);
 			sig.update(plainText.getBytes("UTF-8"));
 			// Output is lowercase hex, the only form verify accepts.
-			String sign = Hex.encode(sig.sign());
-			return sign;
+			return Hex.encode(sig.sign());
 		} catch (Exception e) {
 			throw new RuntimeException("RSA签名失败！", e);
 		}
@@ -120,8 +117,7 @@ public class RSA {
 			Signature sig = java.security.Signature.getInstance("SHA1withRSA");
 			sig.initSign(priKey);
 			sig.update(plainText.getBytes("UTF-8"));
-			String sign = Base64.encode(sig.sign());
-			return sign;
+			return Base64.encode(sig.sign());
 		} catch (Exception e) {
 			throw new RuntimeException("RSA签名失败！", e);
 		}
@@ -170,8 +166,7 @@ public class RSA {
 			// A single doFinal call with no chunking, so the UTF-8 text must fit in one RSA block
 			// of a 2048-bit key, less 11 bytes of PKCS#1 padding (245 bytes).
 			byte[] signBytes = cipher.doFinal(plainBytes);
-			String signText = Base64.encode(signBytes);
-			return signText;
+			return Base64.encode(signBytes);
 		} catch (Exception e) {
 			throw new RuntimeException("RSA加密失败！", e);
 		}
@@ -195,8 +190,7 @@ public class RSA {
 			cipher.init(Cipher.ENCRYPT_MODE, priKey);
 			byte[] plainBytes = plainText.getBytes("UTF-8");
 			byte[] signBytes = cipher.doFinal(plainBytes);
-			String signText = Base64.encode(signBytes);
-			return signText;
+			return Base64.encode(signBytes);
 		} catch (Exception e) {
 			throw new RuntimeException("RSA加密失败！", e);
 		}
@@ -218,8 +212,7 @@ public class RSA {
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
 			byte[] encodeBytes = Base64.decode(ecrtString);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
-			String result = new String(decodeBytes, "UTF-8");
-			return result;
+			return new String(decodeBytes, "UTF-8");
 		} catch (Exception e) {
 			throw new RuntimeException("RSA解密失败！", e);
 		}
@@ -242,8 +235,7 @@ public class RSA {
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
 			byte[] encodeBytes = Base64.decode(ecrtString);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
-			String result = new String(decodeBytes, "UTF-8");
-			return result;
+			return new String(decodeBytes, "UTF-8");
 		} catch (Exception e) {
 			throw new RuntimeException("RSA解密失败！", e);
 		}
