@@ -165,8 +165,8 @@ public class RSA {
 			byte[] plainBytes = plainText.getBytes("UTF-8");
 			// A single doFinal call with no chunking, so the UTF-8 text must fit in one RSA block
 			// of a 2048-bit key, less 11 bytes of PKCS#1 padding (245 bytes).
-			byte[] signBytes = cipher.doFinal(plainBytes);
-			return Base64.encode(signBytes);
+			byte[] encryptedBytes = cipher.doFinal(plainBytes);
+			return Base64.encode(encryptedBytes);
 		} catch (Exception e) {
 			throw new RuntimeException("RSA加密失败！", e);
 		}
@@ -189,8 +189,8 @@ public class RSA {
 			// cipher from the same "RSA/ECB/PKCS1Padding" transformation string.
 			cipher.init(Cipher.ENCRYPT_MODE, priKey);
 			byte[] plainBytes = plainText.getBytes("UTF-8");
-			byte[] signBytes = cipher.doFinal(plainBytes);
-			return Base64.encode(signBytes);
+			byte[] encryptedBytes = cipher.doFinal(plainBytes);
+			return Base64.encode(encryptedBytes);
 		} catch (Exception e) {
 			throw new RuntimeException("RSA加密失败！", e);
 		}
@@ -199,18 +199,18 @@ public class RSA {
 	/**
 	 * 使用公钥解密。
 	 *
-	 * @param ecrtString
+	 * @param encryptedText
 	 *            加密值。
 	 * @param publicKey
 	 *            公钥。
 	 * @return 解密后的值
 	 */
-	public static String decryptPublic(String ecrtString, String publicKey) {
+	public static String decryptPublic(String encryptedText, String publicKey) {
 		try {
-		    PublicKey priKey = getPublicKey(publicKey);
+		    PublicKey pubKey = getPublicKey(publicKey);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(Cipher.DECRYPT_MODE, priKey);
-			byte[] encodeBytes = Base64.decode(ecrtString);
+			cipher.init(Cipher.DECRYPT_MODE, pubKey);
+			byte[] encodeBytes = Base64.decode(encryptedText);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
 			return new String(decodeBytes, "UTF-8");
 		} catch (Exception e) {
@@ -221,19 +221,19 @@ public class RSA {
 	/**
 	 * 使用私钥解密。
 	 * 
-	 * @param ecrtString
+	 * @param encryptedText
 	 *            加密值。
 	 * @param privateKey
 	 *            用于解密的私钥。
 	 * @return 解密后的值。
 	 */
-	public static String decrypt(String ecrtString, String privateKey) {
+	public static String decrypt(String encryptedText, String privateKey) {
 		try {
 			PrivateKey priKey = getPrivateKey(privateKey);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// Reverses encrypt. The input is the Base64 text that encrypt returned.
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
-			byte[] encodeBytes = Base64.decode(ecrtString);
+			byte[] encodeBytes = Base64.decode(encryptedText);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
 			return new String(decodeBytes, "UTF-8");
 		} catch (Exception e) {
