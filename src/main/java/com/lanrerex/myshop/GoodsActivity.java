@@ -206,14 +206,14 @@ public class GoodsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         JFSearchResultBean searchResultBean = GsonUtil.GsonToBean(response, JFSearchResultBean.class);
-                        if (searchResultBean == null || searchResultBean.getJd_union_open_goods_promotiongoodsinfo_query_responce() == null) {
+                        if (searchResultBean == null || searchResultBean.getJd_union_open_goods_query_responce() == null) {
                             showToast("返回结果错误");
                             if (page > 1 && page == currPage) currPage--;
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
                             return;
                         }
-                        JFGoodsResultDetailsBean resultBean = GsonUtil.GsonToBean(searchResultBean.getJd_union_open_goods_promotiongoodsinfo_query_responce().getQueryResult(), JFGoodsResultDetailsBean.class);
+                        JFGoodsResultDetailsBean resultBean = GsonUtil.GsonToBean(searchResultBean.getJd_union_open_goods_query_responce().getQueryResult(), JFGoodsResultDetailsBean.class);
                         if (resultBean.getCode().equals("200")) {
                             List<JFGoodsResultDetailsBean.DataBean> list = resultBean.getData() == null
                                     ? new ArrayList<JFGoodsResultDetailsBean.DataBean>() : resultBean.getData();
