@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.contrarywind.view.WheelView;
 import com.lanrerex.myshop.alipay.PayResult;
-import com.lanrerex.myshop.model.AAABean;
+import com.lanrerex.myshop.model.BaoMingInfoBean;
 import com.lanrerex.myshop.model.EmptyBean;
 import com.lanrerex.myshop.model.FuKuanALBean;
 import com.lanrerex.myshop.model.FuKuanWXBean;
@@ -121,7 +121,7 @@ public class AAAActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         EmptyBean e = GsonUtil.GsonToEmptyBean(response);
                         if (e.getCode() == 200) {
-                            AAABean b = GsonUtil.GsonToBean(response, AAABean.class);
+                            BaoMingInfoBean b = GsonUtil.GsonToBean(response, BaoMingInfoBean.class);
                             Glide.with(AAAActivity.this)
                                     .load(b.getData().getRule_img())
                                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)

@@ -21,7 +21,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 import com.lanrerex.myshop.alipay.PayResult;
-import com.lanrerex.myshop.model.AAABean;
+import com.lanrerex.myshop.model.BaoMingInfoBean;
 import com.lanrerex.myshop.model.EmptyBean;
 import com.lanrerex.myshop.model.FuKuanALBean;
 import com.lanrerex.myshop.model.FuKuanWXBean;
@@ -111,10 +111,10 @@ public class MineTravelNewActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // Only the code is checked first; AAABean is parsed only when the code is 200.
+                // Only the code is checked first; BaoMingInfoBean is parsed only when the code is 200.
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200) {
-                    AAABean aabean = GsonUtil.GsonToBean(response, AAABean.class);
+                    BaoMingInfoBean aabean = GsonUtil.GsonToBean(response, BaoMingInfoBean.class);
                     name.setText(aabean.getData().getReal_name());
                     // A sex value of 0 shows 男, and every other value shows 女.
                     if (aabean.getData().getSex() == 0) {

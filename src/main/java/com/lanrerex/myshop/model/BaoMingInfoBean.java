@@ -1,6 +1,6 @@
 package com.lanrerex.myshop.model;
 
-public class AAABean {
+public class BaoMingInfoBean {
 
     private DataBean data;
 
