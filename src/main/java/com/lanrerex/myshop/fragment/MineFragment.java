@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             top_view_img.setVisibility(View.INVISIBLE);
             mine_top.setVisibility(View.GONE);
             // Resets the bar to transparent at the top so the next scroll fades in from zero.
-            mine_top.setBackgroundColor(Color.argb((int) 0, 242, 244, 243));
+            mine_top.setBackgroundColor(Color.argb(0, 242, 244, 243));
         } else {
             //滑动小于headView的高度时
             if (scrollY > 0 && scrollY <= headViewheight) {

@@ -1045,7 +1045,7 @@ public class LiveActivity extends BaseActivity {
         Window dialogWindow = mDialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-            layoutParams.width = (int) (point.x);  //这句设置了dialog的宽度
+            layoutParams.width = point.x;  //这句设置了dialog的宽度
             dialogWindow.setGravity(Gravity.CENTER);
         }
         // Outside taps do not close it; the back key does.
@@ -1881,7 +1881,7 @@ public class LiveActivity extends BaseActivity {
         Window dialogWindow = mDateDialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-            layoutParams.width = (int) (point.x);  //这句设置了dialog的宽度
+            layoutParams.width = point.x;  //这句设置了dialog的宽度
             dialogWindow.setGravity(Gravity.CENTER);
 
         }
@@ -2333,7 +2333,7 @@ public class LiveActivity extends BaseActivity {
         Window dialogWindow = mDateDialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-            layoutParams.width = (int) (point.x);  //这句设置了dialog的宽度
+            layoutParams.width = point.x;  //这句设置了dialog的宽度
             dialogWindow.setGravity(Gravity.CENTER);
 
         }

@@ -107,7 +107,7 @@ public class BusinessTypeArticleActivity extends BaseActivity {
             // The title fades in linearly over the first 210 px of scroll. For example, scrollY
             // 105 gives alpha 0.5, and 210 or more gives full opacity.
             if (scrollY < 210) {
-                float v = (float) scrollY / (float) 210;
+                float v = (float) scrollY / 210;
                 LogUtil.e("nzb", "v==" + (v));
                 titleText.setAlpha(v);
             } else {

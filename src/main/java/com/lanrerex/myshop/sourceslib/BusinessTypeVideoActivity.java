@@ -66,7 +66,7 @@ public class BusinessTypeVideoActivity extends BaseActivity {
         } else {
             // Remote mode needs a non-null "data" extra with at least one data file, or this line
             // throws before the null check in addReadingNum is reached.
-            mVideoPath = (String) data.getDataFiles().get(0);
+            mVideoPath = data.getDataFiles().get(0);
             mVideoName = DownloadUtils.getFileNameForUrl(mVideoPath);
             // The reading count is posted only for remote items, once per onCreate.
             addReadingNum();

@@ -88,7 +88,7 @@ public class SourcesLibImgActivity extends BaseActivity {
         recycle.setAdapter(listAdapter);
         listAdapter.setOnItemClick(position -> {
             if (listAdapter.getState()) {//展开状态操作
-                FileInfoBean infoBean = (FileInfoBean) listAdapter.getData().get(position);
+                FileInfoBean infoBean = listAdapter.getData().get(position);
                 if (infoBean.isSelect()) {
                     listAdapter.setItemData(position, false);
                 } else {
