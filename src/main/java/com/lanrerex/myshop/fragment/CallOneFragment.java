@@ -239,9 +239,9 @@ public class CallOneFragment extends BaseFragment {
                 // Only code 200 is success. The response is then parsed again as CallOkBean for
                 // the data handed to the success screen.
                 if (bean.getCode() == 200) {
-                    CallOkBean bean2 = GsonUtil.GsonToBean(response, CallOkBean.class);
+                    CallOkBean callOkBean = GsonUtil.GsonToBean(response, CallOkBean.class);
                     Intent intent = new Intent(getActivity(), CallSuccessActivity.class);
-                    intent.putExtra("call_bg", bean2.getData());
+                    intent.putExtra("call_bg", callOkBean.getData());
                     intent.putExtra("call_mobile", mobile);
                     // The dial pad does no name lookup, so a fixed unknown-name label is passed.
                     intent.putExtra("call_name", "未知姓名");

@@ -115,18 +115,18 @@ public class CallThreeFragment extends BaseFragment{
                 // only for code 200; any other code shows the server's message.
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200){
-                    MyFunsBean bean1 = GsonUtil.GsonToBean(response, MyFunsBean.class);
+                    MyFunsBean funsBean = GsonUtil.GsonToBean(response, MyFunsBean.class);
                     // Page 1 rebuilds the adapter through setData. Later pages append to the
                     // adapter held in the field.
                     if (currPage == 1){
-                        setData(bean1);
+                        setData(funsBean);
                         refreshLayout.finishRefresh(true);
                     }else {
-                        adapter.addData(bean1.getData());
+                        adapter.addData(funsBean.getData());
                         refreshLayout.finishLoadMore(true);
                         // An empty later page still finishes load-more, and then tells the user
                         // there is nothing more.
-                        if (bean1.getData() == null || bean1.getData().size() == 0){
+                        if (funsBean.getData() == null || funsBean.getData().size() == 0){
                             showToast("没有更多了");
                         }
                     }
@@ -189,9 +189,9 @@ public class CallThreeFragment extends BaseFragment{
             public void onResponse(String response, int id) {
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200){
-                    CallOkBean bean1 = GsonUtil.GsonToBean(response, CallOkBean.class);
+                    CallOkBean callOkBean = GsonUtil.GsonToBean(response, CallOkBean.class);
                     Intent intent = new Intent(getActivity(), CallSuccessActivity.class);
-                    intent.putExtra("call_bg",bean1.getData());
+                    intent.putExtra("call_bg",callOkBean.getData());
                     intent.putExtra("call_mobile",mobile);
                     intent.putExtra("call_name",name);
                     startActivity(intent);
@@ -232,18 +232,18 @@ public class CallThreeFragment extends BaseFragment{
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final MyHolder holder1 =(MyHolder) holder;
+            final MyHolder myHolder =(MyHolder) holder;
             // The avatar is cropped to a circle, and the default head image shows until it loads.
             Glide.with(context).load(datas.get(position)
                     .getUser_face())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .placeholder(R.drawable.default_head_image)
-                    .into(holder1.imageView_item);
-            holder1.name_item.setText(datas.get(position).getUser_name());
-            holder1.mobile_itme.setText(datas.get(position).getMobile_phone());
+                    .into(myHolder.imageView_item);
+            myHolder.name_item.setText(datas.get(position).getUser_name());
+            myHolder.mobile_itme.setText(datas.get(position).getMobile_phone());
             // position is fixed at bind time. This adapter only ever appends to its list, so the
             // index still points at the same row when the dialog is confirmed.
-            holder1.linearLayout_item.setOnClickListener(new View.OnClickListener() {
+            myHolder.linearLayout_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -104,16 +104,16 @@ public class CallTwoFragment extends BaseFragment {
                 // only for code 200; any other code shows the server's message.
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200){
-                    CallJiLuBean bean1 = GsonUtil.GsonToBean(response, CallJiLuBean.class);
+                    CallJiLuBean jiLuBean = GsonUtil.GsonToBean(response, CallJiLuBean.class);
                     if (currPage == 1){
-                        setData(bean1);
+                        setData(jiLuBean);
                         refreshLayout.finishRefresh(true);
                     }else {
                         // A later page appends to the adapter built by the last page-1 reply. An
                         // empty page still finishes load-more and shows the no-more notice.
-                        adapter.addData(bean1.getData());
+                        adapter.addData(jiLuBean.getData());
                         refreshLayout.finishLoadMore(true);
-                        if (bean1.getData().size() == 0){
+                        if (jiLuBean.getData().size() == 0){
                             showToast("没有更多了");
                         }
                     }
@@ -177,9 +177,9 @@ public class CallTwoFragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200){
-                    CallOkBean bean1 = GsonUtil.GsonToBean(response, CallOkBean.class);
+                    CallOkBean callOkBean = GsonUtil.GsonToBean(response, CallOkBean.class);
                     Intent intent = new Intent(getActivity(),CallSuccessActivity.class);
-                    intent.putExtra("call_bg",bean1.getData());
+                    intent.putExtra("call_bg",callOkBean.getData());
                     intent.putExtra("call_mobile",mobile);
                     intent.putExtra("call_name","未知姓名");
                     startActivity(intent);
@@ -219,10 +219,10 @@ public class CallTwoFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            MyHolder holder1 =(MyHolder) holder;
+            MyHolder myHolder =(MyHolder) holder;
             // position is fixed at bind time. Confirming the dialog calls that row's calle164
             // number.
-            holder1.linearLayout_item.setOnClickListener(new View.OnClickListener() {
+            myHolder.linearLayout_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -241,9 +241,9 @@ public class CallTwoFragment extends BaseFragment {
             });
             // The calle164 number goes into the name view and the status text into the mobile
             // view. The call time is turned into a Long before DateUtil formats it.
-            holder1.name_item.setText(datas.get(position).getCalle164());
-            holder1.mobile_itme.setText(datas.get(position).getStatus());
-            holder1.time_item.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getCalltime())));
+            myHolder.name_item.setText(datas.get(position).getCalle164());
+            myHolder.mobile_itme.setText(datas.get(position).getStatus());
+            myHolder.time_item.setText(DateUtil.getDateToString(Long.valueOf(datas.get(position).getCalltime())));
         }
 
         @Override

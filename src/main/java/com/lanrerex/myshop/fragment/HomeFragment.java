@@ -366,11 +366,11 @@ public class HomeFragment extends BaseFragment implements EasyPermissions.Permis
                                 }
                             }else{
                                 refreshLayout.finishLoadMore(true);
-                                HomeBean homeBean1 = GsonUtil.GsonToBean(response,HomeBean.class);
+                                HomeBean homeBean = GsonUtil.GsonToBean(response,HomeBean.class);
                                 // Later pages only append goods; the partitions and header from
                                 // page 1 are kept. An empty page is the end-of-list signal.
-                                goodsAdapter.addData(homeBean1.getData().getTypeGoods());
-                                if(homeBean1.getData().getTypeGoods().size()==0){
+                                goodsAdapter.addData(homeBean.getData().getTypeGoods());
+                                if(homeBean.getData().getTypeGoods().size()==0){
                                     showToast("没有更多了");
                                 }
                             }

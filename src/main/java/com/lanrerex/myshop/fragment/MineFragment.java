@@ -628,10 +628,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Each list gets its own manager, because one LayoutManager instance can be attached to
         // only one RecyclerView. Managers and adapters are rebuilt on every successful load.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
-        GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 4);
-        mine_changyong.setLayoutManager(manager);
-        mine_service.setLayoutManager(manager1);
+        GridLayoutManager changyongManager = new GridLayoutManager(getActivity(), 4);
+        GridLayoutManager serviceManager = new GridLayoutManager(getActivity(), 4);
+        mine_changyong.setLayoutManager(changyongManager);
+        mine_service.setLayoutManager(serviceManager);
         changyongAdapter = new XAdapter(getActivity(), bean.getData().getCommon(), 11);
         mine_changyong.setAdapter(changyongAdapter);
         serviceAdapter = new XAdapter(getActivity(), bean.getData().getService(), 11);

@@ -748,26 +748,26 @@ public class LiveActivity extends BaseActivity {
                 // is "Tom".
                 if (message.data.toString().startsWith("$^优惠券弹窗^$") && message.senderId.equals("477677")) {
                     //优惠券弹窗
-                    String[] sArr = message.data.toString().split("\\$");
-                    String coupon_id = sArr[2];
-                    String coupon_price = sArr[3];
-                    String coupon_limit = sArr[4];
-                    String goods_name = sArr[5];
+                    String[] fields = message.data.toString().split("\\$");
+                    String coupon_id = fields[2];
+                    String coupon_price = fields[3];
+                    String coupon_limit = fields[4];
+                    String goods_name = fields[5];
                     // The last two characters of the image field are cut off before it is used as
                     // the image address. The field must have at least two characters, or substring
                     // throws.
-                    String goods_img = sArr[6].substring(0, sArr[6].length() - 2);
+                    String goods_img = fields[6].substring(0, fields[6].length() - 2);
                     showLingQuanDialog(coupon_id, coupon_price, coupon_limit, goods_name, goods_img, null, 1);
                 } else if (message.data.toString().startsWith("$^商品更新^$") && message.senderId.equals("477677")) {
                     //重新获取商品数据
                     getData(1);
                 } else if (message.data.toString().startsWith("$^商品购买^$") && message.senderId.equals("477677")) {
                     //商品购买
-                    String[] astr = message.data.toString().split("\\$");
+                    String[] fields = message.data.toString().split("\\$");
                     // Purchases are queued, not replaced. Each name is appended and shown once, in
                     // arrival order. A new run starts only when no banner is animating, and the
                     // out-animation listener drains the rest.
-                    buyLists.add(astr[2] + "  正在购买");
+                    buyLists.add(fields[2] + "  正在购买");
                     if (!isAnimation) {
                         startAnim();
                     }
@@ -777,9 +777,9 @@ public class LiveActivity extends BaseActivity {
                     onClickChouJiang(1);
                 } else if (message.data.toString().startsWith("$^进入直播间^$") && message.senderId.equals("477677")) {
                     //进入，等级
-                    String[] astr = message.data.toString().split("\\$");
-                    String user_name = astr[2];
-                    String user_level = astr[3];
+                    String[] fields = message.data.toString().split("\\$");
+                    String user_name = fields[2];
+                    String user_level = fields[3];
                     if (user_level.equals("0")) {
                         comeLists.add(new UserComeModel(user_name, "新粉", R.drawable.ranking_xinfen));
                     } else if (user_level.equals("1")) {
@@ -807,12 +807,12 @@ public class LiveActivity extends BaseActivity {
                 // else.
                 if (message.data.content.toString().startsWith("$^优惠券弹窗^$") && message.senderId.equals("477677")) {
                     //优惠券弹窗
-                    String[] sArr = message.data.content.toString().split("\\$");
-                    String coupon_id = sArr[2];
-                    String coupon_price = sArr[3];
-                    String coupon_limit = sArr[4];
-                    String goods_name = sArr[5];
-                    String goods_img = sArr[6].substring(0, sArr[6].length() - 2);
+                    String[] fields = message.data.content.toString().split("\\$");
+                    String coupon_id = fields[2];
+                    String coupon_price = fields[3];
+                    String coupon_limit = fields[4];
+                    String goods_name = fields[5];
+                    String goods_img = fields[6].substring(0, fields[6].length() - 2);
 
                     showLingQuanDialog(coupon_id, coupon_price, coupon_limit, goods_name, goods_img, null, 1);
                 } else if (message.data.content.toString().startsWith("$^商品更新^$") && message.senderId.equals("477677")) {
@@ -820,8 +820,8 @@ public class LiveActivity extends BaseActivity {
                     getData(1);
                 } else if (message.data.content.toString().startsWith("$^商品购买^$") && message.senderId.equals("477677")) {
                     //商品购买
-                    String[] astr = message.data.content.toString().split("\\$");
-                    buyLists.add(astr[2] + "  正在购买");
+                    String[] fields = message.data.content.toString().split("\\$");
+                    buyLists.add(fields[2] + "  正在购买");
                     if (!isAnimation) {
                         startAnim();
                     }
@@ -831,9 +831,9 @@ public class LiveActivity extends BaseActivity {
                     onClickChouJiang(1);
                 } else if (message.data.content.toString().startsWith("$^进入直播间^$") && message.senderId.equals("477677")) {
                     //进入，等级
-                    String[] astr = message.data.content.toString().split("\\$");
-                    String user_name = astr[2];
-                    String user_level = astr[3];
+                    String[] fields = message.data.content.toString().split("\\$");
+                    String user_name = fields[2];
+                    String user_level = fields[3];
                     if (user_level.equals("0")) {
                         comeLists.add(new UserComeModel(user_name, "新粉", R.drawable.ranking_xinfen));
                     } else if (user_level.equals("1")) {

@@ -72,9 +72,9 @@ public class BusinessMainActivity extends BaseActivity {
         tabLayout.setLayoutManager(linearLayoutManager);
 
         leftTab = findViewById(R.id.leftRecycle);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);//这里用线性显示 类似于listview
-        linearLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-        leftTab.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager leftTabLayoutManager = new LinearLayoutManager(this);//这里用线性显示 类似于listview
+        leftTabLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        leftTab.setLayoutManager(leftTabLayoutManager);
 
         contentRecycle = findViewById(R.id.contentRecycle);
         refreshLayout = findViewById(R.id.refreshLayout);

@@ -136,12 +136,12 @@ public class BusinessTypeArticleActivity extends BaseActivity {
                 if (stateBean.state == 1) {
                     //    打开本地文件 ，先判断是否需要X5内核
                     com.tencent.smtt.sdk.WebView x5View = new com.tencent.smtt.sdk.WebView(this);
-                    boolean wx5 = x5View.getX5WebViewExtension() != null;
+                    boolean hasX5 = x5View.getX5WebViewExtension() != null;
                     x5View.destroy();
                     // With the X5 extension available, the file goes to SourcesPreviewActivity
                     // under the "info" extra. Without it, QbSdk's file reader opens the path
                     // directly.
-                    if (wx5) {
+                    if (hasX5) {
                         Intent intent1 = new Intent(this, SourcesPreviewActivity.class);
                         intent1.putExtra("info", stateBean.fileInfoBean);
                         startActivity(intent1);

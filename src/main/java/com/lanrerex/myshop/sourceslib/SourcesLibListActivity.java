@@ -123,9 +123,9 @@ public class SourcesLibListActivity extends BaseActivity implements EasyPermissi
      */
     private boolean hasX5() {
         WebView x5View = new WebView(this);
-        boolean wx5 = x5View.getX5WebViewExtension() != null;
+        boolean hasX5 = x5View.getX5WebViewExtension() != null;
         x5View.destroy();
-        return wx5;
+        return hasX5;
     }
 
     private void showMoreDialog(FileInfoBean info, int position) {

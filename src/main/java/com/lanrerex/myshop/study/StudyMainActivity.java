@@ -109,7 +109,7 @@ public class StudyMainActivity extends BaseActivity {
             moreAdapter = new StudyMoreAdapter(data.getSpecialMenu(), context);
             moreRecycle.setAdapter(moreAdapter);
             moreAdapter.setOnItemClickLis(position -> {
-                StudyMainBean.Data.SpecialMenu specialMenu1 = specialMenu.get(position);
+                StudyMainBean.Data.SpecialMenu menu = specialMenu.get(position);
                 // The menu check uses the rank from this response, or the stored "user_rank"
                 // preference when getUserInfo is null. The article check below uses the stored
                 // "user_rank" preference.
@@ -117,10 +117,10 @@ public class StudyMainActivity extends BaseActivity {
                 int userRank = menuUserInfo != null ? menuUserInfo.getUserRank() : shared.getInt("user_rank", 0);
                 // Equal rank is enough. For example, rank 5 opens a menu with auth 5 but not one
                 // with auth 6.
-                if (userRank >= specialMenu1.getMenuAuth()) {
+                if (userRank >= menu.getMenuAuth()) {
                     Intent intent = new Intent(StudyMainActivity.this, StudyListActivity.class);
-                    intent.putExtra("special_id", specialMenu1.getId());
-                    intent.putExtra("special_name", specialMenu1.getMenuName());
+                    intent.putExtra("special_id", menu.getId());
+                    intent.putExtra("special_name", menu.getMenuName());
                     // Menu and article launches share request code 10010.
                     startActivityForResult(intent, 10010);
                 } else {

@@ -42,20 +42,20 @@ public class StudyMainContentAdapter extends RecyclerView.Adapter<StudyMainConte
 
     @Override
     public void onBindViewHolder(StudyMainContentVH holder, final int position) {
-        StudyMainBean.Data.Article article1 = article.get(position);
-        Glide.with(context).load(article1.getYlImg())
+        StudyMainBean.Data.Article item = article.get(position);
+        Glide.with(context).load(item.getYlImg())
                 .placeholder(R.drawable.default_goods_bg)
                 .into(holder.img);
-        holder.title.setText(article1.getZlTitle());
-        holder.studyNumText.setText(MyUtil.formatBigNum("" + article1.getLNum()) + "人学习");
-        holder.sharedNumText.setText(MyUtil.formatBigNum("" + article1.getZfNum()));
-        holder.laudNumText.setText(MyUtil.formatBigNum("" + article1.getDzNum()));
+        holder.title.setText(item.getZlTitle());
+        holder.studyNumText.setText(MyUtil.formatBigNum("" + item.getLNum()) + "人学习");
+        holder.sharedNumText.setText(MyUtil.formatBigNum("" + item.getZfNum()));
+        holder.laudNumText.setText(MyUtil.formatBigNum("" + item.getDzNum()));
         // getBgImg must be a color string such as "#FF8800" or a named color. Color.parseColor
         // throws on anything else, which aborts binding of this row.
-        holder.tagCard.setCardBackgroundColor(Color.parseColor(article1.getBgImg()));
-        holder.tagText.setText(article1.getMenuName());
+        holder.tagCard.setCardBackgroundColor(Color.parseColor(item.getBgImg()));
+        holder.tagText.setText(item.getMenuName());
         // A value of 1 selects study_zan_unselect, and any other value selects study_lauded.
-        if(article1.getIsLike() == 1){
+        if(item.getIsLike() == 1){
             holder.laudImg.setImageResource(R.drawable.study_zan_unselect);
         }else {
             holder.laudImg.setImageResource(R.drawable.study_lauded);
