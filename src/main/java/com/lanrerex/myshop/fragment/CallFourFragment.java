@@ -362,8 +362,7 @@ public class CallFourFragment extends BaseFragment {
                             for (int i1 = j; i1 < cb.getNamePinyinList().size(); i1++) {
                                 getPinYin.append(cb.getNamePinyinList().get(i1));
                             }
-                            String str1 = getPinYin.toString();
-                            if (str1.startsWith(matchPinyin)) {
+                            if (getPinYin.toString().startsWith(matchPinyin)) {
                                 isAdd = true;
                                 cb.setHighlightedStart(j);
                                 int all = 0;

@@ -286,21 +286,20 @@ public class StudyContentActivity extends BaseActivity {
             callback.onCustomViewHidden();
             return;
         }
-        View decor = getWindow().getDecorView();
-        FrameLayout decor2 = (FrameLayout)getWindow().getDecorView();
+        FrameLayout decor = (FrameLayout)getWindow().getDecorView();
         // The black holder is added to the decor view, on top of all activity content, and the
         // status bar is hidden for fullscreen.
         fullscreenContainer = new FullscreenHolder(this);
         fullscreenContainer.addView(view, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        decor2.addView(fullscreenContainer, new FrameLayout.LayoutParams(
+        decor.addView(fullscreenContainer, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         customView = view;
         setStatusBarVisibility(false);
         customViewCallback = callback;
         customView.setVisibility(View.VISIBLE);
-        decor2.setVisibility(View.VISIBLE);
-        decor2.bringToFront();
+        decor.setVisibility(View.VISIBLE);
+        decor.bringToFront();
     }
     // 隐藏视频全屏
     private void hideCustomView() {
