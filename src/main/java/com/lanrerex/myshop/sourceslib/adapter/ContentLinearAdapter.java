@@ -45,9 +45,7 @@ public class ContentLinearAdapter extends RecyclerView.Adapter<ContentLinearAdap
     public ContentLinearViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root layout_* attributes in the XML are not applied.
         View convertView = View.inflate(parent.getContext(), R.layout.item_business_content_line, null);
-        ContentLinearAdapter.ContentLinearViewHolder viewHolder = new ContentLinearAdapter.ContentLinearViewHolder(convertView);
-
-        return viewHolder;
+        return new ContentLinearAdapter.ContentLinearViewHolder(convertView);
     }
 
     @Override

@@ -57,9 +57,7 @@ public class ContentStaggeredAdapter extends RecyclerView.Adapter<ContentStagger
     public ContentStaggeredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root layout_* attributes in the XML are not applied.
         View convertView = View.inflate(parent.getContext(), R.layout.item_business_content_staggered, null);
-        ContentStaggeredAdapter.ContentStaggeredViewHolder viewHolder = new ContentStaggeredAdapter.ContentStaggeredViewHolder(convertView);
-
-        return viewHolder;
+        return new ContentStaggeredAdapter.ContentStaggeredViewHolder(convertView);
     }
 
     @Override

@@ -41,9 +41,7 @@ public class LeftTabAdapter extends RecyclerView.Adapter<LeftTabAdapter.LeftTabV
     @Override
     public LeftTabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(parent.getContext(), R.layout.item_business_left_tab, null);
-        LeftTabAdapter.LeftTabViewHolder viewHolder = new LeftTabAdapter.LeftTabViewHolder(convertView);
-
-        return viewHolder;
+        return new LeftTabAdapter.LeftTabViewHolder(convertView);
     }
 
     @Override

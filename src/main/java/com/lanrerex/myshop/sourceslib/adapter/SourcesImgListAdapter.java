@@ -40,9 +40,7 @@ public class SourcesImgListAdapter extends RecyclerView.Adapter<SourcesImgListAd
     @Override
     public SourcesImgListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(parent.getContext(), R.layout.item_sources_img, null);
-        SourcesImgListAdapter.SourcesImgListViewHolder viewHolder = new SourcesImgListAdapter.SourcesImgListViewHolder(convertView);
-
-        return viewHolder;
+        return new SourcesImgListAdapter.SourcesImgListViewHolder(convertView);
 
     }
 

@@ -34,8 +34,7 @@ public class StudyListAdapter extends RecyclerView.Adapter<StudyListAdapter.Stud
         // Inflated without a parent, so the item root's XML width and height are not applied. The
         // layout manager's default params are used instead.
         View inflate = View.inflate(parent.getContext(), R.layout.item_study_list_content, null);
-        StudyListHolder holder = new StudyListHolder(inflate);
-        return holder;
+        return new StudyListHolder(inflate);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class StudyMainContentAdapter extends RecyclerView.Adapter<StudyMainConte
         // Inflated without a parent, so the item root's XML width and height give way to the
         // layout manager's defaults.
         View inflate = View.inflate(parent.getContext(), R.layout.item_study_main_content, null);
-        StudyMainContentVH holder = new StudyMainContentVH(inflate);
-        return holder;
+        return new StudyMainContentVH(inflate);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class StudyMoreAdapter extends RecyclerView.Adapter<StudyMoreAdapter.Stud
         // Inflated without a parent, so the layout manager's default params replace the root's XML
         // size.
         View inflate = View.inflate(parent.getContext(), R.layout.item_study_more_list, null);
-        StudyMoreHolder holder = new StudyMoreHolder(inflate);
-        return holder;
+        return new StudyMoreHolder(inflate);
     }
 
     @Override
