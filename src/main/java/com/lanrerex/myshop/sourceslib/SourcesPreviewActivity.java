@@ -87,19 +87,19 @@ public class SourcesPreviewActivity extends BaseActivity {
      * Returns the text after the last dot, or "" for empty input or no dot. "/a/b.doc.pdf" gives
      * "pdf" and "/a/b." gives "".
      */
-    private String getFileType(String paramString) {
-        String str = "";
+    private String getFileType(String path) {
+        String fileType = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            return str;
+        if (TextUtils.isEmpty(path)) {
+            return fileType;
         }
-        int i = paramString.lastIndexOf('.');
+        int i = path.lastIndexOf('.');
         if (i <= -1) {
-            return str;
+            return fileType;
         }
 
-        str = paramString.substring(i + 1);
-        return str;
+        fileType = path.substring(i + 1);
+        return fileType;
     }
 
     @Override
