@@ -108,7 +108,7 @@ public class BusinessMainActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         showToast("服务异常，请稍候再试");
-                        stateViewTop.setViewState(1);
+                        stateViewTop.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class BusinessMainActivity extends BaseActivity {
                         if (bean.getCode() == 200){
                             BusinessMainBean.Data data = bean.getData();
                             if (data != null && data.getCategory() != null && !data.getCategory().isEmpty()){
-                                stateViewTop.setViewState(0);
+                                stateViewTop.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                 category = data.getCategory();
                                 // The first top category is the initial selection. Its type and
                                 // left list drive the first render.
@@ -129,11 +129,11 @@ public class BusinessMainActivity extends BaseActivity {
                                 // separate content request is made at startup.
                                 setContentRecycleView(data.getInfo());
                             }else {
-                                stateViewTop.setViewState(2);
+                                stateViewTop.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             }
                         }else {
                             // A non-200 code shows the empty state and the server's message.
-                            stateViewTop.setViewState(2);
+                            stateViewTop.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             showToast(bean.getMessage());
                         }
                     }
@@ -151,10 +151,10 @@ public class BusinessMainActivity extends BaseActivity {
 
         // Null or empty shows state 2 and returns before the adapter is replaced.
         if (dataList == null || dataList.size() == 0){
-            stateViewContent.setViewState(2);
+            stateViewContent.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
-        stateViewContent.setViewState(0);
+        stateViewContent.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         // A new layout manager and adapter are built on every call, because switching top tabs can
         // change between grid and list.
         if (type == 2 || type == 3) {
@@ -221,7 +221,7 @@ public class BusinessMainActivity extends BaseActivity {
     private void loadContentData(int pid, int id) {
 
         // State 3 shows the loading view until a callback replaces it.
-        stateViewContent.setViewState(3);
+        stateViewContent.setViewState(MultiStateView.VIEW_STATE_LOADING);
         OkHttpUtils
                 .post()
                 .url("https://shop-api.example/index.php")
@@ -235,7 +235,7 @@ public class BusinessMainActivity extends BaseActivity {
                         // Both callbacks finish the refresh, because the request may have come
                         // from pull-to-refresh.
                         refreshLayout.finishRefresh();
-                        stateViewContent.setViewState(1);
+                        stateViewContent.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
 
                     @Override
@@ -250,7 +250,7 @@ public class BusinessMainActivity extends BaseActivity {
                             setContentRecycleView(data);
                         } else {
                             showToast(bean.getMessage());
-                            stateViewContent.setViewState(2);
+                            stateViewContent.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         }
 
                     }

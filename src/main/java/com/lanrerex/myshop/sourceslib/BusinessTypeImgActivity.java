@@ -83,7 +83,7 @@ public class BusinessTypeImgActivity extends BaseActivity {
     }
 
     private void loadData() {
-        stateView.setViewState(0);
+        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         setTextInfo();
         setBannerView();
     }

@@ -95,7 +95,7 @@ public class BusinessTypeVideoActivity extends BaseActivity {
     }
 
     private void loadData() {
-        stateView.setViewState(0);
+        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         initPlayer();
 
         LogUtil.e("nzb", "video_status:" + StatusUtil.getStatus(mVideoPath, Config.LOAD_VIDEO_PATH, mVideoName));

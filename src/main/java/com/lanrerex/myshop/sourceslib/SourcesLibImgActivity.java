@@ -59,7 +59,7 @@ public class SourcesLibImgActivity extends BaseActivity {
         ArrayList<FileInfoBean> list = VideoHelp.getAllDataFile(path);
         dataFiles = reSetData(list);
         LogUtil.e("nzb", "img_list = " + dataFiles.toString());
-        stateView.setViewState(0);
+        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         smartRefresh.finishRefresh();
         setData();
     }

@@ -80,7 +80,7 @@ public class SourcesLibListActivity extends BaseActivity implements EasyPermissi
         // Shows the files in the reverse of the order getAllDataFile returns.
         Collections.reverse(list);//倒序排列
         LogUtil.e("nzb", list.toString());
-        stateView.setViewState(0);
+        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         setData(list);
     }
 

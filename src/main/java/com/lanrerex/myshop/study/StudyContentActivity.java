@@ -117,7 +117,7 @@ public class StudyContentActivity extends BaseActivity {
         stateView = findViewById(R.id.stateView);
         // The state view stays at 3 until onPageFinished sets it to 0. If the content is empty, or
         // the detail load fails, it stays at 3.
-        stateView.setViewState(3);
+        stateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         zanCon.setOnClickListener(v -> {
             // info is null until the detail load succeeds, so earlier taps do nothing. An article
             // that is already liked cannot be unliked here.
@@ -249,7 +249,7 @@ public class StudyContentActivity extends BaseActivity {
                         "}" +
                         "})()");
                 super.onPageFinished(view, url);
-                stateView.setViewState(0);
+                stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         });
         contentWeb.setVerticalScrollBarEnabled(false);

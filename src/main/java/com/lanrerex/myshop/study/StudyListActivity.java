@@ -62,10 +62,10 @@ public class StudyListActivity extends BaseActivity {
     private void setData(List<StudyMainBean.Data.Article> data) {
         if(data == null || data.isEmpty()){
             // empty state
-            stateView.setViewState(2);
+            stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }else {
             // content state
-            stateView.setViewState(0);
+            stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             StudyListAdapter adapter = new StudyListAdapter(data, context);
             recycler.setAdapter(adapter);
             adapter.setOnItemClickLis(position -> {

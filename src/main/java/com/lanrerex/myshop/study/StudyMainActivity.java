@@ -74,7 +74,7 @@ public class StudyMainActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // error state
-                stateView.setViewState(1);
+                stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 showToast("服务异常，请稍候再试");
             }
 
@@ -83,7 +83,7 @@ public class StudyMainActivity extends BaseActivity {
                 LogUtil.e("devtag", response);
                 try {
                     // content state
-                    stateView.setViewState(0);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     StudyMainBean bean = GsonUtil.GsonToBean(response, StudyMainBean.class);
                     if (bean.getCode() == 200) {
                         StudyMainBean.Data data = bean.getData();
@@ -92,7 +92,7 @@ public class StudyMainActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // error state
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }
         });
@@ -148,10 +148,10 @@ public class StudyMainActivity extends BaseActivity {
         List<StudyMainBean.Data.Article> article = data.getArticle();
         if(article == null || article.isEmpty()){
             // empty state
-            stateViewRecycle.setViewState(2);
+            stateViewRecycle.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }else {
             // content state
-            stateViewRecycle.setViewState(0);
+            stateViewRecycle.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             contentAdapter = new StudyMainContentAdapter(article, context);
             recyclerContent.setAdapter(contentAdapter);
             contentAdapter.setOnItemClickLis(position -> {
