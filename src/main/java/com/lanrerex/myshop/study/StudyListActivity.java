@@ -137,7 +137,7 @@ public class StudyListActivity extends BaseActivity {
         recycler.setLayoutManager(new LinearLayoutManager(this));
         stateView = findViewById(R.id.stateView);
         // State 2 is the empty view, and its button finishes this activity.
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getView(MultiStateView.VIEW_STATE_EMPTY);
         View emptyButton = emptyView.findViewById(R.id.btn);
         emptyButton.setOnClickListener(v -> finish());
     }

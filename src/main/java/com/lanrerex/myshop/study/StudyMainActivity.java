@@ -207,7 +207,7 @@ public class StudyMainActivity extends BaseActivity {
         cardIcon = findViewById(R.id.cardIcon);
         stateViewRecycle = findViewById(R.id.stateViewRecycle);
         // State 2 of the article list is its empty view.
-        View emptyView = stateViewRecycle.getView(2);
+        View emptyView = stateViewRecycle.getView(MultiStateView.VIEW_STATE_EMPTY);
         ImageView title_ = emptyView.findViewById(R.id.title);
         // This cast requires the title's parent in the empty layout to be a LinearLayout, or it
         // throws ClassCastException.
