@@ -145,6 +145,6 @@ public class StudyListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 }
