@@ -68,22 +68,22 @@ public class VideoHelp {
      * An empty list returns without showing a chooser. One file is shared through FileProvider,
      * while several are resolved through MediaStore. Any exception is caught and printed.
      */
-    public static void shareFiles(Activity context, ArrayList<FileInfoBean> messageObj) {
+    public static void shareFiles(Activity context, ArrayList<FileInfoBean> files) {
         try {
-            if (messageObj.isEmpty()) {
+            if (files.isEmpty()) {
                 return;
             }
 
             Intent shareIntent = new Intent();
 
-            if (messageObj.size() == 1) {
+            if (files.size() == 1) {
                 shareIntent.setAction(Intent.ACTION_SEND);
                 // The authority must match a provider declared as <package>.fileprovider, and the
                 // file must lie under a path it exposes. Otherwise getUriForFile throws
                 // IllegalArgumentException.
-                Uri info = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", messageObj.get(0).getFile());
-                shareIntent.putExtra(Intent.EXTRA_STREAM, info);
-                shareIntent.setDataAndType(info, messageObj.get(0).getType());
+                Uri uri = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", files.get(0).getFile());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.setDataAndType(uri, files.get(0).getType());
 
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getAppName(context));
             } else {
@@ -93,12 +93,12 @@ public class VideoHelp {
                 ArrayList<CharSequence> textList = new ArrayList<CharSequence>();
                 ArrayList<Parcelable> imagesList = new ArrayList<Parcelable>();
 
-                for (FileInfoBean bean : messageObj) {
+                for (FileInfoBean bean : files) {
                     textList.add(getAppName(context));
                     // Each file is looked up among MediaStore external images. A file not indexed
                     // there adds null.
-                    imagesList.add(getImagePathFromURI(context, bean.getFile().getPath()));
-                    LogUtil.e("nzb_uri", "uri=" + getImagePathFromURI(context, bean.getFile().getPath()));
+                    imagesList.add(getImageUriFromPath(context, bean.getFile().getPath()));
+                    LogUtil.e("nzb_uri", "uri=" + getImageUriFromPath(context, bean.getFile().getPath()));
                 }
 
                 // All items are declared as images, whatever the files' own types are.
@@ -127,9 +127,9 @@ public class VideoHelp {
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // The same FileProvider authority and path rules apply here as in shareFiles.
-        Uri info = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, info);
-        shareIntent.setDataAndType(info, type);
+        Uri uri = FileProvider.getUriForFile(context.getApplicationContext(), context.getPackageName() + ".fileprovider", file);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setDataAndType(uri, type);
 
         shareIntent.putExtra(Intent.EXTRA_TEXT, getAppName(context));
 
@@ -140,7 +140,7 @@ public class VideoHelp {
      * Looks up an external image by its file path and returns its content URI, or null when
      * nothing matches. If several rows match, the last _ID wins.
      */
-    public static Uri getImagePathFromURI(Context context, String path) {
+    public static Uri getImageUriFromPath(Context context, String path) {
         Uri uri = null;
         String[] projection = new String[]{MediaStore.Images.Media._ID};
         ContentResolver cr = context.getContentResolver();
