@@ -15,7 +15,6 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -53,7 +52,7 @@ public class NoEtagConnection implements DownloadConnection,DownloadConnection.C
         // The body is always null, so OkHttp accepts only body-less methods such as GET or HEAD
         // and throws IllegalArgumentException for POST, PUT or PATCH. The method returns true
         // regardless.
-        this.requestBuilder.method(method, (RequestBody) null);
+        this.requestBuilder.method(method, null);
         return true;
     }
 
