@@ -376,8 +376,8 @@ public class ShoppingCartFragment extends BaseFragment {
      * true shows the empty-cart layout and hides the list and the checkout bar. false does the
      * opposite.
      */
-    private void setEmpty(boolean flag){
-        if(flag){
+    private void setEmpty(boolean empty){
+        if(empty){
             shop_car_null.setVisibility(View.VISIBLE);
             shop_car_jiesuan_lin.setVisibility(View.GONE);
             shop_car_isnot.setVisibility(View.GONE);

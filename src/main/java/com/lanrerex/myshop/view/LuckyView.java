@@ -232,11 +232,11 @@ public class LuckyView extends View {
     }
 
     /**
-     * nums supplies the name passed to the end listener for each cell index.
+     * names supplies the name passed to the end listener for each cell index.
      */
-    public void setBitmap1(List<Bitmap> bitmaps, List<String> nums){
+    public void setBitmap1(List<Bitmap> bitmaps, List<String> names){
         this.bitmaps = bitmaps;
-        luckyName = nums;
+        luckyName = names;
         invalidate();
     }
 
