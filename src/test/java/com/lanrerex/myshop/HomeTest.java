@@ -108,7 +108,7 @@ public class HomeTest extends AppTest {
         host.settle();
     }
 
-    // Job 1: start-up checks.
+    // Start-up checks.
 
     @Test
     public void activityPopupOpensTheZoneItNames() {
@@ -163,7 +163,7 @@ public class HomeTest extends AppTest {
         assertFalse(screen().contains("是否开启推送功能"));
     }
 
-    // Job 2: the home feed.
+    // The home feed.
 
     @Test
     public void feedPagesFiltersByCategoryAndOpensGoods() {
@@ -221,7 +221,7 @@ public class HomeTest extends AppTest {
         assertEquals(ZhuanLianActivity.class.getName(), tapOpens("zhuanlian_button").getComponent().getClassName());
     }
 
-    // Job 3: zones and channels.
+    // Zones and channels.
 
     @Test
     public void channelOpensItsZoneWhichLoadsMore() {
@@ -372,7 +372,7 @@ public class HomeTest extends AppTest {
         assertTrue("the countdown goes on, not from the start again", ((CountdownView) host.find("tttm_time")).getRemainTime() <= left);
     }
 
-    // Job 4: search and the two-pane categories.
+    // Search and the two-pane categories.
 
     private int history() {
         return ((GridView) host.find("gridView_history")).getAdapter().getCount();
@@ -443,7 +443,7 @@ public class HomeTest extends AppTest {
         assertTrue(screen, screen.contains("滋补") && screen.contains("蜂蜜500g") && screen.contains("枸杞250g") && !screen.contains("大米5kg"));
     }
 
-    // Job 5: QR codes.
+    // QR codes.
 
     @Test
     public void scannedActivityCodeJoinsOnce() {
@@ -507,7 +507,7 @@ public class HomeTest extends AppTest {
         assertEquals("INV456", host.top().getIntent().getStringExtra("invite_code"));
     }
 
-    // Job 6: the category tab.
+    // The category tab.
 
     @Test
     public void categoryTabListsItsZoneAndOpensGoods() {
@@ -544,7 +544,7 @@ public class HomeTest extends AppTest {
         assertNull("closed without a crash", host.top());
     }
 
-    // Job 7: push links.
+    // Push links.
 
     @Test
     public void pushExtrasOpenAZoneOrAskToLogInForLive() {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** The rules the order jobs rest on: form checks, what each state allows, amounts and time limits. */
+/** The rules the order screens rest on: form checks, what each state allows, amounts and time limits. */
 public class OrderRulesTest extends OrderBaseTest {
 
     @Test
