@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.lanrerex.myshop.utils.MyUtil;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.Test;
 
@@ -132,7 +133,7 @@ public class AccountSettingsTest extends AppTest {
         // What the picker and the crop screen give back: a cropped picture's file.
         File picture = File.createTempFile("face", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        ((UserInfoActivity) host.top()).onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra("output", Uri.fromFile(picture)));
+        ((UserInfoActivity) host.top()).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra("output", Uri.fromFile(picture)));
         host.tap("userinfo_ok");
 
         assertTrue(screen().contains("toast: 修改成功"));
