@@ -100,7 +100,7 @@ public class MineWalletTest extends MineAppTest {
         ShadowEnvironment.setExternalStorageDirectory(signDir.getParentFile().toPath());
         host.tap("sign_view");
         assertEquals(SignLandActivity.class, host.top().getClass());
-        View pad = (View) host.find("fl_view");
+        View pad = host.find("fl_view");
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             ((android.view.ViewGroup) pad).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50 + action * 40, 80, 0));
