@@ -20,8 +20,7 @@ public abstract class MemberAppTest extends AppTest {
 
     /** The image picker (or the crop screen) answers the top screen's request with a result. */
     protected void answer(int requestCode, Intent data) {
-        Activity top = host.top();
-        shadowOf(top).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        shadowOf(host.top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
         host.settle();
     }
 

@@ -3,7 +3,6 @@ package com.lanrerex.myshop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -58,8 +57,7 @@ public abstract class OrderBaseTest extends AppTest {
 
     /** Taps the add-photo tile (with the camera and storage allowed) and picks a picture file (request 1). */
     protected void pickPhoto() throws IOException {
-        Application app = host.app();
-        shadowOf(app).grantPermissions(com.lanrerex.myshop.app.Config.permission_camera);
+        shadowOf(host.app()).grantPermissions(com.lanrerex.myshop.app.Config.permission_camera);
         host.tap("picture_item");
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
