@@ -504,8 +504,7 @@ class OrderApi {
 
     static Object addressList(Request r) {
         if (r.p("user_id").isEmpty()) return Api.ok(new JsonArray());
-        JsonArray out = rows(r, "addresses", a -> true, "is_default", a -> a);
-        return Api.ok(out);
+        return Api.ok(rows(r, "addresses", a -> true, "is_default", a -> a));
     }
 
     /** Adds (address null) or changes one of the user's addresses; one default at most. */

@@ -263,8 +263,7 @@ class RewardApi {
 
     /** Type 1: the user's live prizes (red packets, goods); type 2: the user's 元宝 log. */
     static Object livePrizes(Request r) {
-        JsonArray list = mine(r, r.i("type", 1) == 2 ? "yuanbaoLogs" : "livePrizes", r.user());
-        return Api.ok(Store.page(list, r.i("page", 1), 10));
+        return Api.ok(Store.page(mine(r, r.i("type", 1) == 2 ? "yuanbaoLogs" : "livePrizes", r.user()), r.i("page", 1), 10));
     }
 
     /** The order to confirm: type 1 a live prize of the user (id = prize_id), type 2 goods for 元宝 (id = goods id); with the default address. */
