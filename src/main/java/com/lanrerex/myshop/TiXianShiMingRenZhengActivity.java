@@ -54,7 +54,7 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
     private Button button;
 
     private EditText name;
-    private EditText code;
+    private EditText shenfenzhenghao;
     private ProgressDialog dialog;
 
     private ImageView img_shenfenzheng1;
@@ -97,7 +97,7 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
 
         button = findViewById(R.id.shimingrenzheng_ok);
         name = findViewById(R.id.zhenshixingming);
-        code = findViewById(R.id.shenfenzhenghao);
+        shenfenzhenghao = findViewById(R.id.shenfenzhenghao);
 
         img_shenfenzheng1 = findViewById(R.id.three_img_shenfenzheng1);
         img_shenfenzheng2 = findViewById(R.id.three_img_shenfenzheng2);
@@ -147,18 +147,18 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
                     public void onResponse(String response, int id) {
                         EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                         if (bean.getCode() == 200){
-                            TiXianInfoBean bean1 = GsonUtil.GsonToBean(response, TiXianInfoBean.class);
+                            TiXianInfoBean tiXianInfoBean = GsonUtil.GsonToBean(response, TiXianInfoBean.class);
                             // 0 means not verified and 3 means under review. 1, 4, 5 and 6 are
                             // handled as already verified. 2 keeps the returned name and ID number
                             // read-only but lets both photos be uploaded again. Any other value
                             // closes the screen.
-                            status = bean1.getData().getStatus();
+                            status = tiXianInfoBean.getData().getStatus();
                             if (status == 0){
                                 //未实名认证
                                 button.setVisibility(View.VISIBLE);
 
                                 name.setEnabled(true);
-                                code.setEnabled(true);
+                                shenfenzhenghao.setEnabled(true);
 
                                 img_shenfenzheng1.setOnClickListener(TiXianShiMingRenZhengActivity.this);
                                 img_shenfenzheng2.setOnClickListener(TiXianShiMingRenZhengActivity.this);
@@ -175,11 +175,11 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
 
                             } else if (status == 1){
                                 //已实名认证
-                                name.setText(bean1.getData().getReal_name());
-                                code.setText(bean1.getData().getCard_id());
+                                name.setText(tiXianInfoBean.getData().getReal_name());
+                                shenfenzhenghao.setText(tiXianInfoBean.getData().getCard_id());
 
                                 name.setEnabled(false);
-                                code.setEnabled(false);
+                                shenfenzhenghao.setEnabled(false);
 
                                 button.setVisibility(View.GONE);
 
@@ -197,11 +197,11 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
                                 top2.setVisibility(View.GONE);
 
                             } else if (status == 2){
-                                name.setText(bean1.getData().getReal_name());
-                                code.setText(bean1.getData().getCard_id());
+                                name.setText(tiXianInfoBean.getData().getReal_name());
+                                shenfenzhenghao.setText(tiXianInfoBean.getData().getCard_id());
 
                                 name.setEnabled(false);
-                                code.setEnabled(false);
+                                shenfenzhenghao.setEnabled(false);
 
                                 button.setVisibility(View.VISIBLE);
 
@@ -219,11 +219,11 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
                                 showToast("您的实名认证审核中");
                                 finish();
                             } else if (status == 4 || status == 5 || status == 6){
-                                name.setText(bean1.getData().getReal_name());
-                                code.setText(bean1.getData().getCard_id());
+                                name.setText(tiXianInfoBean.getData().getReal_name());
+                                shenfenzhenghao.setText(tiXianInfoBean.getData().getCard_id());
 
                                 name.setEnabled(false);
-                                code.setEnabled(false);
+                                shenfenzhenghao.setEnabled(false);
 
                                 button.setVisibility(View.GONE);
 
@@ -271,7 +271,7 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
         map.put("nickname",shared.getString("nickname",""));
         if (status == 0){
             map.put("real_name",name.getText().toString().trim());
-            map.put("card_id",code.getText().toString().trim());
+            map.put("card_id",shenfenzhenghao.getText().toString().trim());
         }
 
         PostFormBuilder inCom = OkHttpUtils.post()
@@ -305,8 +305,8 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
                             editor.putInt("is_smrz", 1);
                             if (status == 0){
                                 editor.putString("real_name",name.getText().toString().trim());
-                                editor.putString("card_id",code.getText().toString().trim());
-                                editor.putString("user_card",code.getText().toString().trim());
+                                editor.putString("card_id",shenfenzhenghao.getText().toString().trim());
+                                editor.putString("user_card",shenfenzhenghao.getText().toString().trim());
                             }
                             editor.commit();
 
@@ -393,11 +393,11 @@ public class TiXianShiMingRenZhengActivity extends BaseActivity{
                         showToast("请输入真实姓名");
                         return;
                     }
-                    if (TextUtils.isEmpty(code.getText().toString())){
+                    if (TextUtils.isEmpty(shenfenzhenghao.getText().toString())){
                         showToast("请输入身份证号码");
                         return;
                     }
-                    if (code.getText().toString().trim().length() != 15 && code.getText().toString().trim().length() != 18){
+                    if (shenfenzhenghao.getText().toString().trim().length() != 15 && shenfenzhenghao.getText().toString().trim().length() != 18){
                         showToast("请填写15或18位身份证号码");
                         return;
                     }
