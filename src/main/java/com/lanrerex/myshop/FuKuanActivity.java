@@ -472,12 +472,12 @@ public class FuKuanActivity extends BaseActivity {
                         if (emptyBean.getCode() == 200) {
                             if (pay_id.equals("7")) {
                                 if (payType.equals("1") || payType.equals("3")) {
-                                    FuKuanALBean bean1 = GsonUtil.GsonToBean(response, FuKuanALBean.class);
-                                    pt_id = bean1.getData().getPt_id();
-                                    payByAL(bean1.getData().getCon());
+                                    FuKuanALBean fuKuanALBean = GsonUtil.GsonToBean(response, FuKuanALBean.class);
+                                    pt_id = fuKuanALBean.getData().getPt_id();
+                                    payByAL(fuKuanALBean.getData().getCon());
                                 } else if (payType.equals("7")) {
-                                    FuKuanALBean bean1 = GsonUtil.GsonToBean(response, FuKuanALBean.class);
-                                    String url = "alipays://platformapi/startapp?appId=20000067&url=" + "https://pay.example/xml/pay/pay.html?id=" + bean1.getData().getTradeNO();
+                                    FuKuanALBean fuKuanALBean = GsonUtil.GsonToBean(response, FuKuanALBean.class);
+                                    String url = "alipays://platformapi/startapp?appId=20000067&url=" + "https://pay.example/xml/pay/pay.html?id=" + fuKuanALBean.getData().getTradeNO();
                                     try {
                                         Intent intent5 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                         intent5.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -490,8 +490,8 @@ public class FuKuanActivity extends BaseActivity {
 
                                 }
                             } else if (pay_id.equals("8")) {
-                                FuKuanYEBean bean1 = GsonUtil.GsonToBean(response, FuKuanYEBean.class);
-                                pt_id = bean1.getData().getPt_id();
+                                FuKuanYEBean fuKuanYEBean = GsonUtil.GsonToBean(response, FuKuanYEBean.class);
+                                pt_id = fuKuanYEBean.getData().getPt_id();
                                 showToast("支付成功");
                                 if (pt_id == 0) {
                                     Intent intent = new Intent(FuKuanActivity.this, PaySuccessActivity.class);
@@ -509,8 +509,8 @@ public class FuKuanActivity extends BaseActivity {
                                 finish();
                             } else if (pay_id.equals("9")) {
                                 if (payType.equals("1")) {
-                                    FuKuanWXBean bean1 = GsonUtil.GsonToBean(response, FuKuanWXBean.class);
-                                    payByWX(bean1.getData());
+                                    FuKuanWXBean fuKuanWXBean = GsonUtil.GsonToBean(response, FuKuanWXBean.class);
+                                    payByWX(fuKuanWXBean.getData());
                                 }
                             } else if (pay_id.equals("6")) {
                                 showToast("代付消息发送成功");

@@ -493,15 +493,15 @@ public class OrderActivity extends BaseActivity {
                         // happens only for code 200.
                         EmptyBean bean= GsonUtil.GsonToEmptyBean(response);
                         if(bean.getCode()==200){
-                            OrderBean bean1= GsonUtil.GsonToBean(response,OrderBean.class);
+                            OrderBean orderBean= GsonUtil.GsonToBean(response,OrderBean.class);
                             // Page 1 replaces the whole adapter, while any later page appends to
                             // the existing one. A page above 1 therefore needs an earlier page-1
                             // response to have set the adapter.
                             if(currPage==1){
-                                setData(bean1);
+                                setData(orderBean);
                                 refreshLayout.finishRefresh(true);
                             }else{
-                                adapter.addData(bean1.getData());
+                                adapter.addData(orderBean.getData());
                                 refreshLayout.finishLoadMore(true);
                             }
                         }else{

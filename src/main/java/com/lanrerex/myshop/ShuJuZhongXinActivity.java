@@ -242,11 +242,11 @@ public class ShuJuZhongXinActivity extends BaseActivity{
                 // before the full model is parsed.
                 if(bean.getCode()==200){
                     if(page==1){
-                        ShuJuZhongXinBean bean1=GsonUtil.GsonToBean(response, ShuJuZhongXinBean.class);
-                        setDate(bean1.getData());
+                        ShuJuZhongXinBean shuJuZhongXinBean=GsonUtil.GsonToBean(response, ShuJuZhongXinBean.class);
+                        setDate(shuJuZhongXinBean.getData());
                         // Stops the pull-to-refresh spinner started by onRefresh.
                         refreshLayout.finishRefresh(true);
-                        if(bean1.getData().getInfo().size()==0){
+                        if(shuJuZhongXinBean.getData().getInfo().size()==0){
                             showToast("没有数据");
                         }
                     }
@@ -343,12 +343,12 @@ public class ShuJuZhongXinActivity extends BaseActivity{
             public void onResponse(String response, int id) {
                 EmptyBean bean=GsonUtil.GsonToEmptyBean(response);
                 if(bean.getCode()==200){
-                    ShuJuZhongXinBean bean1=GsonUtil.GsonToBean(response, ShuJuZhongXinBean.class);
+                    ShuJuZhongXinBean shuJuZhongXinBean=GsonUtil.GsonToBean(response, ShuJuZhongXinBean.class);
                     // Refills the list shared with topAdapter, then passes it again so the adapter
                     // redraws.
                     list.clear();
-                    for(int i=0;i<bean1.getData().getInfo().size();i++){
-                            list.add(new ZheXianTuBean(bean1.getData().getInfo().get(i).getAtime(),bean1.getData().getInfo().get(i).getMoney(),bean1.getData().getInfo().get(i).getMoney2()));
+                    for(int i=0;i<shuJuZhongXinBean.getData().getInfo().size();i++){
+                            list.add(new ZheXianTuBean(shuJuZhongXinBean.getData().getInfo().get(i).getAtime(),shuJuZhongXinBean.getData().getInfo().get(i).getMoney(),shuJuZhongXinBean.getData().getInfo().get(i).getMoney2()));
                     }
                     topAdapter.setList(list);
                 }else{
