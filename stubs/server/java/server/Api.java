@@ -71,7 +71,7 @@ public class Api {
         return reply;
     }
 
-    /** Upper-case hex MD5, as the app's MyUtil.md5Decode. */
+    /** Upper-case hex MD5, as the app's MyUtil.md5Hex. */
     static String md5(String text) {
         try {
             return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));

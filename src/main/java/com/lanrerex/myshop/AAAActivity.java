@@ -323,7 +323,7 @@ public class AAAActivity extends BaseActivity {
             @Override
             public void onTextChange(String txt) {
                 if (txt.length() == pwdEditText.getTextLength()) {
-                    pay_pwd = MyUtil.md5Decode(txt);
+                    pay_pwd = MyUtil.md5Hex(txt);
                     chongZhi();
                     bottomSheetDialog.dismiss();
                 }

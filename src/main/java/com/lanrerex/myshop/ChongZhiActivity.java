@@ -509,7 +509,7 @@ public class ChongZhiActivity extends BaseActivity {
             @Override
             public void onTextChange(String s) {
                 if (s.length() == pwdEditText.getTextLength()) {
-                    pay_pwd = MyUtil.md5Decode(s);
+                    pay_pwd = MyUtil.md5Hex(s);
                     chongZhi();
                     bottomSheetDialog.dismiss();
                 }

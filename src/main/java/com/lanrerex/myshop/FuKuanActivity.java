@@ -1040,7 +1040,7 @@ public class FuKuanActivity extends BaseActivity {
             @Override
             public void onTextChange(String content) {
                 if (content.length() == p.getTextLength()) {
-                    pay_pwd = MyUtil.md5Decode(content);
+                    pay_pwd = MyUtil.md5Hex(content);
                     pay(pay_id);
                     couponDialog.dismiss();
                 }

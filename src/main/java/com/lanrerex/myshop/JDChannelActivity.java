@@ -169,7 +169,7 @@ public class JDChannelActivity extends BaseActivity {
         // 360buy_param_json, app_key, format, method, sign_method, timestamp, v. A new parameter
         // must be inserted at its sorted position in both places. The "sign" parameter itself is
         // never part of the signed string.
-        String sign =MyUtil.md5Decode(builder.toString());
+        String sign =MyUtil.md5Hex(builder.toString());
         OkHttpUtils
                 .post()//
                 .url("https://api.jd.com/routerjson")//

@@ -127,7 +127,7 @@ public class JDGaoYongActivity extends BaseActivity {
                 "timestamp" + timestamp +
                 "v" + "1.0";
         // The secret wraps the string on both ends, and the digest is sent uppercased as sign.
-        String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
+        String sign = MyUtil.md5Hex("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
                 .post()
                 .url("https://api.jd.com/routerjson")

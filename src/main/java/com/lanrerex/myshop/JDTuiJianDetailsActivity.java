@@ -185,7 +185,7 @@ public class JDTuiJianDetailsActivity extends BaseActivity {
                 "sign_method" + "md5" +
                 "timestamp" + timestamp +
                 "v" + "1.0";
-        String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
+        String sign = MyUtil.md5Hex("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
                 .post()
                 .url("https://api.jd.com/routerjson")

@@ -563,7 +563,7 @@ public class MinePhoneActivity extends BaseActivity {
                 // Fires once, as soon as the input reaches the field's full length. Shorter input
                 // never starts a payment. The hashed value is stored before chongZhi reads it.
                 if (s.length() == payPwdEdit.getTextLength()) {
-                    pay_pwd = MyUtil.md5Decode(s);
+                    pay_pwd = MyUtil.md5Hex(s);
                     chongZhi();
                     bottomSheetDialog.dismiss();
                 }

@@ -370,9 +370,9 @@ public class MineTravelNewActivity extends BaseActivity {
             public void onTextChange(String text) {
                 // The request fires only once the last digit is typed; shorter input does nothing.
                 if(text.length()==pwd.getTextLength()) {
-                    // What is sent is MyUtil.md5Decode of the entered text, never the entered text
+                    // What is sent is MyUtil.md5Hex of the entered text, never the entered text
                     // itself.
-                    pay_pwd= MyUtil.md5Decode(text);
+                    pay_pwd= MyUtil.md5Hex(text);
                     chongZhi();
                     bottomSheetDialog.dismiss();
                 }

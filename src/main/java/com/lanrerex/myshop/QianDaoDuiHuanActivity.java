@@ -270,7 +270,7 @@ public class QianDaoDuiHuanActivity extends BaseActivity {
             @Override
             public void onTextChange(String text) {
                 if (text.length() == payPwdEdit.getTextLength()) {
-                    pay_pwd = MyUtil.md5Decode(text);
+                    pay_pwd = MyUtil.md5Hex(text);
                     chongZhi();
                     bottomSheetDialog.dismiss();
                 }

@@ -95,7 +95,7 @@ public class AccountSettingsTest extends AppTest {
         assertTrue(screen().contains("toast: 验证码错误"));
         smsCode("pay_word_getcode", "pay_word_phone_code", "13800000001");
         host.tap("pay_word_ok");
-        assertEquals(MyUtil.md5Decode("246810"), user1001().get("pay_password").getAsString());
+        assertEquals(MyUtil.md5Hex("246810"), user1001().get("pay_password").getAsString());
         assertEquals("1", prefs().getString("is_payPwd", ""));
     }
 

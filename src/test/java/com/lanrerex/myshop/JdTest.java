@@ -147,7 +147,7 @@ public class JdTest extends AppTest {
         p.put("v", "1.0");
         StringBuilder signed = new StringBuilder(secret);
         p.forEach((k, v) -> signed.append(k).append(v));
-        FormBody.Builder form = new FormBody.Builder().add("sign", MyUtil.md5Decode(signed + secret).toUpperCase());
+        FormBody.Builder form = new FormBody.Builder().add("sign", MyUtil.md5Hex(signed + secret).toUpperCase());
         p.forEach(form::add);
         Request request = new Request.Builder().url(server.url() + "/routerjson")
                 .header("X-Original-Host", "api.jd.com").post(form.build()).build();

@@ -46,7 +46,7 @@ public abstract class MemberAppTest extends AppTest {
 
     /** The user's pay password, stored as User.user.setPayPwd stores it (MD5, upper-case hex). */
     protected void payPassword(String userId, String password) {
-        server.store.find("users", "user_id", userId).addProperty("pay_password", MyUtil.md5Decode(password));
+        server.store.find("users", "user_id", userId).addProperty("pay_password", MyUtil.md5Hex(password));
     }
 
     protected JsonObject member(String userId) {

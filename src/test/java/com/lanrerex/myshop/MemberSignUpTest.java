@@ -123,7 +123,7 @@ public class MemberSignUpTest extends MemberAppTest {
         assertEquals("请填写手机号", call("User.center.userAttendAct", "pay_id", "8", "address", "海南省", "mobile", "").get("message").getAsString());
         payPassword("1001", "123456");
         server.store.find("users", "user_id", "1001").addProperty("user_money", "100.00");
-        String md5 = com.lanrerex.myshop.utils.MyUtil.md5Decode("123456");
+        String md5 = com.lanrerex.myshop.utils.MyUtil.md5Hex("123456");
         assertEquals("余额不足", call("User.center.userAttendAct", "pay_id", "8", "address", "海南省", "mobile", "13800000001", "pay_pwd", md5).get("message").getAsString());
         server.store.find("users", "user_id", "1001").addProperty("user_money", "500.00");
         assertEquals(200, call("User.center.userAttendAct", "pay_id", "8", "address", "海南省", "mobile", "13800000001", "pay_pwd", md5).get("code").getAsInt());

@@ -56,7 +56,7 @@ public class MinePhoneTest extends MineAppTest {
 
     @Test
     public void topUpPhoneCreditFromTheBalance() {
-        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
+        user("1001").addProperty("pay_password", MyUtil.md5Hex("123456"));
         minePage("1001");
         host.tap("话费充值");
         shows("(北京移动)", "49.95", "499.50", "拥有金豆：200");
@@ -73,7 +73,7 @@ public class MinePhoneTest extends MineAppTest {
 
     @Test
     public void beansPayUpToATenthAndOnlyTheBalancePays() {
-        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
+        user("1001").addProperty("pay_password", MyUtil.md5Hex("123456"));
         user("1001").addProperty("bean", 250);
         signedIn("1001");
         prefs().edit().putString("bean", "250").commit();
@@ -111,7 +111,7 @@ public class MinePhoneTest extends MineAppTest {
 
     @Test
     public void callAccountOpenedFromMineThenToppedUp() {
-        user("1002").addProperty("pay_password", MyUtil.md5Decode("123456"));
+        user("1002").addProperty("pay_password", MyUtil.md5Hex("123456"));
         user("1002").addProperty("bean", 300);
         minePage("1002");
         host.tap("mine_call_phone");

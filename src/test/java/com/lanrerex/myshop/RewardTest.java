@@ -174,7 +174,7 @@ public class RewardTest extends AppTest {
     @Test
     public void buyGoodsForBeansAndMoney() {
         signedIn("1001");
-        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
+        user("1001").addProperty("pay_password", MyUtil.md5Hex("123456"));
         prefs().edit().putString("is_payPwd", "1").commit();
         open(QianDaoDuiHuanActivity.class);
         host.row("duihuan_recycleView", 2);
@@ -195,7 +195,7 @@ public class RewardTest extends AppTest {
     @Test
     public void exchangeRefusals() {
         signedIn("1002");
-        user("1002").addProperty("pay_password", MyUtil.md5Decode("123456"));
+        user("1002").addProperty("pay_password", MyUtil.md5Hex("123456"));
         prefs().edit().putString("is_payPwd", "1").commit();
         open(QianDaoDuiHuanActivity.class);
         host.row("duihuan_recycleView", 2);

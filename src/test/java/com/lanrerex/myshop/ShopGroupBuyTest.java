@@ -27,8 +27,8 @@ public class ShopGroupBuyTest extends ShopAppTest {
 
     @Test
     public void aGroupIsOpenedThenJoinedFromTheFullListAndIsComplete() {
-        user("1001").addProperty("pay_password", MyUtil.md5Decode("123456"));
-        user("1002").addProperty("pay_password", MyUtil.md5Decode("123456"));
+        user("1001").addProperty("pay_password", MyUtil.md5Hex("123456"));
+        user("1002").addProperty("pay_password", MyUtil.md5Hex("123456"));
         signedIn("1001");
         open(DetailsPinTuanActivity.class, "goods_id", "3");
         String s = showing("他们正在拼...");

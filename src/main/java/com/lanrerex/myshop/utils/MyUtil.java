@@ -54,7 +54,7 @@ public class MyUtil {
      * MD5 of the UTF-8 text as 32 upper-case hex digits. Used for the payment password and the
      * JD open API sign.
      */
-    public static String md5Decode(String content) {
+    public static String md5Hex(String content) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder(digest.length * 2);
@@ -69,13 +69,13 @@ public class MyUtil {
 
     /**
      * Signs a request: the "name=value" strings of the sent parameters are sorted ascending,
-     * joined with "&" and digested with md5Decode. For example ["s=a", "intime=1"] signs
+     * joined with "&" and digested with md5Hex. For example ["s=a", "intime=1"] signs
      * "intime=1&s=a". The list itself is left unsorted.
      */
     public static String getSignString(List<String> params) {
         List<String> sorted = new ArrayList<>(params);
         Collections.sort(sorted);
-        return md5Decode(TextUtils.join("&", sorted));
+        return md5Hex(TextUtils.join("&", sorted));
     }
 
     public static int dip2px(Context context, float dp) {
