@@ -564,8 +564,7 @@ public class ChouJiangActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.activity_dialog_recycle);
         // Five columns, so ten results fill two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        PictureAdapter adapter = new PictureAdapter(imgs);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new PictureAdapter(imgs));
         mDialog.setContentView(view);
         //获得 dialog 的 window 窗口
         Point size = new Point();
@@ -588,19 +587,19 @@ public class ChouJiangActivity extends BaseActivity {
      * Grid adapter over prize image addresses. Each cell loads one address with a placeholder.
      */
     public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.ViewHolder> {
-        private List<String> mFruitList;
+        private List<String> mImgUrls;
 
         class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView fruitImage;
+            ImageView prizeImage;
 
             public ViewHolder(View view) {
                 super(view);
-                fruitImage = (ImageView) view.findViewById(R.id.choujiang_image);
+                prizeImage = (ImageView) view.findViewById(R.id.choujiang_image);
             }
         }
 
-        public PictureAdapter(List<String> fruitList) {
-            mFruitList = fruitList;
+        public PictureAdapter(List<String> imgUrls) {
+            mImgUrls = imgUrls;
         }
 
         @Override
@@ -611,13 +610,13 @@ public class ChouJiangActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(PictureAdapter.ViewHolder holder, final int position) {
-            Glide.with(ChouJiangActivity.this).load(mFruitList.get(position)).placeholder(R.drawable.default_image).into(holder.fruitImage);
+            Glide.with(ChouJiangActivity.this).load(mImgUrls.get(position)).placeholder(R.drawable.default_image).into(holder.prizeImage);
 
         }
 
         @Override
         public int getItemCount() {
-            return mFruitList.size();
+            return mImgUrls.size();
         }
     }
 

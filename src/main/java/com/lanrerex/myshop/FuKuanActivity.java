@@ -107,8 +107,7 @@ public class FuKuanActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (payType.equals("1")) {
-                boolean suc = intent.getBooleanExtra("success", false);
-                if (suc) {
+                if (intent.getBooleanExtra("success", false)) {
                     if (pt_id == 0) {
                         Intent intent1 = new Intent(FuKuanActivity.this, PaySuccessActivity.class);
                         intent1.putExtra("order_id", order_id);
@@ -401,12 +400,12 @@ public class FuKuanActivity extends BaseActivity {
     }
 
     private void pay(String pay_id) {
-        String url = "";
+        String service = "";
 
         if (payType.equals("1") || payType.equals("3")) {
-            url = "User.center.userGoPay";
+            service = "User.center.userGoPay";
         } else if (payType.equals("7")) {
-            url = "User.center.AdaGoPay";
+            service = "User.center.AdaGoPay";
         }
         String is_web = "7";
         String zfbcode = ali_auth_code;
@@ -415,7 +414,7 @@ public class FuKuanActivity extends BaseActivity {
 
         String intime = String.valueOf(new Date().getTime() / 1000);
         List<String> list = new ArrayList<>();
-        list.add("s=" + url);
+        list.add("s=" + service);
         list.add("username=" + shared.getString("username", ""));
         list.add("mobile=" + shared.getString("mobile", ""));
         list.add("user_id=" + shared.getString("user_id", ""));
@@ -439,7 +438,7 @@ public class FuKuanActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .url("https://shop-api.example/index.php")
-                .addParams("s", url)
+                .addParams("s", service)
                 .addParams("username", shared.getString("username", ""))
                 .addParams("mobile", shared.getString("mobile", ""))
                 .addParams("user_id", shared.getString("user_id", ""))
@@ -473,12 +472,12 @@ public class FuKuanActivity extends BaseActivity {
                         if (emptyBean.getCode() == 200) {
                             if (pay_id.equals("7")) {
                                 if (payType.equals("1") || payType.equals("3")) {
-                                    FuKuanALBean bean1 = GsonUtil.GsonToBean(response, FuKuanALBean.class);
-                                    pt_id = bean1.getData().getPt_id();
-                                    payByAL(bean1.getData().getCon());
+                                    FuKuanALBean fuKuanALBean = GsonUtil.GsonToBean(response, FuKuanALBean.class);
+                                    pt_id = fuKuanALBean.getData().getPt_id();
+                                    payByAL(fuKuanALBean.getData().getCon());
                                 } else if (payType.equals("7")) {
-                                    FuKuanALBean bean1 = GsonUtil.GsonToBean(response, FuKuanALBean.class);
-                                    String url = "alipays://platformapi/startapp?appId=20000067&url=" + "https://pay.example/xml/pay/pay.html?id=" + bean1.getData().getTradeNO();
+                                    FuKuanALBean fuKuanALBean = GsonUtil.GsonToBean(response, FuKuanALBean.class);
+                                    String url = "alipays://platformapi/startapp?appId=20000067&url=" + "https://pay.example/xml/pay/pay.html?id=" + fuKuanALBean.getData().getTradeNO();
                                     try {
                                         Intent intent5 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                                         intent5.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -491,8 +490,8 @@ public class FuKuanActivity extends BaseActivity {
 
                                 }
                             } else if (pay_id.equals("8")) {
-                                FuKuanYEBean bean1 = GsonUtil.GsonToBean(response, FuKuanYEBean.class);
-                                pt_id = bean1.getData().getPt_id();
+                                FuKuanYEBean fuKuanYEBean = GsonUtil.GsonToBean(response, FuKuanYEBean.class);
+                                pt_id = fuKuanYEBean.getData().getPt_id();
                                 showToast("支付成功");
                                 if (pt_id == 0) {
                                     Intent intent = new Intent(FuKuanActivity.this, PaySuccessActivity.class);
@@ -510,8 +509,8 @@ public class FuKuanActivity extends BaseActivity {
                                 finish();
                             } else if (pay_id.equals("9")) {
                                 if (payType.equals("1")) {
-                                    FuKuanWXBean bean1 = GsonUtil.GsonToBean(response, FuKuanWXBean.class);
-                                    payByWX(bean1.getData());
+                                    FuKuanWXBean fuKuanWXBean = GsonUtil.GsonToBean(response, FuKuanWXBean.class);
+                                    payByWX(fuKuanWXBean.getData());
                                 }
                             } else if (pay_id.equals("6")) {
                                 showToast("代付消息发送成功");
@@ -1041,7 +1040,7 @@ public class FuKuanActivity extends BaseActivity {
             @Override
             public void onTextChange(String content) {
                 if (content.length() == p.getTextLength()) {
-                    pay_pwd = MyUtil.md5Decode(content);
+                    pay_pwd = MyUtil.md5Hex(content);
                     pay(pay_id);
                     couponDialog.dismiss();
                 }

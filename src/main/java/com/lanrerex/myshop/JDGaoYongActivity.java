@@ -89,24 +89,24 @@ public class JDGaoYongActivity extends BaseActivity {
         recyclerView.setAdapter(adapters);
     }
     private class BindListener implements BaseLayoutHelper.LayoutViewBindListener {
-        private int imgUrl = -1 ;
-        public BindListener(int url) {
-            this.imgUrl = url ;
+        private int backgroundRes = -1 ;
+        public BindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes ;
         }
 
         @Override
         public void onBind(View view, BaseLayoutHelper helper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
     private class UnbindListener implements BaseLayoutHelper.LayoutViewUnBindListener {
-        private int imgUrl = -1 ;
-        public UnbindListener(int url) {
-            this.imgUrl = url ;
+        private int backgroundRes = -1 ;
+        public UnbindListener(int backgroundRes) {
+            this.backgroundRes = backgroundRes ;
         }
         @Override
         public void onUnbind(View view, BaseLayoutHelper helper) {
-            view.setBackgroundResource(imgUrl);
+            view.setBackgroundResource(backgroundRes);
         }
     }
     private void getData(int page){
@@ -127,7 +127,7 @@ public class JDGaoYongActivity extends BaseActivity {
                 "timestamp" + timestamp +
                 "v" + "1.0";
         // The secret wraps the string on both ends, and the digest is sent uppercased as sign.
-        String sign = MyUtil.md5Decode("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
+        String sign = MyUtil.md5Hex("YOUR_JD_APP_SECRET" + middle + "YOUR_JD_APP_SECRET");
         OkHttpUtils
                 .post()
                 .url("https://api.jd.com/routerjson")

@@ -244,22 +244,21 @@ public class LiveQianDaoHistoryActivity extends BaseActivity {
             return holder;
         }
 
-        public void addData(List<LiveSignHistoryBean.DataBean> listOrderBeans) {
-            datas.addAll(listOrderBeans);
+        public void addData(List<LiveSignHistoryBean.DataBean> list) {
+            datas.addAll(list);
             notifyDataSetChanged();
         }
 
-        public void setData(List<LiveSignHistoryBean.DataBean> listOrderBeans) {
+        public void setData(List<LiveSignHistoryBean.DataBean> list) {
             datas.clear();
-            datas.addAll(listOrderBeans);
+            datas.addAll(list);
             notifyDataSetChanged();
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             // View type 0 means the list is empty, so the placeholder has nothing to bind.
-            int t = getItemViewType(position);
-            if (t == 0) {
+            if (getItemViewType(position) == 0) {
                 EmptyOrderHolder emptyOrderHolder = (EmptyOrderHolder) holder;
             } else {
                 MyHolder myHolder = (MyHolder) holder;

@@ -39,7 +39,7 @@ public class LogOutTwoActivity extends BaseActivity{
     /**
      * 注销
      */
-    private void getData() {
+    private void cancelAccount() {
         // Touches outside the dialog do not close it while the request runs. Both callbacks
         // dismiss it.
         dialog = new ProgressDialog(LogOutTwoActivity.this);
@@ -83,8 +83,7 @@ public class LogOutTwoActivity extends BaseActivity{
                             intent.setAction("com.lanrerex.home.select");
                             intent.putExtra("tab", 1);
                             sendBroadcast(intent);
-                            Intent intent2 = new Intent(LogOutTwoActivity.this, MainActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(LogOutTwoActivity.this, MainActivity.class));
                             finish();
                         }else {
                             // On failure the page stays open with the dialog dismissed, so the
@@ -106,7 +105,7 @@ public class LogOutTwoActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.logout_ok:
-                getData();
+                cancelAccount();
                 break;
         }
     }

@@ -21,7 +21,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.contrarywind.view.WheelView;
 import com.lanrerex.myshop.alipay.PayResult;
-import com.lanrerex.myshop.model.AAABean;
+import com.lanrerex.myshop.model.BaoMingInfoBean;
 import com.lanrerex.myshop.model.EmptyBean;
 import com.lanrerex.myshop.model.FuKuanALBean;
 import com.lanrerex.myshop.model.FuKuanWXBean;
@@ -111,10 +111,10 @@ public class MineTravelNewActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                // Only the code is checked first; AAABean is parsed only when the code is 200.
+                // Only the code is checked first; BaoMingInfoBean is parsed only when the code is 200.
                 EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                 if (bean.getCode() == 200) {
-                    AAABean aabean = GsonUtil.GsonToBean(response, AAABean.class);
+                    BaoMingInfoBean aabean = GsonUtil.GsonToBean(response, BaoMingInfoBean.class);
                     name.setText(aabean.getData().getReal_name());
                     // A sex value of 0 shows 男, and every other value shows 女.
                     if (aabean.getData().getSex() == 0) {
@@ -277,9 +277,9 @@ public class MineTravelNewActivity extends BaseActivity {
         payReq.sign = dataBean.getSign();
         // A false return only means WeChat could not be opened; it says nothing about whether the
         // payment went through.
-        boolean back=api.sendReq(payReq);  //打开微信支付界面
+        boolean opened=api.sendReq(payReq);  //打开微信支付界面
 
-        if(!back){
+        if(!opened){
             showToast("打开微信失败");
         }
     }
@@ -370,9 +370,9 @@ public class MineTravelNewActivity extends BaseActivity {
             public void onTextChange(String text) {
                 // The request fires only once the last digit is typed; shorter input does nothing.
                 if(text.length()==pwd.getTextLength()) {
-                    // What is sent is MyUtil.md5Decode of the entered text, never the entered text
+                    // What is sent is MyUtil.md5Hex of the entered text, never the entered text
                     // itself.
-                    pay_pwd= MyUtil.md5Decode(text);
+                    pay_pwd= MyUtil.md5Hex(text);
                     chongZhi();
                     bottomSheetDialog.dismiss();
                 }

@@ -382,7 +382,7 @@ public class UserInfoActivity extends BaseActivity {
                 .capture(true)//使用相机
                 .captureStrategy(new CaptureStrategy(true, "com.lanrerex.myshop.fileprovider"))
                 .maxSelectable(1)//最大选择数量为1
-                .gridExpectedSize((int) (100 * 2))//图片显示表格的大小
+                .gridExpectedSize(100 * 2)//图片显示表格的大小
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)//缩放比例
                 .imageEngine(new GlideLoadEngine())//使用Glide来加载图片
@@ -436,8 +436,8 @@ public class UserInfoActivity extends BaseActivity {
                 }
             }
             break;
-            // 6709 is the request code that Crop.start(this) reports its result under.
-            case 6709:{
+            // Crop.start(this) reports its result under Crop.REQUEST_CROP.
+            case Crop.REQUEST_CROP:{
                 if (resultCode == RESULT_OK) {
                     Glide.with(this)
                             .load(Crop.getOutput(data))
@@ -461,14 +461,12 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private String uri2File(Uri contentUri) {
-        Uri selectedVideoUri = null;
         String filePath = null;
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri,
                 filePathColumn, null, null, null);
         if (cursor == null) {
-            selectedVideoUri = contentUri;
-            filePath = selectedVideoUri.getPath();
+            filePath = contentUri.getPath();
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -517,8 +515,7 @@ public class UserInfoActivity extends BaseActivity {
         if (!appDir.exists()) {
             appDir.mkdir();
         }
-        String fileName2 = fileName + ".png";
-        File file = new File(appDir, fileName2);
+        File file = new File(appDir, fileName + ".png");
         if (file.exists()) {
             file.delete();
         }

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.lanrerex.myshop.utils.MyUtil;
+import com.soundcloud.android.crop.Crop;
 
 import org.junit.Test;
 
@@ -94,7 +95,7 @@ public class AccountSettingsTest extends AppTest {
         assertTrue(screen().contains("toast: 验证码错误"));
         smsCode("pay_word_getcode", "pay_word_phone_code", "13800000001");
         host.tap("pay_word_ok");
-        assertEquals(MyUtil.md5Decode("246810"), user1001().get("pay_password").getAsString());
+        assertEquals(MyUtil.md5Hex("246810"), user1001().get("pay_password").getAsString());
         assertEquals("1", prefs().getString("is_payPwd", ""));
     }
 
@@ -132,7 +133,7 @@ public class AccountSettingsTest extends AppTest {
         // What the picker and the crop screen give back: a cropped picture's file.
         File picture = File.createTempFile("face", ".png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        ((UserInfoActivity) host.top()).onActivityResult(6709, Activity.RESULT_OK, new Intent().putExtra("output", Uri.fromFile(picture)));
+        ((UserInfoActivity) host.top()).onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra("output", Uri.fromFile(picture)));
         host.tap("userinfo_ok");
 
         assertTrue(screen().contains("toast: 修改成功"));

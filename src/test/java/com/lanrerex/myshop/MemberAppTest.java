@@ -20,8 +20,7 @@ public abstract class MemberAppTest extends AppTest {
 
     /** The image picker (or the crop screen) answers the top screen's request with a result. */
     protected void answer(int requestCode, Intent data) {
-        Activity top = host.top();
-        shadowOf(top).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
+        shadowOf(host.top()).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
         host.settle();
     }
 
@@ -47,7 +46,7 @@ public abstract class MemberAppTest extends AppTest {
 
     /** The user's pay password, stored as User.user.setPayPwd stores it (MD5, upper-case hex). */
     protected void payPassword(String userId, String password) {
-        server.store.find("users", "user_id", userId).addProperty("pay_password", MyUtil.md5Decode(password));
+        server.store.find("users", "user_id", userId).addProperty("pay_password", MyUtil.md5Hex(password));
     }
 
     protected JsonObject member(String userId) {

@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             top_view_img.setVisibility(View.INVISIBLE);
             mine_top.setVisibility(View.GONE);
             // Resets the bar to transparent at the top so the next scroll fades in from zero.
-            mine_top.setBackgroundColor(Color.argb((int) 0, 242, 244, 243));
+            mine_top.setBackgroundColor(Color.argb(0, 242, 244, 243));
         } else {
             //滑动小于headView的高度时
             if (scrollY > 0 && scrollY <= headViewheight) {
@@ -628,10 +628,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Each list gets its own manager, because one LayoutManager instance can be attached to
         // only one RecyclerView. Managers and adapters are rebuilt on every successful load.
-        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
-        GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 4);
-        mine_changyong.setLayoutManager(manager);
-        mine_service.setLayoutManager(manager1);
+        GridLayoutManager changyongManager = new GridLayoutManager(getActivity(), 4);
+        GridLayoutManager serviceManager = new GridLayoutManager(getActivity(), 4);
+        mine_changyong.setLayoutManager(changyongManager);
+        mine_service.setLayoutManager(serviceManager);
         changyongAdapter = new XAdapter(getActivity(), bean.getData().getCommon(), 11);
         mine_changyong.setAdapter(changyongAdapter);
         serviceAdapter = new XAdapter(getActivity(), bean.getData().getService(), 11);

@@ -59,8 +59,7 @@ public class RSA {
 		keyBytes = Base64.decode(publicKey);
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PublicKey publicKey2 = keyFactory.generatePublic(keySpec);
-		return publicKey2;
+		return keyFactory.generatePublic(keySpec);
 	}
 
 	/**
@@ -72,8 +71,7 @@ public class RSA {
 		keyBytes = Base64.decode(privateKey);
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-		PrivateKey privateKey2 = keyFactory.generatePrivate(keySpec);
-		return privateKey2;
+		return keyFactory.generatePrivate(keySpec);
 	}
 
 	/**
@@ -94,8 +92,7 @@ public class RSA {
 			sig.initSign(priKey);
 			sig.update(plainText.getBytes("UTF-8"));
 			// Output is lowercase hex, the only form verify accepts.
-			String sign = Hex.encode(sig.sign());
-			return sign;
+			return Hex.encode(sig.sign());
 		} catch (Exception e) {
 			throw new RuntimeException("RSA签名失败！", e);
 		}
@@ -120,8 +117,7 @@ public class RSA {
 			Signature sig = java.security.Signature.getInstance("SHA1withRSA");
 			sig.initSign(priKey);
 			sig.update(plainText.getBytes("UTF-8"));
-			String sign = Base64.encode(sig.sign());
-			return sign;
+			return Base64.encode(sig.sign());
 		} catch (Exception e) {
 			throw new RuntimeException("RSA签名失败！", e);
 		}
@@ -169,9 +165,8 @@ public class RSA {
 			byte[] plainBytes = plainText.getBytes("UTF-8");
 			// A single doFinal call with no chunking, so the UTF-8 text must fit in one RSA block
 			// of a 2048-bit key, less 11 bytes of PKCS#1 padding (245 bytes).
-			byte[] signBytes = cipher.doFinal(plainBytes);
-			String signText = Base64.encode(signBytes);
-			return signText;
+			byte[] encryptedBytes = cipher.doFinal(plainBytes);
+			return Base64.encode(encryptedBytes);
 		} catch (Exception e) {
 			throw new RuntimeException("RSA加密失败！", e);
 		}
@@ -194,9 +189,8 @@ public class RSA {
 			// cipher from the same "RSA/ECB/PKCS1Padding" transformation string.
 			cipher.init(Cipher.ENCRYPT_MODE, priKey);
 			byte[] plainBytes = plainText.getBytes("UTF-8");
-			byte[] signBytes = cipher.doFinal(plainBytes);
-			String signText = Base64.encode(signBytes);
-			return signText;
+			byte[] encryptedBytes = cipher.doFinal(plainBytes);
+			return Base64.encode(encryptedBytes);
 		} catch (Exception e) {
 			throw new RuntimeException("RSA加密失败！", e);
 		}
@@ -205,21 +199,20 @@ public class RSA {
 	/**
 	 * 使用公钥解密。
 	 *
-	 * @param ecrtString
+	 * @param encryptedText
 	 *            加密值。
 	 * @param publicKey
 	 *            公钥。
 	 * @return 解密后的值
 	 */
-	public static String decryptPublic(String ecrtString, String publicKey) {
+	public static String decryptPublic(String encryptedText, String publicKey) {
 		try {
-		    PublicKey priKey = getPublicKey(publicKey);
+		    PublicKey pubKey = getPublicKey(publicKey);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			cipher.init(Cipher.DECRYPT_MODE, priKey);
-			byte[] encodeBytes = Base64.decode(ecrtString);
+			cipher.init(Cipher.DECRYPT_MODE, pubKey);
+			byte[] encodeBytes = Base64.decode(encryptedText);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
-			String result = new String(decodeBytes, "UTF-8");
-			return result;
+			return new String(decodeBytes, "UTF-8");
 		} catch (Exception e) {
 			throw new RuntimeException("RSA解密失败！", e);
 		}
@@ -228,22 +221,21 @@ public class RSA {
 	/**
 	 * 使用私钥解密。
 	 * 
-	 * @param ecrtString
+	 * @param encryptedText
 	 *            加密值。
 	 * @param privateKey
 	 *            用于解密的私钥。
 	 * @return 解密后的值。
 	 */
-	public static String decrypt(String ecrtString, String privateKey) {
+	public static String decrypt(String encryptedText, String privateKey) {
 		try {
 			PrivateKey priKey = getPrivateKey(privateKey);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			// Reverses encrypt. The input is the Base64 text that encrypt returned.
 			cipher.init(Cipher.DECRYPT_MODE, priKey);
-			byte[] encodeBytes = Base64.decode(ecrtString);
+			byte[] encodeBytes = Base64.decode(encryptedText);
 			byte[] decodeBytes = cipher.doFinal(encodeBytes);
-			String result = new String(decodeBytes, "UTF-8");
-			return result;
+			return new String(decodeBytes, "UTF-8");
 		} catch (Exception e) {
 			throw new RuntimeException("RSA解密失败！", e);
 		}

@@ -59,7 +59,7 @@ public class SourcesLibImgActivity extends BaseActivity {
         ArrayList<FileInfoBean> list = VideoHelp.getAllDataFile(path);
         dataFiles = reSetData(list);
         LogUtil.e("nzb", "img_list = " + dataFiles.toString());
-        stateView.setViewState(0);
+        stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         smartRefresh.finishRefresh();
         setData();
     }
@@ -88,7 +88,7 @@ public class SourcesLibImgActivity extends BaseActivity {
         recycle.setAdapter(listAdapter);
         listAdapter.setOnItemClick(position -> {
             if (listAdapter.getState()) {//展开状态操作
-                FileInfoBean infoBean = (FileInfoBean) listAdapter.getData().get(position);
+                FileInfoBean infoBean = listAdapter.getData().get(position);
                 if (infoBean.isSelect()) {
                     listAdapter.setItemData(position, false);
                 } else {

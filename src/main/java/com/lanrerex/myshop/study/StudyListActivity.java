@@ -62,10 +62,10 @@ public class StudyListActivity extends BaseActivity {
     private void setData(List<StudyMainBean.Data.Article> data) {
         if(data == null || data.isEmpty()){
             // empty state
-            stateView.setViewState(2);
+            stateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }else {
             // content state
-            stateView.setViewState(0);
+            stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             StudyListAdapter adapter = new StudyListAdapter(data, context);
             recycler.setAdapter(adapter);
             adapter.setOnItemClickLis(position -> {
@@ -137,7 +137,7 @@ public class StudyListActivity extends BaseActivity {
         recycler.setLayoutManager(new LinearLayoutManager(this));
         stateView = findViewById(R.id.stateView);
         // State 2 is the empty view, and its button finishes this activity.
-        View emptyView = stateView.getView(2);
+        View emptyView = stateView.getView(MultiStateView.VIEW_STATE_EMPTY);
         View emptyButton = emptyView.findViewById(R.id.btn);
         emptyButton.setOnClickListener(v -> finish());
     }
@@ -145,6 +145,6 @@ public class StudyListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 }

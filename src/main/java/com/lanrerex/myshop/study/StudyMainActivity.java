@@ -74,7 +74,7 @@ public class StudyMainActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // error state
-                stateView.setViewState(1);
+                stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 showToast("服务异常，请稍候再试");
             }
 
@@ -83,7 +83,7 @@ public class StudyMainActivity extends BaseActivity {
                 LogUtil.e("devtag", response);
                 try {
                     // content state
-                    stateView.setViewState(0);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     StudyMainBean bean = GsonUtil.GsonToBean(response, StudyMainBean.class);
                     if (bean.getCode() == 200) {
                         StudyMainBean.Data data = bean.getData();
@@ -92,7 +92,7 @@ public class StudyMainActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // error state
-                    stateView.setViewState(1);
+                    stateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class StudyMainActivity extends BaseActivity {
             moreAdapter = new StudyMoreAdapter(data.getSpecialMenu(), context);
             moreRecycle.setAdapter(moreAdapter);
             moreAdapter.setOnItemClickLis(position -> {
-                StudyMainBean.Data.SpecialMenu specialMenu1 = specialMenu.get(position);
+                StudyMainBean.Data.SpecialMenu menu = specialMenu.get(position);
                 // The menu check uses the rank from this response, or the stored "user_rank"
                 // preference when getUserInfo is null. The article check below uses the stored
                 // "user_rank" preference.
@@ -117,10 +117,10 @@ public class StudyMainActivity extends BaseActivity {
                 int userRank = menuUserInfo != null ? menuUserInfo.getUserRank() : shared.getInt("user_rank", 0);
                 // Equal rank is enough. For example, rank 5 opens a menu with auth 5 but not one
                 // with auth 6.
-                if (userRank >= specialMenu1.getMenuAuth()) {
+                if (userRank >= menu.getMenuAuth()) {
                     Intent intent = new Intent(StudyMainActivity.this, StudyListActivity.class);
-                    intent.putExtra("special_id", specialMenu1.getId());
-                    intent.putExtra("special_name", specialMenu1.getMenuName());
+                    intent.putExtra("special_id", menu.getId());
+                    intent.putExtra("special_name", menu.getMenuName());
                     // Menu and article launches share request code 10010.
                     startActivityForResult(intent, 10010);
                 } else {
@@ -148,10 +148,10 @@ public class StudyMainActivity extends BaseActivity {
         List<StudyMainBean.Data.Article> article = data.getArticle();
         if(article == null || article.isEmpty()){
             // empty state
-            stateViewRecycle.setViewState(2);
+            stateViewRecycle.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }else {
             // content state
-            stateViewRecycle.setViewState(0);
+            stateViewRecycle.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             contentAdapter = new StudyMainContentAdapter(article, context);
             recyclerContent.setAdapter(contentAdapter);
             contentAdapter.setOnItemClickLis(position -> {
@@ -207,7 +207,7 @@ public class StudyMainActivity extends BaseActivity {
         cardIcon = findViewById(R.id.cardIcon);
         stateViewRecycle = findViewById(R.id.stateViewRecycle);
         // State 2 of the article list is its empty view.
-        View emptyView = stateViewRecycle.getView(2);
+        View emptyView = stateViewRecycle.getView(MultiStateView.VIEW_STATE_EMPTY);
         ImageView title_ = emptyView.findViewById(R.id.title);
         // This cast requires the title's parent in the empty layout to be a LinearLayout, or it
         // throws ClassCastException.
