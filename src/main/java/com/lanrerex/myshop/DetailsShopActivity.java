@@ -224,6 +224,7 @@ public class DetailsShopActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (isDestroyed()) return;
                 EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                 // Only code 200 is treated as success. Any other code shows the server's message,
                 // leaves the list untouched and ends the indicator as a failure.
@@ -527,6 +528,10 @@ public class DetailsShopActivity extends BaseActivity {
                 startActivity(intentSearch);
                 break;
             case R.id.details_shopinfo_name_lin:
+                // Taps before any shop data has loaded are ignored.
+                if (bean == null){
+                    return;
+                }
                 Intent intent = new Intent(DetailsShopActivity.this, DetailsShopCollectActivity.class);
                 intent.putExtra("img", bean.getData().getInfo().getShop_icon());
                 intent.putExtra("id", "" + bean.getData().getInfo().getId());

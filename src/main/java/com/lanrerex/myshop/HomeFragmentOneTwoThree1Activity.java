@@ -108,6 +108,7 @@ public class HomeFragmentOneTwoThree1Activity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int i) {
+                if (isDestroyed()) return;
                 // The envelope is parsed first so a non-200 code shows the server's message and
                 // never reaches the full bean parse.
                 EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);

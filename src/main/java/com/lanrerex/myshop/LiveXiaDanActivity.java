@@ -98,6 +98,7 @@ public class LiveXiaDanActivity extends BaseActivity {
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;
                         EmptyBean bean = GsonUtil.GsonToEmptyBean(response);
                         // The body is parsed twice: first as EmptyBean to read code and message,
                         // then as LiveXiaDanBean only when code is 200.

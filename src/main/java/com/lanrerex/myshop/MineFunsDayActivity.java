@@ -65,6 +65,7 @@ public class MineFunsDayActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (isDestroyed()) return;
                         EmptyBean bean = GsonUtil.GsonToEmptyBean(s);
                         // The full bean is parsed only for code 200; any other code just shows the
                         // server message.

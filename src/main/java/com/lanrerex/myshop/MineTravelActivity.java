@@ -64,6 +64,7 @@ public class MineTravelActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;
                         EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                         if (emptyBean.getCode()==200){
                             TravelBean bean = GsonUtil.GsonToBean(response,TravelBean.class);

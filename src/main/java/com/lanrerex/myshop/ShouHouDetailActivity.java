@@ -134,7 +134,7 @@ public class ShouHouDetailActivity extends BaseActivity {
     /**
      * Shows a blocking progress dialog and posts the session fields from shared preferences
      * together with the record id from the launching intent. Both callbacks dismiss the dialog
-     * held in the field at the time they run.
+     * held in the field at the time they run; a reply to a closed screen is dropped.
      */
     private void getData(){
         dialog = new ProgressDialog(this);
@@ -163,6 +163,7 @@ public class ShouHouDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (isDestroyed()) return;
                 // The reply is first read as the generic envelope, so only the code and message
                 // are needed. The full detail bean is parsed only when the code is 200.
                 EmptyBean be = GsonUtil.GsonToEmptyBean(response);

@@ -1,5 +1,6 @@
 package com.lanrerex.myshop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -9,7 +10,9 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.URI;
@@ -21,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import server.Server;
 import start.AppHost;
@@ -76,6 +80,24 @@ public abstract class AppTest {
 
     /** Opens a screen with string extras (key, value, key, value …), as an outside intent would. */
     protected void open(Class<?> screen, Object... extras) {
+        host.open(intent(screen, extras));
+    }
+
+    /**
+     * Opens a screen and does what the user does there before its replies come back, then closes
+     * it (as the back key does) and lets the replies in.
+     */
+    protected void closedBeforeReply(Class<? extends Activity> screen, Consumer<Activity> user, Object... extras) {
+        // The server answers no call while its store is held, so the replies come after the close.
+        synchronized (server.store) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent(screen, extras)).setup();
+            user.accept(controller.get());
+            controller.pause().stop().destroy();
+        }
+        host.settle();
+    }
+
+    private Intent intent(Class<?> screen, Object... extras) {
         Intent intent = new Intent(host.app(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         for (int i = 0; i < extras.length; i += 2) {
             Object value = extras[i + 1];
@@ -83,7 +105,7 @@ public abstract class AppTest {
             else if (value instanceof Boolean) intent.putExtra((String) extras[i], (boolean) (Boolean) value);
             else intent.putExtra((String) extras[i], String.valueOf(value));
         }
-        host.open(intent);
+        return intent;
     }
 
     protected String screen() {

@@ -565,4 +565,10 @@ public class HomeTest extends AppTest {
         open(MainActivity.class);
         assertTrue("a start before logging in asks again", screen().contains("请先登录") && host.top() instanceof LoginSelectActivity);
     }
+
+    @Test
+    public void aPartitionClosedBeforeItsReplyDropsIt() {
+        agreed();
+        closedBeforeReply(HomeFragmentOneTwoThree1Activity.class, screen -> { }, "id", "110", "partition_type", "3", "partwo_id", "");
+    }
 }

@@ -223,4 +223,10 @@ public class LiveRoomTest extends AppTest {
         String screen = screen();
         assertTrue(screen, screen.contains("toast: 保存成功") && screen.contains("activity: " + LiveActivity.class.getName()));
     }
+
+    @Test
+    public void aPrizeOrderClosedBeforeItsReplyDropsIt() {
+        signedIn("1001");
+        closedBeforeReply(LiveXiaDanActivity.class, screen -> { }, "id", "31", "type", 1);
+    }
 }

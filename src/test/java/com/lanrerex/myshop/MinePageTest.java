@@ -102,4 +102,11 @@ public class MinePageTest extends MineAppTest {
         host.back();
         shows("消息（1)");
     }
+
+    @Test
+    public void fansDayAndTravelRepliesAfterTheScreenClosedAreDropped() {
+        signedIn("1001");
+        closedBeforeReply(MineFunsDayActivity.class, screen -> { });
+        closedBeforeReply(MineTravelActivity.class, screen -> { });
+    }
 }

@@ -221,4 +221,15 @@ public class MinePhoneTest extends MineAppTest {
         host.tap("元宝支出");
         shows("兑换商品", "-20");
     }
+
+    @Test
+    public void aCallAnsweredAfterTheDialPadClosedIsDropped() {
+        signedIn("1001");
+        closedBeforeReply(MineCallActivity.class, pad -> {
+            for (char digit : "13912345678".toCharArray()) {
+                pad.findViewById(pad.getResources().getIdentifier("btn_dial_digist_" + digit, "id", pad.getPackageName())).performClick();
+            }
+            pad.findViewById(R.id.btn_phone_call).performClick();
+        });
+    }
 }

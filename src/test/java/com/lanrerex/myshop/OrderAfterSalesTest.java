@@ -2,6 +2,7 @@ package com.lanrerex.myshop;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -92,5 +93,14 @@ public class OrderAfterSalesTest extends OrderBaseTest {
 
         host.tap("查看退货物流");
         shows("查看退货物流", "SF5550001", "顺丰快递", "已寄回");
+    }
+
+    @Test
+    public void aRecordClosedBeforeItsReplyDropsIt() {
+        signedIn("1001");
+        JsonArray imgs = new JsonArray();
+        imgs.add(server.url() + "/img/g1.png");
+        server.store.find("afterSales", "id", "7001").add("imgs", imgs);
+        closedBeforeReply(ShouHouDetailActivity.class, screen -> { }, "id", "7001");
     }
 }

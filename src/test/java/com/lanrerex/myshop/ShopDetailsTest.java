@@ -231,4 +231,9 @@ public class ShopDetailsTest extends ShopAppTest {
         assertTrue(screen().contains("该商品每个账号限购3件，您的购物车中已有3件"));
         assertEquals("3", server.store.find("cart", "goods_id", "2").get("buy_number").getAsString());
     }
+
+    @Test
+    public void theShopPageBeforeItsFirstReplyIgnoresTheNameRowAndMayClose() {
+        closedBeforeReply(DetailsShopActivity.class, shop -> shop.findViewById(R.id.details_shopinfo_name_lin).performClick(), "shopId", "1");
+    }
 }

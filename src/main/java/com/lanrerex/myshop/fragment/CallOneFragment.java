@@ -239,6 +239,8 @@ public class CallOneFragment extends BaseFragment {
                 // Only code 200 is success. The response is then parsed again as CallOkBean for
                 // the data handed to the success screen.
                 if (bean.getCode() == 200) {
+                    // The call is made; a screen closed meanwhile has nothing left to show it on.
+                    if (getActivity() == null) return;
                     CallOkBean callOkBean = GsonUtil.GsonToBean(response, CallOkBean.class);
                     Intent intent = new Intent(getActivity(), CallSuccessActivity.class);
                     intent.putExtra("call_bg", callOkBean.getData());
