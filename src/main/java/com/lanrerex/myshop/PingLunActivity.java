@@ -233,12 +233,12 @@ public class PingLunActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the header figures and the list from a page-1 reply. If the data is missing or has
-     * no comments, the activity closes. This also happens when a filter tab comes back empty,
-     * because setSelect reloads through page 1.
+     * Rebuilds the header figures and the list from a page-1 reply. If the data is missing, or the
+     * unfiltered list has no comments, the activity closes. A filter tab (type set) that comes
+     * back empty shows an empty list.
      */
     private void setDate(PingLunBean bean) {
-        if (bean.getData()==null||bean.getData().getComment().size() == 0) {
+        if (bean.getData()==null||bean.getData().getComment().size() == 0 && type.isEmpty()) {
             showToast("该商品暂无评价");
             finish();
             return;
@@ -357,6 +357,7 @@ public class PingLunActivity extends BaseActivity {
                 picturePinglun.setTextColor(getResources().getColor(R.color.white));
                 break;
         }
-        getDate(1);
+        currPage = 1;
+        getDate(currPage);
     }
 }

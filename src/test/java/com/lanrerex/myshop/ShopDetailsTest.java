@@ -55,6 +55,26 @@ public class ShopDetailsTest extends ShopAppTest {
     }
 
     @Test
+    public void commentFiltersMayBeEmptyAndPageFromTheirFirstPage() {
+        for (int n = 0; n < 12; n++) {
+            JsonObject comment = server.store.find("goodsComments", "comment_id", "4").deepCopy();
+            comment.addProperty("comment_id", "90" + n);
+            server.store.list("goodsComments").add(comment);
+        }
+        open(PingLunActivity.class, "goods_id", "3");
+        host.scroll("rv_pinglun", -1);
+        host.pull(false, null);
+        assertEquals(13, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+        host.tap("pinglun_list_show");
+        assertEquals(PingLunActivity.class, host.top().getClass());
+        assertEquals(0, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+        host.tap("pinglun_list_all");
+        host.scroll("rv_pinglun", -1);
+        host.pull(false, null);
+        assertEquals(13, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void specSheetsOfTwoAndThreeGroupsOfferOnlyWhatIsInStock() {
         signedIn("1001");
         open(DetailsActivity.class, "goods_id", "5");
