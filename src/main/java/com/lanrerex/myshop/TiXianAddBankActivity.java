@@ -148,8 +148,8 @@ public class TiXianAddBankActivity extends BaseActivity{
 		});
 	}
 	/**
-	 * Unlike upDateBank, this finishes on any server reply, including non-200 after showing the
-	 * message. On a network error the screen stays open.
+	 * As upDateBank, this finishes only on success. A refusal shows the server's message and keeps
+	 * the entered card data for a correction.
 	 */
 	private void addBank(){
 		dialog=new ProgressDialog(this);
@@ -186,7 +186,6 @@ public class TiXianAddBankActivity extends BaseActivity{
 					
 				}else {
                     showToast(emptyBean.getMessage());
-                    finish();
 				}
 			}
 			

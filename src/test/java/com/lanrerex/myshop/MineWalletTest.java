@@ -156,6 +156,9 @@ public class MineWalletTest extends MineAppTest {
         host.tap("btn_tixian");
         shows("toast: 请填手机验证码");
         host.tap("add_bank_getcode");
+        host.type("add_bank_code", "0");
+        host.tap("btn_tixian");
+        shows("toast: 验证码错误", "6217000010001234567", "北京西城支行");
         host.type("add_bank_code", server.store.find("smsCodes", "mobile", "13800000001").get("code").getAsString());
         host.tap("btn_tixian");
         shows("toast: 添加成功", "4567", "北京西城支行", "2233");
