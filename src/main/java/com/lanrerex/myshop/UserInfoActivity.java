@@ -79,8 +79,8 @@ public class UserInfoActivity extends BaseActivity {
     private EditText nickName, realName, shenfenCode, phoneNum, inviter, vipId;
     private LinearLayout my_erweima, my_zhandui;
     /**
-     * "0" is the same value getData() treats as an unset birthday. It stays "0" unless a date is
-     * picked on this screen, so a save without picking sends "0".
+     * "0" is the same value getData() treats as an unset birthday. It holds the loaded birthday, or
+     * the date picked on this screen, so a save without picking sends the birthday shown.
      */
     private String birthString = "0";
     private String sexString = "0";
@@ -346,8 +346,9 @@ public class UserInfoActivity extends BaseActivity {
         if (model.getData().getBirthday().equals("0")) {
             birthDay.setText("请选择出生日期");
         } else {
-            birthDay.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                    .format(new Date(Long.valueOf(model.getData().getBirthday() + "000"))));
+            birthString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    .format(new Date(Long.valueOf(model.getData().getBirthday() + "000")));
+            birthDay.setText(birthString);
         }
         // Real name and ID number become read-only once the server has a value, so they can be
         // filled in only once.
