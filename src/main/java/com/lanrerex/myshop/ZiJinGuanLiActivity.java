@@ -162,7 +162,9 @@ public class ZiJinGuanLiActivity extends BaseActivity {
 		OkHttpUtils.post()
 				.url("https://api.shop.example/index.php")
 				.addParams("s", "App.work.getMoneyManage")
-				.addParams("page",""+page)
+				// Always the first page: the list has no load-more, and the filtered search passes
+				// 2 only to keep the header.
+				.addParams("page","1")
 				.addParams("month",time)
 				.addParams("type",type)
 				.addParams("username",shared.getString("username",""))
