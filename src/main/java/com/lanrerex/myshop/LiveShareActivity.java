@@ -229,7 +229,9 @@ public class LiveShareActivity extends BaseActivity {
      * 保存图片
      */
     public boolean saveImageToGallery(Context context, Bitmap bmp, String picName) {
-        // Returns true only when JPEG encoding reports success and no IOException occurs.
+        // Returns true only when there is a picture, JPEG encoding reports success and no
+        // IOException occurs.
+        if (bmp == null) return false;
         boolean isSuccess = true;
         // Files go into "temp_picture" at the root of external storage. The names come from the
         // current time in milliseconds.
