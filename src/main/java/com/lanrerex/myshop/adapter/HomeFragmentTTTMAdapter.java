@@ -66,6 +66,8 @@ public class HomeFragmentTTTMAdapter extends DelegateAdapter.Adapter<RecyclerVie
         this.mHelper = layoutHelper;
         this.handler = handler;
         this.bean = partitionBean;
+        // The partition's goods are those on sale today; it carries none for tomorrow.
+        todayList.addAll(partitionBean.getGoods());
         // Built once and shared by every row of the nested adapters.
         options = new RequestOptions().transform(MyUtil.getTransFormFour(mContext));
     }

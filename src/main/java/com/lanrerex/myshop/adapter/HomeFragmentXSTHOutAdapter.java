@@ -84,6 +84,7 @@ public class HomeFragmentXSTHOutAdapter extends DelegateAdapter.Adapter<Recycler
 
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         itemHolder.recyclerView.setLayoutManager(layoutManager);
+        itemHolder.recyclerView.setAdapter(new MyAdapter(mContext, bean.getGoods()));
 
         itemHolder.imageView0.setOnClickListener(new View.OnClickListener() {
             @Override
