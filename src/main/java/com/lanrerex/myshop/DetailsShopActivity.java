@@ -442,6 +442,13 @@ public class DetailsShopActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (typeId == 1 && type1Adapter == null || typeId == 2 && type2Adapter == null || typeId == 4 && type4Adapter == null) {
+                    // No page 1 of this tab has shown yet, so page 1 is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // currPage is raised before the request, so setData sees a page other than 1 and
                 // appends to the list.
                 currPage++;

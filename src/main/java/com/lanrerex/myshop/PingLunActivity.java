@@ -274,6 +274,13 @@ public class PingLunActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (pingLunAdapter == null) {
+                    // No page 1 has shown yet, so page 1 is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getDate(currPage);
+                    return;
+                }
                 currPage++;
                 getDate(currPage);
             }

@@ -55,6 +55,21 @@ public class ShopDetailsTest extends ShopAppTest {
     }
 
     @Test
+    public void loadMoreAfterAFailedFirstPageAsksForItAgain() {
+        System.setProperty("myshop.server", "http://127.0.0.1:1");
+        open(PingLunActivity.class, "goods_id", "1");
+        System.setProperty("myshop.server", server.url());
+        host.pull(false, null);
+        assertEquals(3, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+
+        System.setProperty("myshop.server", "http://127.0.0.1:1");
+        open(DetailsShopActivity.class, "shopId", "1");
+        System.setProperty("myshop.server", server.url());
+        host.pull(false, null);
+        assertTrue(screen(), screen().contains("有机大米5kg"));
+    }
+
+    @Test
     public void commentFiltersMayBeEmptyAndPageFromTheirFirstPage() {
         for (int n = 0; n < 12; n++) {
             JsonObject comment = server.store.find("goodsComments", "comment_id", "4").deepCopy();
