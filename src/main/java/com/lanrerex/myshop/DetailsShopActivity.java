@@ -224,6 +224,7 @@ public class DetailsShopActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (isDestroyed()) return;
                 EmptyBean emptyBean = GsonUtil.GsonToEmptyBean(response);
                 // Only code 200 is treated as success. Any other code shows the server's message,
                 // leaves the list untouched and ends the indicator as a failure.
@@ -441,6 +442,13 @@ public class DetailsShopActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (typeId == 1 && type1Adapter == null || typeId == 2 && type2Adapter == null || typeId == 4 && type4Adapter == null) {
+                    // No page 1 of this tab has shown yet, so page 1 is asked for again.
+                    refreshLayout.finishLoadMore(false);
+                    currPage = 1;
+                    getData(currPage);
+                    return;
+                }
                 // currPage is raised before the request, so setData sees a page other than 1 and
                 // appends to the list.
                 currPage++;
@@ -527,6 +535,10 @@ public class DetailsShopActivity extends BaseActivity {
                 startActivity(intentSearch);
                 break;
             case R.id.details_shopinfo_name_lin:
+                // Taps before any shop data has loaded are ignored.
+                if (bean == null){
+                    return;
+                }
                 Intent intent = new Intent(DetailsShopActivity.this, DetailsShopCollectActivity.class);
                 intent.putExtra("img", bean.getData().getInfo().getShop_icon());
                 intent.putExtra("id", "" + bean.getData().getInfo().getId());

@@ -55,6 +55,41 @@ public class ShopDetailsTest extends ShopAppTest {
     }
 
     @Test
+    public void loadMoreAfterAFailedFirstPageAsksForItAgain() {
+        System.setProperty("myshop.server", "http://127.0.0.1:1");
+        open(PingLunActivity.class, "goods_id", "1");
+        System.setProperty("myshop.server", server.url());
+        host.pull(false, null);
+        assertEquals(3, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+
+        System.setProperty("myshop.server", "http://127.0.0.1:1");
+        open(DetailsShopActivity.class, "shopId", "1");
+        System.setProperty("myshop.server", server.url());
+        host.pull(false, null);
+        assertTrue(screen(), screen().contains("有机大米5kg"));
+    }
+
+    @Test
+    public void commentFiltersMayBeEmptyAndPageFromTheirFirstPage() {
+        for (int n = 0; n < 12; n++) {
+            JsonObject comment = server.store.find("goodsComments", "comment_id", "4").deepCopy();
+            comment.addProperty("comment_id", "90" + n);
+            server.store.list("goodsComments").add(comment);
+        }
+        open(PingLunActivity.class, "goods_id", "3");
+        host.scroll("rv_pinglun", -1);
+        host.pull(false, null);
+        assertEquals(13, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+        host.tap("pinglun_list_show");
+        assertEquals(PingLunActivity.class, host.top().getClass());
+        assertEquals(0, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+        host.tap("pinglun_list_all");
+        host.scroll("rv_pinglun", -1);
+        host.pull(false, null);
+        assertEquals(13, ((RecyclerView) host.find("rv_pinglun")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void specSheetsOfTwoAndThreeGroupsOfferOnlyWhatIsInStock() {
         signedIn("1001");
         open(DetailsActivity.class, "goods_id", "5");
@@ -230,5 +265,10 @@ public class ShopDetailsTest extends ShopAppTest {
         host.tap("into_cart");
         assertTrue(screen().contains("该商品每个账号限购3件，您的购物车中已有3件"));
         assertEquals("3", server.store.find("cart", "goods_id", "2").get("buy_number").getAsString());
+    }
+
+    @Test
+    public void theShopPageBeforeItsFirstReplyIgnoresTheNameRowAndMayClose() {
+        closedBeforeReply(DetailsShopActivity.class, shop -> shop.findViewById(R.id.details_shopinfo_name_lin).performClick(), "shopId", "1");
     }
 }
