@@ -524,6 +524,23 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void categoryTabLoadsMoreAfterFailedPages() {
+        agreed();
+        System.setProperty("myshop.server", "http://127.0.0.1:1");
+        open(MainActivity.class);
+        host.tap("分类");
+        System.setProperty("myshop.server", server.url());
+        host.pull(false, "rv_channel");
+        assertTrue(screen(), screen().contains("有机大米5kg"));
+
+        System.setProperty("myshop.server", "http://127.0.0.1:1");
+        host.scroll("rv_channel", -1);
+        System.setProperty("myshop.server", server.url());
+        host.pull(false, "rv_channel");
+        assertTrue("the failed page is asked for again", listed("rv_channel").contains("抽纸10包"));
+    }
+
+    @Test
     public void tabsSwitchAndCloseAfterARotation() {
         agreed();
         open(MainActivity.class);
